@@ -1,0 +1,121 @@
+package app.api;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import app.api.FileDownloader.DownloadListener;
+import app.media.ImageFileUtil;
+
+import f.j0;
+
+import i.d_2;
+import i.f_2;
+import i.t;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Writes the response to dir/"temp"+ext and deletes any earlier file with that name first. Two
+ * downloads into the same dir at once share that one file.
+ */
+final class DownloadCallback implements f_2<j0> {
+    final String dir;
+    final String url;
+    final DownloadListener listener;
+
+    DownloadCallback(String dir, String url, DownloadListener listener) {
+        this.dir = dir;
+        this.url = url;
+        this.listener = listener;
+    }
+
+    @Override
+    public void a(d_2<j0> call, t<j0> response) {
+        new Thread(() -> {
+            InputStream input = null;
+            FileOutputStream fileOut = null;
+            BufferedInputStream buffIn = null;
+            File dest = null;
+            try {
+                j0 body = response.a();
+                if (body == null) {
+                    new Handler(Looper.getMainLooper()).post(listener::onError);
+                    return;
+                }
+                //获取总长度
+                final long newTotal = body.n();
+                final long[] current = {0};
+                int newProgress = 0;
+                input = body.l();
+                //创建下载位置文件夹
+                File dirF = new File(dir);
+                if (!dirF.exists()) dirF.mkdirs();
+                String ext = ImageFileUtil.getFileExtension(url);
+                //创建下载文件
+                dest = new File(dir, "temp"+ext);
+                if (dest.exists()) dest.delete();
+                //创建一个输出流
+                fileOut = new FileOutputStream(dest);
+                //创建一个缓冲流
+                buffIn = new BufferedInputStream(input);
+                //创建一个缓冲区
+                byte[] buf = new byte[1024];
+                int len;
+                //因为len变量记录的是每次读取的字节数组的大小，所以下面写出的是len实际大小
+                while ((len = buffIn.read(buf)) != -1) {
+                    current[0] += len;
+                    if (newTotal != 0)
+                        newProgress = (int) (current[0] * 100.0F / newTotal);
+                    newProgress = newProgress > 100 ? 100 : newProgress;
+                    long newCurrent = current[0] > newTotal ? newTotal : current[0];
+                    int finalNewProgress = newProgress;
+                    // One progress post per read of up to 1024 bytes, sent before that chunk is
+                    // written.
+                    new Handler(Looper.getMainLooper()).post(new RetryRunnable(listener, newCurrent, newTotal, finalNewProgress));
+                    fileOut.write(buf, 0, len);
+                }
+                fileOut.flush();
+
+            } catch (IOException e) {
+                new Handler(Looper.getMainLooper()).post(listener::onError);
+            } finally {
+                if (fileOut != null) {
+                    try {
+                        fileOut.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (buffIn != null) {
+                    try {
+                        buffIn.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (input != null) {
+                    try {
+                        input.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                //无论成功与否都调用完成回调接口
+                File finalDest = dest;
+                new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(finalDest));
+            }
+        }).start();
+    }
+
+    /**
+     * A transport failure produces only onError, with no onComplete.
+     */
+    @Override
+    public void a(d_2<j0> call, Throwable throwable) {
+        new Handler(Looper.getMainLooper()).post(listener::onError);
+    }
+}

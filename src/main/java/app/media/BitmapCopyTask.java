@@ -1,0 +1,27 @@
+package app.media;
+
+import android.graphics.Bitmap;
+
+import java.util.concurrent.Callable;
+
+class BitmapCopyTask implements Callable<Bitmap> {
+
+    final BitmapSubscriber  subscriber;
+    final Bitmap source;
+
+    BitmapCopyTask(BitmapSubscriber subscriber,Bitmap bitmap){
+        this.subscriber=subscriber;
+        this.source=bitmap;
+    }
+
+    @Override
+    public Bitmap call() throws Exception {
+        // A null config falls back to ARGB_8888, and the copy keeps the source's mutability. If
+        // copy returns null, no callback is made.
+        Bitmap local_bitmap = source.copy(source.getConfig()==null?Bitmap.Config.ARGB_8888:source.getConfig(), source.isMutable());
+        if(local_bitmap!=null&&!local_bitmap.isRecycled()) {
+            subscriber.bitmapLoader.notifyResult(local_bitmap,subscriber.uri, subscriber.callback);
+        }
+        return local_bitmap;
+    }
+}

@@ -1,0 +1,40 @@
+package app.media;
+
+import android.app.Activity;
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solrazo.meishupai.R;
+
+public class QuadGridDecoration extends RecyclerView.n {
+
+    private int spacing;
+    private int space;
+    public QuadGridDecoration(Activity activity) {
+        space=activity.getResources().getDimensionPixelSize(R.dimen.dp_10);
+        spacing=activity.getResources().getDimensionPixelSize(R.dimen.dp_7);
+        int padding=activity.getResources().getDimensionPixelSize(R.dimen.dp_15);
+    }
+
+    @Override
+    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.z state) {
+        int position = parent.e(view);
+        // 该计算结果未被使用
+        if (position % 4 != 0) {
+            position++;
+            int column = position % 4;
+        }
+
+        // Every item gets the same insets: dp_7 left and right and dp_10 above and below, so
+        // neighbours in a row end up 2×dp_7 apart.
+        outRect.left=spacing;
+        outRect.right=spacing;
+        outRect.top=space;
+        outRect.bottom=space;
+
+    }
+
+
+}

@@ -1,0 +1,29 @@
+package app.media;
+
+import android.app.Activity;
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solrazo.meishupai.R;
+
+public class UniformSpacingDecoration extends RecyclerView.n {
+
+    private int spacing;
+    public UniformSpacingDecoration(Activity activity) {
+        activity.getResources().getDimensionPixelSize(R.dimen.dp_10);
+        spacing=activity.getResources().getDimensionPixelSize(R.dimen.dp_7);
+        activity.getResources().getDimensionPixelSize(R.dimen.dp_15);
+    }
+
+    @Override
+    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.z state) {
+        int position = parent.e(view);
+        // Only horizontal insets of dp_7 per side are set. top and bottom are never set here.
+        outRect.left=spacing;
+        outRect.right=spacing;
+    }
+
+
+}

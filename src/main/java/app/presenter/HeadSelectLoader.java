@@ -1,0 +1,7 @@
+package app.presenter;
+
+/**
+ * Implemented by HeadSelectPresenter. It declares no methods.
+ */
+public interface HeadSelectLoader {
+}

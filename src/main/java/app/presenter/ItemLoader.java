@@ -1,0 +1,7 @@
+package app.presenter;
+
+/**
+ * Implemented by ItemPresenter. It declares no methods.
+ */
+public interface ItemLoader {
+}

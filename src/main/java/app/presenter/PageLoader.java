@@ -1,0 +1,7 @@
+package app.presenter;
+
+/**
+ * Implemented by PagePresenter. It declares no methods.
+ */
+public interface PageLoader {
+}

@@ -1,0 +1,10 @@
+package com.solrazo.meishupai.model;
+
+import java.util.List;
+
+/**
+ * Generic wrapper whose data list stays null if the key is missing.
+ */
+public class DataBean<T> {
+    public List<T> data;
+}

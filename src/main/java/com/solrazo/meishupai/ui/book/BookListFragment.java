@@ -1,0 +1,111 @@
+package com.solrazo.meishupai.ui.book;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import com.solrazo.meishupai.R;
+import com.solrazo.meishupai.model.BookModel;
+import com.solrazo.meishupai.model.BookType;
+import com.solrazo.meishupai.ui.main.BaseActivity;
+import com.solrazo.meishupai.ui.main.BaseFragment;
+import com.solrazo.meishupai.widget.IRecyclerView;
+import com.solrazo.meishupai.widget.IRefreshLayout;
+import com.solrazo.meishupai.widget.SimpleRefreshListener;
+
+import app.adapter.BookListAdapter;
+import app.presenter.BookPagePresenter;
+
+import java.util.List;
+
+/**
+ * Shows books of one type in a three-column grid, filtered by keyword when one is given, with
+ * refresh and load-more.
+ */
+public class BookListFragment extends BaseFragment {
+    private IRefreshLayout refreshLayout;
+    private IRecyclerView recyclerView;
+    private LinearLayout emptyView;
+    private BookListAdapter bookAdapter;
+
+    private int pageNo = 1;
+    private BookType bookType;
+    private BookPagePresenter presenter;
+    public String keyword;
+    /**
+     * With this constructor keyword stays null, and null is what the presenter receives.
+     */
+    public BookListFragment(BookType bookType){
+        super();
+        this.bookType = bookType;
+    }
+    public BookListFragment(BookType bookType,String keyword){
+        super();
+        this.bookType = bookType;
+        this.keyword = keyword;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_book_list;
+    }
+
+    @Override
+    protected void initViews(View view) {
+        refreshLayout = view.findViewById(R.id.refreshLayout);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        emptyView = view.findViewById(R.id.emptyView);
+        recyclerView.setLayoutManager(new GridLayoutManager(u(), 3));
+        bookAdapter = new BookListAdapter();
+        recyclerView.setAdapter(bookAdapter);
+
+    }
+
+    @Override
+    protected void initListeners() {
+        refreshLayout.a(new SimpleRefreshListener() {
+            @Override
+            public void onRefreshAction() {
+                // A refresh restarts at page 1, so the callback replaces the list instead of
+                // appending to it.
+                pageNo = 1;
+                presenter.loadBookPage(false, bookType.id, bookType.bigId, keyword, pageNo);
+            }
+
+            @Override
+            public void onLoadMoreAction() {
+                // pageNo is raised before the request, because the callback reads it to tell
+                // load-more from refresh.
+                pageNo ++;
+                presenter.loadBookPage(false, bookType.id, bookType.bigId, keyword, pageNo);
+            }
+        });
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+        presenter = new BookPagePresenter((BaseActivity) u());
+        presenter.setCallback(new BookListCallback());
+        // The first load always uses page 1, and it is the only call that passes true.
+        presenter.loadBookPage(true, bookType.id, bookType.bigId, keyword, pageNo);
+    }
+
+    private class BookListCallback implements app.presenter.BookListCallback {
+        @Override
+        public void onBooksLoaded(List<BookModel> bookModels) {
+            // Only page 1 clears the list and updates the empty view. An empty later page appends
+            // nothing and leaves the empty view as it was.
+            if (pageNo == 1) {
+                refreshLayout.c();
+                bookAdapter.getBooks().clear();
+                emptyView.setVisibility(bookModels.size() == 0 ? View.VISIBLE : View.GONE);
+            } else {
+                refreshLayout.a();
+            }
+            bookAdapter.getBooks().addAll(bookModels);
+            bookAdapter.c();
+        }
+    }
+}

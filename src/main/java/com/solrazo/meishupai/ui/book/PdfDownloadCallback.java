@@ -1,0 +1,96 @@
+package com.solrazo.meishupai.ui.book;
+
+import com.github.barteksc.pdfviewer.PDFView;
+import com.solrazo.meishupai.dialog.UploadProgressDialog;
+
+import app.api.FileDownloader;
+
+import java.io.File;
+
+/**
+ * Shows download progress in the activity's dialog, then opens the downloaded PDF at the chosen
+ * page and keeps the page read saved.
+ */
+class PdfDownloadCallback implements FileDownloader.DownloadListener {
+    final BookReadActivity activity;
+    final int startPage;
+    final BookReadActivity.ChapterTarget readMode;
+
+    PdfDownloadCallback(BookReadActivity activity, int startPage, BookReadActivity.ChapterTarget readMode) {
+        this.activity = activity;
+        this.startPage = startPage;
+        this.readMode = readMode;
+    }
+
+    @Override
+    public void onStart() {
+        // The dialog is built once and reused, so progress is set to 0 only when it is first
+        // created.
+        if (activity.readOptionsDialog == null) {
+            activity.readOptionsDialog = new UploadProgressDialog(activity.context);
+            activity.readOptionsDialog.setProgress(0, "下载中");
+        }
+        activity.readOptionsDialog.show();
+    }
+
+    @Override
+    public void onProgress(long total, long current, int progress) {
+        if (activity.readOptionsDialog != null) {
+            activity.readOptionsDialog.setProgress(progress, "下载中");
+        }
+    }
+
+    @Override
+    public void onComplete(File localFile) {
+        if (activity.readOptionsDialog != null && activity.readOptionsDialog.isShowing()) {
+            activity.readOptionsDialog.dismiss();
+        }
+
+        // The file is loaded twice. The first load only reports the page count, and the second
+        // displays the file at the computed page.
+        PDFView.b_2 builderFirst = activity.pdfView.a(localFile);
+        BookReadActivity.ChapterTarget target = readMode;
+        builderFirst.a(numPages -> {
+            int direc0 = startPage;
+            // A startPage of 0 means no page was given. BEFORE then opens the last page and any
+            // other target the first, so 10 pages with BEFORE gives page 9.
+            if (direc0 == 0) direc0 = (target == BookReadActivity.ChapterTarget.BEFORE) ? numPages - 1 : 0;
+            activity.direction = direc0;
+            // pageCount holds the last page index, not the number of pages: 10 pages gives 9.
+            activity.pageCount = numPages - 1;
+            activity.readEntity.setBookId(activity.bookInfo.id);
+            activity.readEntity.setChapterId(activity.chapterId);
+            activity.readEntity.setChapterSort(activity.chapter.current.sort);
+            activity.readEntity.setReadPage(activity.direction);
+            // The id returned by save is stored on the entity, so later saves carry the same id.
+            long id = activity.readEntityDao.save(activity.readEntity);
+            activity.readEntity.setId(id);
+
+            PDFView.b_2 builder = activity.pdfView.a(localFile);
+            builder.e(true);
+            builder.b(true);
+            builder.d(true);
+
+            int direction = direc0;
+            builder.a(direction);
+            // Every page change writes the new page into the saved record.
+            builder.a((page, pageCount1) -> {
+                activity.direction = page;
+                activity.readEntity.setReadPage(activity.direction);
+                activity.readEntityDao.save(activity.readEntity);
+            });
+            builder.a(true);
+            builder.c(true);
+            builder.a();
+        });
+        builderFirst.a();
+    }
+
+    @Override
+    public void onError() {
+        if (activity.readOptionsDialog != null && activity.readOptionsDialog.isShowing()) {
+            activity.readOptionsDialog.dismiss();
+        }
+        activity.showToast("下载失败");
+    }
+}

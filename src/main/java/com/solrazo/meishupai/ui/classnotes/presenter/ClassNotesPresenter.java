@@ -1,0 +1,107 @@
+package com.solrazo.meishupai.ui.classnotes.presenter;
+
+import com.solrazo.meishupai.model.DataBean;
+import com.solrazo.meishupai.model.PictureMediaBean;
+import com.solrazo.meishupai.model.ResultBean;
+import com.solrazo.meishupai.ui.main.BaseActivity;
+
+import app.api.ApiClient2;
+import app.api.NetworkRequest;
+
+import d.d.c.e_2;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * 课程笔记
+ */
+
+public class ClassNotesPresenter implements NetworkRequest.RequestCallback {
+
+    /**
+     * Issues note requests and routes each reply back by request code: 0 loads, 1 adds, 2 deletes.
+     */
+    private BaseActivity activity;
+    private ClassNotesView view;
+
+    public ClassNotesPresenter(BaseActivity activity, ClassNotesView view) {
+        this.activity = activity;
+        this.view = view;
+    }
+
+
+    /**
+     * 添加笔记
+     */
+    public void addNote(String content) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("note", content);
+        String params = new e_2().a(map);
+        // Code 1 selects the add branch in onSuccess. The body is built from a map that holds only
+        // the note text.
+        NetworkRequest.request(activity, true, 1, ApiClient2.getApiService()
+                .addNote(ApiClient2.jsonBody(params)), this);
+    }
+
+
+    public void loadNotes(int id) {
+        NetworkRequest.request(activity, true, 0, ApiClient2.getApiService()
+                .getNotes(id), this);
+    }
+
+    public void deleteNote(int noteId) {
+        NetworkRequest.request(activity, true, 2, ApiClient2.getApiService()
+                .deleteNote(noteId), this);
+    }
+
+
+    @Override
+    public void onSuccess(Object data, int requestCode) {
+        ResultBean result = (ResultBean) data;
+        switch (requestCode) {
+            case 0:
+                // Only a load reports a non-zero status to the view. Add and delete ignore a
+                // non-zero status without telling the view.
+                if (result.status == 0) {
+                    // Unchecked cast: the reply data must be a DataBean wrapping the picture list,
+                    // or this throws ClassCastException.
+                    DataBean<List<PictureMediaBean>> resultData = (DataBean<List<PictureMediaBean>>) result.data;
+                    view.showNotes(resultData.data);
+                } else {
+                    view.showError();
+                }
+                break;
+            case 1:
+                if (result.status == 0) {
+                    PictureMediaBean resultData = (PictureMediaBean) result.data;
+                    view.showPicture(resultData);
+                }
+                break;
+            case 2:
+                if (result.status == 0) {
+                    view.onDeleted();
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onFailure(Throwable throwable, int requestCode) {
+        // Failures of every request code end up here, so a failed add or delete also shows the
+        // same error as a failed load.
+        view.showError();
+    }
+
+
+    public interface ClassNotesView {
+
+        void showNotes(List<PictureMediaBean> mediaPaths);
+
+        void showError();
+
+        void showPicture(PictureMediaBean pictureMedias);
+
+        void onDeleted();
+    }
+}

@@ -1,0 +1,13 @@
+package com.solrazo.meishupai.ui.contentcircle.callback;
+
+//内容圈回调
+public interface ContentCircleCallback {
+
+    void onRefresh();
+
+    void onProgress(int progress, long result, long totalSize);
+
+    void onSuccess(String savePath);
+
+    void onError(String error);
+}

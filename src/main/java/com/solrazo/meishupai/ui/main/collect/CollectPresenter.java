@@ -1,0 +1,60 @@
+package com.solrazo.meishupai.ui.main.collect;
+
+import com.solrazo.meishupai.model.ResultBean;
+import com.solrazo.meishupai.ui.main.BaseActivity;
+
+import app.api.ApiClient2;
+import app.api.NetworkRequest;
+import app.media.ToastUtil;
+
+/**
+ * 收藏功能 Presenter
+ */
+public class CollectPresenter implements NetworkRequest.RequestCallback {
+
+    private BaseActivity activity;
+    private CollectCallback callback;
+
+    public interface CollectCallback {
+        void onCollected();
+        void onUncollected();
+    }
+
+    public CollectPresenter(BaseActivity activity, CollectCallback callback) {
+        this.activity = activity;
+        this.callback = callback;
+    }
+
+    public void collect(int videoId, int type) {
+        // Request id 0 marks a collect and id 1 a cancel; onSuccess branches on this id.
+        NetworkRequest.request(activity, true, 0, ApiClient2.getApiService().collect(videoId, type), this);
+    }
+
+    public void cancelCollect(int videoId, int type) {
+        NetworkRequest.request(activity, true, 1, ApiClient2.getApiService().cancelCollect(videoId, type), this);
+    }
+
+    @Override
+    public void onSuccess(Object result, int whichRequest) {
+        ResultBean response = (ResultBean) result;
+        if (whichRequest == 0) {
+            // 收藏请求
+            if (response.status == 0 || response.status == 100) {
+                callback.onCollected();
+                ToastUtil.showToast("已收藏");
+            }
+        } else if (whichRequest == 1) {
+            // 取消收藏请求
+            if (response.status == 0 || response.status == 100) {
+                // The callback runs before the toast, just as in the collect branch.
+                callback.onUncollected();
+                ToastUtil.showToast("已取消收藏");
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(Throwable t, int whichRequest) {
+        // 不显示错误提示
+    }
+}

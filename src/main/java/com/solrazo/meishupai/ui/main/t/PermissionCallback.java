@@ -1,0 +1,8 @@
+package com.solrazo.meishupai.ui.main.t;
+
+/**
+ * Called when all permissions are granted, or at once below API 23.
+ */
+public interface PermissionCallback {
+    void onPermissionsGranted();
+}

@@ -1,0 +1,234 @@
+package com.solrazo.meishupai.ui.my.collect;
+
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.c.i_2;
+import com.scwang.smartrefresh.layout.i.e_2;
+import com.solrazo.meishupai.R;
+import com.solrazo.meishupai.model.MessageEvent;
+import com.solrazo.meishupai.model.ResultBean;
+import com.solrazo.meishupai.model.UserImage;
+import com.solrazo.meishupai.ui.main.App;
+import com.solrazo.meishupai.ui.main.BaseActivity;
+import com.solrazo.meishupai.ui.main.BaseFragment;
+import com.solrazo.meishupai.ui.material.MaterialDetailActivity;
+import com.solrazo.meishupai.ui.my.adapter.PictureAdapter;
+
+import app.api.ApiClient2;
+import app.api.NetworkRequest;
+import app.media.CallbackConfig;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.m;
+
+/**
+ * Lists the user's uploaded images in a three-column grid. It requests pages directly through
+ * NetworkRequest rather than through a presenter, and it reloads on the upload message.
+ */
+public class MyPictureFragment extends BaseFragment {
+
+    private SmartRefreshLayout refreshLayout;
+    private RecyclerView recyclerView;
+    private PictureAdapter adapter;
+    private List<UserImage> pictures = new ArrayList<>();
+    private RelativeLayout emptyLayout;
+    /**
+     * The first request never uses 0: initData goes through reloadPictures, which sets the value
+     * to 1 before loading.
+     */
+    private int pageNo = 0;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_my_picture;
+    }
+
+    @Override
+    protected void initViews(View view) {
+        c_2.c().b(this);
+        refreshLayout = view.findViewById(R.id.srl_my_picture);
+        recyclerView = view.findViewById(R.id.rv_my_picture);
+        emptyLayout = view.findViewById(R.id.rl_empty);
+    }
+
+    @Override
+    protected void initListeners() {
+        refreshLayout.a(new e_2() {
+            @Override
+            public void a(i_2 refreshLayout) {
+                //刷新
+                reloadPictures(false);
+            }
+
+            @Override
+            public void b(i_2 refreshLayout) {
+                //加载更多
+                loadNextPage();
+            }
+        });
+        //打开图片浏览界面
+        CallbackConfig.CallbackBuilder builder = new CallbackConfig.CallbackBuilder();
+        builder.setChangeListener(new CallbackConfig.ChangeListener() {
+            @Override
+            public void onChange(int position) {
+                Intent intent = new Intent(App.getInstance(), MaterialDetailActivity.class);
+                // The URL list is built from pictures in the same order, so "position" indexes
+                // both the URL list and the UserImage list sent with it.
+                List<String> item = new ArrayList<>();
+                for (UserImage re : pictures) {
+                    item.add(re.image);
+                }
+                intent.putExtra("position", position);
+                intent.putExtra("showCode", 15);
+                intent.putExtra("showImage", (Serializable) item);
+                intent.putExtra("netImages", (Serializable) pictures);
+                intent.putExtra("isNet", true);
+                MyPictureFragment.this.a(intent);
+            }
+        });
+        CallbackConfig build = builder.build();
+        adapter.setListener(build);
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+        initRecyclerView();
+        refreshPictures();
+    }
+
+    private void initRecyclerView() {
+        int singleSpacing = N().getDimensionPixelSize(R.dimen.dp_4);
+        int doubleSpacing = N().getDimensionPixelSize(R.dimen.dp_2);
+        int rowSpacing = N().getDimensionPixelSize(R.dimen.dp_15);
+        GridLayoutManager lm = new GridLayoutManager(u(), 3);
+        recyclerView.setLayoutManager(lm);
+        recyclerView.a(new RecyclerView.n() {
+            @Override
+            public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.z state) {
+                super.a(outRect, view, parent, state);
+                int position = parent.e(view);
+                if (position % 3 == 0) {
+                } else if ((position + 1) % 3 == 0) {
+                }
+                // Every cell gets the same left and right spacing, whatever its column.
+                outRect.right = doubleSpacing;
+                outRect.left = doubleSpacing;
+                //第一行添加行间距
+                if (position < 3) {
+                    outRect.top = rowSpacing;
+                }
+                outRect.bottom = singleSpacing;
+            }
+        });
+        adapter = new PictureAdapter(u(), pictures);
+        recyclerView.setAdapter(adapter);
+    }
+
+    /**
+     * 加载下一页图片
+     */
+    private void loadNextPage() {
+        pageNo++;
+        loadPictures(true, pageNo);
+    }
+
+    /**
+     * 刷新图片
+     */
+    private void refreshPictures() {
+        reloadPictures(true);
+    }
+
+    /**
+     * 根据图片的数量决定空布局的显示
+     */
+    private void updateEmptyView() {
+        emptyLayout.setVisibility(pictures.size() > 0 ? View.GONE : View.VISIBLE);
+    }
+
+    private void loadPictures(boolean showLoadingDialog, final int page) {
+        NetworkRequest.request((BaseActivity) u(), showLoadingDialog, ApiClient2.getAuxService().getUserImages(page), new NetworkRequest.RequestCallback() {
+            @Override
+            public void onSuccess(Object response, int status) {
+                // This uses the captured page argument, not the field, so a later change to pageNo
+                // cannot change which refresh-layout call runs.
+                if (page == 1) {
+                    refreshLayout.c();
+                } else {
+                    refreshLayout.a();
+                }
+                ResultBean resultBean = (ResultBean) response;
+                // Only status 0 with a page object changes the list. Any other response leaves
+                // pictures as it was.
+                if (resultBean.status == 0 && resultBean.getPage() != null) {
+                    List pictureList = resultBean.getPage().data;
+                    if (page == 1) {
+                        pictures.clear();
+                    }
+                    // The elements of the raw list are expected to be UserImage, since pictures
+                    // and the adapter use them that way.
+                    pictures.addAll(pictureList);
+                    adapter.c();
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable t, int errno) {
+                // When page 1 fails, the list keeps its previous contents and the empty layout
+                // follows from them.
+                if (page == 1) {
+                    updateEmptyView();
+                    refreshLayout.c();
+                } else {
+                    refreshLayout.a();
+                }
+            }
+        });
+    }
+
+    /**
+     * 刷新图片
+     */
+    private void reloadPictures(boolean showLoadingDialog) {
+        // pageNo is reset before loading so that the page-1 response clears pictures before adding
+        // to it.
+        pageNo = 1;
+        loadPictures(showLoadingDialog, pageNo);
+    }
+
+    @Override
+    public void d0() {
+        super.d0();
+        c_2.c().c(this);
+    }
+
+    @m(threadMode = ThreadMode.MAIN)
+    public void onMessage(MessageEvent event) {
+        // After an upload the whole list is reloaded from page 1, with the loading dialog shown.
+        if (event.message.equals("MyPictureFragment.PICTURE_UPLOAD")) {
+            reloadPictures(true);
+        }
+        if (event.message.equals("MyPictureFragment.PICTURE_UPLOAD")) {
+            int code = (Integer) event.data;
+            if (code < pictures.size()) {
+                if (adapter != null) {
+                    pictures.remove(code);
+                    adapter.c();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,118 @@
+package com.solrazo.meishupai.ui.teacherreviews.presenter;
+
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.solrazo.meishupai.model.HomeworkDetailBean;
+import com.solrazo.meishupai.model.ResultBean;
+import com.solrazo.meishupai.model.TeacherReviewsCommentsBean;
+import com.solrazo.meishupai.model.TeacherReviewsDetailBean;
+import com.solrazo.meishupai.ui.main.BaseActivity;
+
+import app.api.ApiClient2;
+import app.api.NetworkRequest;
+
+import java.util.HashMap;
+
+/**
+ * Request type codes: 0 is homework detail, 1 is teacher reviews, 3 is comment submission. Each
+ * must match its case in onSuccess, because the body is cast by type.
+ */
+public class HomeworkDetailPresenter implements NetworkRequest.RequestCallback {
+    private BaseActivity view;
+    private HomeworkDetailCallback callback;
+
+    public HomeworkDetailPresenter(BaseActivity view, HomeworkDetailCallback callback) {
+        this.view = view;
+        this.callback = callback;
+    }
+
+    public interface HomeworkDetailCallback {
+        void onHomeworkDetailLoaded(HomeworkDetailBean homeworkDetail);
+        void onCommentsLoaded(TeacherReviewsCommentsBean comments);
+        void onTeacherReviewsLoaded(TeacherReviewsDetailBean teacherReviewsDetail);
+        void onHomeworkDetailUnavailable();
+        void onCommentSubmitted();
+    }
+
+    public void loadHomeworkDetail(int homeworkId) {
+        NetworkRequest.request(view, true, 0,
+                ApiClient2.getApiService().getHomeworkDetail(homeworkId), this);
+    }
+
+    public void loadTeacherReviews(int teacherId, int homeworkId) {
+        NetworkRequest.request(view, true, 1,
+                ApiClient2.getApiService().getTeacherReviews(
+                        teacherId,
+                        homeworkId),
+                this);
+    }
+
+    public void submitComment(int textId, String workId) {
+        // id is sent as a JSON number and work_id as a JSON string.
+        HashMap<String, Object> paramMap = new HashMap<>();
+        paramMap.put("id", textId);
+        paramMap.put("work_id", workId);
+
+        Gson gson = new Gson();
+        // For textId 5 and workId "12" this produces an object such as {"id":5,"work_id":"12"}.
+        // HashMap does not fix key order.
+        String json = gson.toJson(paramMap);
+
+        NetworkRequest.request(view, true, 3,
+                ApiClient2.getApiService().submitComment(ApiClient2.jsonBody(json)), this);
+    }
+
+    @Override
+    public void onSuccess(Object body, int type) {
+        ResultBean<HomeworkDetailBean> homeworkDetailResult;
+        ResultBean<TeacherReviewsDetailBean> teacherReviewsDetailResult;
+
+        switch (type) {
+            case 0:
+                homeworkDetailResult = (ResultBean<HomeworkDetailBean>) body;
+                if (homeworkDetailResult.status == 0) {
+                    HomeworkDetailBean homeworkDetailBean = homeworkDetailResult.data;
+                    callback.onHomeworkDetailLoaded(homeworkDetailBean);
+                } else if (homeworkDetailResult.status == -1) {
+                    callback.onHomeworkDetailUnavailable();
+                }
+                break;
+
+            case 1:
+                teacherReviewsDetailResult = (ResultBean<TeacherReviewsDetailBean>) body;
+                if (teacherReviewsDetailResult.status == 0) {
+                    TeacherReviewsDetailBean teacherReviewsDetailBean =
+                            teacherReviewsDetailResult.data;
+                    callback.onTeacherReviewsLoaded(teacherReviewsDetailBean);
+                }
+                break;
+
+            // Case 2 casts the body to a comments bean. The type code must be 2 for the cast to
+            // hold.
+            case 2:
+                ResultBean<TeacherReviewsCommentsBean> commentsResult =
+                        (ResultBean<TeacherReviewsCommentsBean>) body;
+                if (commentsResult.status == 0) {
+                    TeacherReviewsCommentsBean commentsBean = commentsResult.data;
+                    callback.onCommentsLoaded(commentsBean);
+                }
+                break;
+
+            case 3:
+                // Only the status is checked; the returned data is not used.
+                ResultBean<String> commentResult =
+                        (ResultBean<String>) body;
+                if (commentResult.status == 0) {
+                    callback.onCommentSubmitted();
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onFailure(Throwable t, int type) {
+        // Failures of every request type are only logged, and no callback method fires.
+        Log.e("Throwable", t.toString());
+    }
+}

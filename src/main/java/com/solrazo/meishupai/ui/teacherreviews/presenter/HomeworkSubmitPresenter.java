@@ -1,0 +1,65 @@
+package com.solrazo.meishupai.ui.teacherreviews.presenter;
+
+import com.google.gson.Gson;
+import com.solrazo.meishupai.model.HomeworkBean;
+import com.solrazo.meishupai.model.ResultBean;
+import com.solrazo.meishupai.ui.main.BaseActivity;
+
+import app.api.ApiClient2;
+import app.api.NetworkRequest;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Submits a new homework as a JSON body and returns the created HomeworkBean.
+ */
+public class HomeworkSubmitPresenter implements NetworkRequest.RequestCallback {
+
+    private BaseActivity view;
+    private HomeworkSubmitCallback callback;
+
+    public HomeworkSubmitPresenter(BaseActivity view, HomeworkSubmitCallback callback) {
+        this.view = view;
+        this.callback = callback;
+    }
+
+    public interface HomeworkSubmitCallback {
+        void onHomeworkSubmitted(HomeworkBean homework);
+    }
+
+    public void submitHomework(String title, String description, List<String> images) {
+        HashMap<String, Object> paramMap = new HashMap<>();
+        paramMap.put("title", title);
+        // The description is sent under the key "info".
+        paramMap.put("info", description);
+        // Gson writes the list as a JSON array, for example
+        // {"title":"a","info":"b","img":["x","y"]}.
+        paramMap.put("img", images);
+
+        Gson gson = new Gson();
+        String json = gson.toJson(paramMap);
+
+        NetworkRequest.request(view, true,
+                ApiClient2.getApiService().submitHomework(ApiClient2.jsonBody(json)), this);
+    }
+
+    @Override
+    public void onSuccess(Object body, int type) {
+        ResultBean<HomeworkBean> result = (ResultBean<HomeworkBean>) body;
+
+        // A non-zero status invokes no callback.
+        if (result.status == 0) {
+            HomeworkBean homework = result.data;
+            callback.onHomeworkSubmitted(homework);
+        }
+    }
+
+    /**
+     * Failures are ignored, so onHomeworkSubmitted is the only signal the caller ever receives.
+     */
+    @Override
+    public void onFailure(Throwable t, int type) {
+
+    }
+}
