@@ -60,6 +60,10 @@ public class HomeActionAdapter extends RecyclerView.Adapter<HomeActionAdapter.Ho
         return actions;
     }
 
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
     static class HomeActionViewHolder extends RecyclerView.ViewHolder {
 
         private ImageView iconView;

@@ -1,8 +1,8 @@
 package app.api;
 
-import f.d0;
+import okhttp3.OkHttpClient;
 
-import i.a0.a.a_2;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.concurrent.TimeUnit;
 
@@ -13,18 +13,18 @@ public class ApiClient {
     private static BaiduAiService service;
 
     static {
-        d0.b_2 builder = new d0.b_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // All four builder settings are one hour each.
-        builder.a(1, TimeUnit.HOURS);
-        builder.b(1, TimeUnit.HOURS);
-        builder.c(1, TimeUnit.HOURS);
-        builder.d(1, TimeUnit.HOURS);
-        builder.a(new AuthInterceptor());
+        builder.connectTimeout(1, TimeUnit.HOURS);
+        builder.readTimeout(1, TimeUnit.HOURS);
+        builder.writeTimeout(1, TimeUnit.HOURS);
+        builder.callTimeout(1, TimeUnit.HOURS);
+        builder.addInterceptor(new AuthInterceptor());
 
-        i.u.b_2 build = new i.u.b_2();
+        retrofit2.Retrofit.Builder build = new retrofit2.Retrofit.Builder();
         // The base URL is read from ApiConfig.baseUrl once, at build time.
-        build.a(builder.a()).a(ApiConfig.baseUrl).a(i.z.a.h_2.a()).a(a_2.a());
-        service = build.a().a(BaiduAiService.class);
+        build.client(builder.build()).baseUrl(ApiConfig.baseUrl).addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create()).addConverterFactory(GsonConverterFactory.create());
+        service = build.build().create(BaiduAiService.class);
     }
 
     public static BaiduAiService getService() {

@@ -1,12 +1,12 @@
 package app.api;
 
-import f.b0;
-import f.d0;
-import f.h0;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
 
-import i.a0.a.a_2;
-import i.u;
-import i.z.a.h_2;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import java.util.concurrent.TimeUnit;
 
@@ -24,25 +24,25 @@ public class ApiClient2 {
 
     static {
         // 创建 OkHttpClient 并设置超时时间
-        d0.b_2 clientBuilder = new d0.b_2();
-        clientBuilder.a(60, TimeUnit.SECONDS);
-        clientBuilder.b(60, TimeUnit.SECONDS);
-        clientBuilder.c(60, TimeUnit.SECONDS);
-        clientBuilder.d(60, TimeUnit.SECONDS);
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.connectTimeout(60, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(60, TimeUnit.SECONDS);
+        clientBuilder.writeTimeout(60, TimeUnit.SECONDS);
+        clientBuilder.callTimeout(60, TimeUnit.SECONDS);
 
         // 添加 Token 拦截器
-        clientBuilder.a(new AuthInterceptor());
+        clientBuilder.addInterceptor(new AuthInterceptor());
 
         // 创建 Retrofit 客户端
-        u.b_2 retrofitBuilder = new u.b_2();
-        retrofitBuilder.a(ApiConfig.baseUrl);
-        retrofitBuilder.a(h_2.a());
-        retrofitBuilder.a(a_2.a());
-        retrofitBuilder.a(clientBuilder.a());
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.baseUrl(ApiConfig.baseUrl);
+        retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
+        retrofitBuilder.client(clientBuilder.build());
 
-        u retrofit = retrofitBuilder.a();
-        apiService = retrofit.a(HomeworkApiService.class);
-        auxService = retrofit.a(ApiService.class);
+        Retrofit retrofit = retrofitBuilder.build();
+        apiService = retrofit.create(HomeworkApiService.class);
+        auxService = retrofit.create(ApiService.class);
 
     }
 
@@ -54,8 +54,8 @@ public class ApiClient2 {
      * Pairs the string with media type application/json; charset=utf-8, the same value
      * AuthInterceptor sets as Content-Type.
      */
-    public static h0 jsonBody(String json) {
-        return h0.a(b0.b("application/json; charset=utf-8"), json);
+    public static RequestBody jsonBody(String json) {
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
     }
 
     public static ApiService getAuxService() {

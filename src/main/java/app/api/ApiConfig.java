@@ -4,5 +4,5 @@ public class ApiConfig {
     /**
      * Public and not final, so any class can reassign it; readers see the current value.
      */
-    public static String baseUrl = "https://api.example";//服务器的名字
+    public static String baseUrl = System.getProperty("meishupai.api.baseUrl", "https://api.example");//服务器的名字
 }

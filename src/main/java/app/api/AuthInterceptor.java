@@ -4,36 +4,36 @@ import app.media.TokenStore;
 
 import com.solrazo.meishupai.ui.main.App;
 
-import e.a.g_2;
+import io.reactivex.Observable;
 
-import f.a0;
-import f.g0;
-import f.i0;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
 /**
  * Token 拦截器
  */
-public class AuthInterceptor implements a0 {
+public class AuthInterceptor implements Interceptor {
     /**
      * Every request gets the JSON Content-Type. The token is read from a new TokenStore on each
      * request, so a newly stored token applies to the next call. Authorization is added only for a
      * non-empty token and is sent as-is, with no prefix.
      */
     @Override
-    public i0 a(a0.a_2 chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         // 获取原始请求
-        g0 originalRequest = chain.request();
+        Request originalRequest = chain.request();
 
 
         // 在TokenStore中获取最新token
-        g0.a_2 requestBuilder = originalRequest.f();
+        Request.Builder requestBuilder = originalRequest.newBuilder();
         requestBuilder.addHeader("Content-Type", "application/json; charset=utf-8");
         TokenStore.TokenStoreBuilder tsb = new TokenStore.TokenStoreBuilder();
-        tsb.context(App.getInstance());
+        tsb.withContext(App.getInstance());
         TokenStore ts = tsb.build();
-        g_2.a(ts.getToken()).a(
+        Observable.just(ts.getToken()).subscribe(
                 (token) -> {
                     // 添加 Token 到请求头
                     if (!token.equals("")) requestBuilder.addHeader("Authorization", token);
@@ -42,6 +42,6 @@ public class AuthInterceptor implements a0 {
         );
 
 
-        return chain.a(requestBuilder.build());
+        return chain.proceed(requestBuilder.build());
     }
 }

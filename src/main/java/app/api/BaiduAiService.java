@@ -4,21 +4,21 @@ import com.solrazo.meishupai.model.BaiduBodyResult;
 import com.solrazo.meishupai.model.BaiduClassfyResult;
 import com.solrazo.meishupai.model.BaiduFaceResult;
 
-import e.a.g_2;
+import io.reactivex.Observable;
 
-import f.h0;
-import f.j0;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import i.b0.a_2;
-import i.b0.c_2;
-import i.b0.e_2;
-import i.b0.f_2;
-import i.b0.m;
-import i.b0.r;
-import i.b0.s;
-import i.b0.u;
-import i.b0.v;
-import i.d_2;
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
+import retrofit2.Call;
 
 import java.util.Map;
 
@@ -27,24 +27,24 @@ import java.util.Map;
  * the token under the name access_token.
  */
 public interface BaiduAiService {
-    @m
-    g_2<BaiduFaceResult> detectFace(@v String url, @r("access_token") String token, @a_2 h0 body);
+    @POST
+    Observable<BaiduFaceResult> faceDetect(@Url String url, @Query("access_token") String token, @Body RequestBody body);
 
-    @e_2
-    @m
-    g_2<BaiduClassfyResult> classifyImage(@v String url, @r("access_token") String token, @c_2("image") String base64);
+    @FormUrlEncoded
+    @POST
+    Observable<BaiduClassfyResult> advancedGeneral(@Url String url, @Query("access_token") String token, @Field("image") String base64);
 
-    @f_2
-    g_2<Map<String, String>> queryGet(@v String url, @s Map<String, String> parms);
+    @GET
+    Observable<Map<String, String>> getAccessToken(@Url String url, @QueryMap Map<String, String> parms);
 
     /**
      * The download call used by FileDownloader and DownloadCallback.
      */
-    @f_2
-    @u
-    d_2<j0> downloadUrl(@v String downloadUrl);
+    @GET
+    @Streaming
+    Call<ResponseBody> downloadUrl(@Url String downloadUrl);
 
-    @e_2
-    @m
-    g_2<BaiduBodyResult> detectBody(@v String url, @r("access_token") String token, @c_2("image") String base64);
+    @FormUrlEncoded
+    @POST
+    Observable<BaiduBodyResult> bodyAnalysis(@Url String url, @Query("access_token") String token, @Field("image") String base64);
 }

@@ -6,11 +6,11 @@ import android.os.Looper;
 import app.api.FileDownloader.DownloadListener;
 import app.media.ImageFileUtil;
 
-import f.j0;
+import okhttp3.ResponseBody;
 
-import i.d_2;
-import i.f_2;
-import i.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -22,7 +22,7 @@ import java.io.InputStream;
  * Writes the response to dir/"temp"+ext and deletes any earlier file with that name first. Two
  * downloads into the same dir at once share that one file.
  */
-final class DownloadCallback implements f_2<j0> {
+final class DownloadCallback implements Callback<ResponseBody> {
     final String dir;
     final String url;
     final DownloadListener listener;
@@ -34,23 +34,23 @@ final class DownloadCallback implements f_2<j0> {
     }
 
     @Override
-    public void a(d_2<j0> call, t<j0> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         new Thread(() -> {
             InputStream input = null;
             FileOutputStream fileOut = null;
             BufferedInputStream buffIn = null;
             File dest = null;
             try {
-                j0 body = response.a();
+                ResponseBody body = response.body();
                 if (body == null) {
                     new Handler(Looper.getMainLooper()).post(listener::onError);
                     return;
                 }
                 //获取总长度
-                final long newTotal = body.n();
+                final long newTotal = body.contentLength();
                 final long[] current = {0};
                 int newProgress = 0;
-                input = body.l();
+                input = body.byteStream();
                 //创建下载位置文件夹
                 File dirF = new File(dir);
                 if (!dirF.exists()) dirF.mkdirs();
@@ -79,7 +79,9 @@ final class DownloadCallback implements f_2<j0> {
                     fileOut.write(buf, 0, len);
                 }
                 fileOut.flush();
-
+                //下载成功后调用完成回调接口
+                File finalDest = dest;
+                new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(finalDest));
             } catch (IOException e) {
                 new Handler(Looper.getMainLooper()).post(listener::onError);
             } finally {
@@ -104,18 +106,19 @@ final class DownloadCallback implements f_2<j0> {
                         e.printStackTrace();
                     }
                 }
-                //无论成功与否都调用完成回调接口
-                File finalDest = dest;
-                new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(finalDest));
             }
         }).start();
+    }
+
+    static void notifyListener(DownloadListener listener, long current, long total, int progress) {
+        listener.onProgress(current, total, progress);
     }
 
     /**
      * A transport failure produces only onError, with no onComplete.
      */
     @Override
-    public void a(d_2<j0> call, Throwable throwable) {
+    public void onFailure(Call<ResponseBody> call, Throwable throwable) {
         new Handler(Looper.getMainLooper()).post(listener::onError);
     }
 }

@@ -8,11 +8,11 @@ import com.solrazo.meishupai.ui.main.App;
 
 import app.media.ImageFileUtil;
 
-import f.j0;
+import okhttp3.ResponseBody;
 
-import i.d_2;
-import i.f_2;
-import i.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -46,7 +46,7 @@ public class FileDownloader {
             new android.os.Handler(Looper.getMainLooper()).post(listener::onError);
             return;
         }
-        ApiClient.getService().downloadUrl(url).a(new DownloadCallback(dir,url,listener));
+        ApiClient.getService().downloadUrl(url).enqueue(new DownloadCallback(dir,url,listener));
     }
 
     
@@ -59,9 +59,9 @@ public class FileDownloader {
             new Handler(Looper.getMainLooper()).post(()->listener.onFailure(key));
             return;
         }
-        ApiClient.getService().downloadUrl(url).a(new f_2<j0>() {
+        ApiClient.getService().downloadUrl(url).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(d_2<j0> call, t<j0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // The copy runs on a new thread and posts its result back to the main looper, so
                 // the listener is only ever called on the main thread.
                 new Thread(()-> {
@@ -69,12 +69,12 @@ public class FileDownloader {
                     FileOutputStream fileOut = null;
                     BufferedInputStream buffIn = null;
                     try {
-                        j0 body = response.a();
+                        ResponseBody body = response.body();
                         if (body == null) {
                             new Handler(Looper.getMainLooper()).post(()->listener.onFailure(key));
                             return;
                         }
-                        input = body.l();
+                        input = body.byteStream();
                         File dirF = new File(dir);
                         if (!dirF.exists()) dirF.mkdirs();
                         String ext = ImageFileUtil.getFileExtension(url);
@@ -128,7 +128,7 @@ public class FileDownloader {
                 }).start();
             }
             @Override
-            public void a(d_2<j0> call, Throwable throwable) {
+            public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 new Handler(Looper.getMainLooper()).post(()->listener.onFailure(key));
             }
         });

@@ -29,20 +29,20 @@ import com.solrazo.meishupai.model.TeacherReviewsDetailBean;
 import com.solrazo.meishupai.model.TokenBean;
 import com.solrazo.meishupai.model.VersionBean;
 
-import e.a.g_2;
+import io.reactivex.Observable;
 
-import f.h0;
-import f.j0;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import i.b0.a_2;
-import i.b0.b_2;
-import i.b0.f_2;
-import i.b0.m;
-import i.b0.n;
-import i.b0.q;
-import i.b0.r;
-import i.b0.u;
-import i.b0.v;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 import java.util.List;
 
@@ -57,169 +57,169 @@ public interface HomeworkApiService {
      * @param data body
      * @return {@link TokenBean}
      */
-    @m("/api/v1/login")
-    g_2<ResultBean<TokenBean>> login(@a_2 h0 data);
+    @POST("/api/v1/login")
+    Observable<ResultBean<TokenBean>> login(@Body RequestBody data);
 
-    @f_2("/api/v1/userType")
-    g_2<ResultBean> getUserType(@r("type") int type);
+    @GET("/api/v1/userType")
+    Observable<ResultBean> checkUnlock(@Query("type") int type);
 
     /**
      * Same path as ApiService.getUserInfo, but the reply is read here as MeBean.
      */
-    @m("/api/v1/me")
-    g_2<ResultBean<MeBean>> getMe();
+    @POST("/api/v1/me")
+    Observable<ResultBean<MeBean>> getMeInfo();
 
-    @n("/api/v1/user-edit")
-    g_2<ResultBean> editUser(@a_2 h0 data);
+    @PUT("/api/v1/user-edit")
+    Observable<ResultBean> updateProfile(@Body RequestBody data);
 
-    @f_2("/api/v1/content-circle")
-    g_2<ResultBean<DataBean<ContentCircleBean>>> getContentCircles(@r("type") int type, @r("big_id") int big_id, @r("page") int page, @r("content") String content);
+    @GET("/api/v1/content-circle")
+    Observable<ResultBean<DataBean<ContentCircleBean>>> getContentList(@Query("type") int type, @Query("big_id") int big_id, @Query("page") int page, @Query("content") String content);
 
-    @f_2("/api/v1/type-search")
-    g_2<ResultBean<List<BigTagBean>>> searchTypes(@r("type_id") int type_id, @r("name") String name);
+    @GET("/api/v1/type-search")
+    Observable<ResultBean<List<BigTagBean>>> getBigTagList(@Query("type_id") int type_id, @Query("name") String name);
 
-    @f_2("/api/v1/carousel-map")
-    g_2<ResultBean<List<BannerBean>>> getBanners();
+    @GET("/api/v1/carousel-map")
+    Observable<ResultBean<List<BannerBean>>> getBannerList();
 
-    @f_2("/api/v1/hot-teacher")
-    g_2<ResultBean<List<HotTeacherBean>>> getHotTeachers();
+    @GET("/api/v1/hot-teacher")
+    Observable<ResultBean<List<HotTeacherBean>>> getHotTeachers();
 
-    @f_2("/api/v1/content-circle/like/{id}")
-    g_2<ResultBean> likeContentCircle(@q("id") int id);
+    @GET("/api/v1/content-circle/like/{id}")
+    Observable<ResultBean> likeContent(@Path("id") int id);
 
-    @f_2("/api/v1/content-circle/unlike/{id}")
-    g_2<ResultBean> unlikeContentCircle(@q("id") int id);
+    @GET("/api/v1/content-circle/unlike/{id}")
+    Observable<ResultBean> cancelLike(@Path("id") int id);
 
-    @f_2("/api/v1/user-homework")
-    g_2<ResultBean<DataBean<HomeworkBean>>> getUserHomeworks(@r("page") int page);
+    @GET("/api/v1/user-homework")
+    Observable<ResultBean<DataBean<HomeworkBean>>> getFollows(@Query("page") int page);
 
-    @b_2("/api/v1/user-homework/{id}")
-    g_2<ResultBean> deleteUserHomework(@q("id") int id);
+    @DELETE("/api/v1/user-homework/{id}")
+    Observable<ResultBean> toggleFollow(@Path("id") int id);
 
-    @f_2("/api/v1/homework")
-    g_2<ResultBean<DataBean<HomeworkBean>>> getHomeworks(@r("page") int page);
+    @GET("/api/v1/homework")
+    Observable<ResultBean<DataBean<HomeworkBean>>> getHomeworks(@Query("page") int page);
 
-    @f_2("/api/v1/myComment")
-    g_2<ResultBean<DataBean<MyReviewBean>>> getMyReviews(@r("page") int page);
+    @GET("/api/v1/myComment")
+    Observable<ResultBean<DataBean<MyReviewBean>>> getMyRecords(@Query("page") int page);
 
-    @f_2("/api/v1/homework-comment/{id}")
-    g_2<ResultBean<TeacherReviewsDetailBean>> getHomeworkComments(@q("id") int id, @r("page") int page);
+    @GET("/api/v1/homework-comment/{id}")
+    Observable<ResultBean<TeacherReviewsDetailBean>> getTeacherReviews(@Path("id") int id, @Query("page") int page);
 
     /**
-     * Same path as getOrders, which also sends a datetime value.
+     * Same path as searchPayRecords, which also sends a datetime value.
      */
-    @f_2("/api/v1/orderList")
-    g_2<ResultBean<DataBean<PayRecordBean>>> getPayRecords(@r("page") int page);
+    @GET("/api/v1/orderList")
+    Observable<ResultBean<DataBean<PayRecordBean>>> getPayRecords(@Query("page") int page);
 
-    @f_2("/api/v1/note")
-    g_2<ResultBean<DataBean<PictureMediaBean>>> getPictureNotes(@r("page") int page);
+    @GET("/api/v1/note")
+    Observable<ResultBean<DataBean<PictureMediaBean>>> getNotes(@Query("page") int page);
 
-    @m("/api/v1/note")
-    g_2<ResultBean<PictureMediaBean>> postNote(@a_2 h0 data);
+    @POST("/api/v1/note")
+    Observable<ResultBean<PictureMediaBean>> addNote(@Body RequestBody data);
 
-    @b_2("/api/v1/note/{id}")
-    g_2<ResultBean> deleteNote(@q("id") int id);
+    @DELETE("/api/v1/note/{id}")
+    Observable<ResultBean> deleteNote(@Path("id") int id);
 
-    @f_2("/api/v1/teacher-forum")
-    g_2<ResultBean<DataBean<TeacherLectureHallBean>>> getTeacherForum(@r("type") int type, @r("big_id") int big_id, @r("page") int page, @r("name") String name);
+    @GET("/api/v1/teacher-forum")
+    Observable<ResultBean<DataBean<TeacherLectureHallBean>>> getLectureList(@Query("type") int type, @Query("big_id") int big_id, @Query("page") int page, @Query("name") String name);
 
-    @f_2("/api/v1/material-info/{id}")
-    g_2<ResultBean<MaterialDetailBean>> getMaterialDetail(@q("id") int id);
+    @GET("/api/v1/material-info/{id}")
+    Observable<ResultBean<MaterialDetailBean>> getMaterialDetail(@Path("id") int id);
 
-    @f_2("/api/v1/teacher-forum-info/{id}")
-    g_2<ResultBean<TeacherLectureHallDetailBean>> getTeacherForumDetail(@q("id") int id);
+    @GET("/api/v1/teacher-forum-info/{id}")
+    Observable<ResultBean<TeacherLectureHallDetailBean>> getLectureDetail(@Path("id") int id);
 
     /**
      * Six methods share this path and differ only in result type. The caller must pick the one
      * whose model matches what the server returns for the given id.
      */
-    @f_2("/api/v1/collection/{id}")
-    g_2<ResultBean<DataBean<MyCollectMaterialBean>>> getCollectedMaterials(@q("id") int id, @r("page") int page);
+    @GET("/api/v1/collection/{id}")
+    Observable<ResultBean<DataBean<MyCollectMaterialBean>>> getCollectedMaterials(@Path("id") int id, @Query("page") int page);
 
-    @f_2("/api/v1/collection/{id}")
-    g_2<ResultBean<DataBean<MyCollectBookBean>>> getCollectedBooks(@q("id") int id, @r("page") int page);
+    @GET("/api/v1/collection/{id}")
+    Observable<ResultBean<DataBean<MyCollectBookBean>>> getCollectedBooks(@Path("id") int id, @Query("page") int page);
 
-    @f_2("/api/v1/collection/{id}")
-    g_2<ResultBean<DataBean<MyCollectTeacherLectureHallBean>>> getCollectedLectureHalls(@q("id") int id, @r("page") int page);
+    @GET("/api/v1/collection/{id}")
+    Observable<ResultBean<DataBean<MyCollectTeacherLectureHallBean>>> getCollectedLectureHalls(@Path("id") int id, @Query("page") int page);
 
-    @f_2("/api/v1/collection/{id}")
-    g_2<ResultBean<DataBean<MyCollectContentCircleBean>>> getCollectedContentCircles(@q("id") int id, @r("page") int page);
+    @GET("/api/v1/collection/{id}")
+    Observable<ResultBean<DataBean<MyCollectContentCircleBean>>> getCollectedContentCircles(@Path("id") int id, @Query("page") int page);
 
-    @f_2("/api/v1/collection/{id}")
-    g_2<ResultBean<DataBean<MyCollectTeacherBean>>> getCollectedTeachers(@q("id") int id, @r("page") int page);
+    @GET("/api/v1/collection/{id}")
+    Observable<ResultBean<DataBean<MyCollectTeacherBean>>> getCollectedTeachers(@Path("id") int id, @Query("page") int page);
 
-    @f_2("/api/v1/collection/{id}")
-    g_2<ResultBean<DataBean<MyCollectHomeworkBean>>> getCollectedHomeworks(@q("id") int id, @r("page") int page);
+    @GET("/api/v1/collection/{id}")
+    Observable<ResultBean<DataBean<MyCollectHomeworkBean>>> getCollectedHomeworks(@Path("id") int id, @Query("page") int page);
 
     /**
-     * Same path and parameters as ApiService.removeCollect; the parameter id is sent as type_id.
+     * Same path and parameters as ApiService.cancelCollect; the parameter id is sent as type_id.
      */
-    @b_2("/api/v1/unCollect")
-    g_2<ResultBean> removeCollection(@r("type") int type, @r("type_id") int id);
+    @DELETE("/api/v1/unCollect")
+    Observable<ResultBean> cancelCollect(@Query("type") int type, @Query("type_id") int id);
 
-    @m("/api/v1/homework-comment/{id}")
-    g_2<ResultBean<TeacherReviewsCommentsBean>> postHomeworkComment(@q("id") int id, @a_2 h0 data);
+    @POST("/api/v1/homework-comment/{id}")
+    Observable<ResultBean<TeacherReviewsCommentsBean>> publishReview(@Path("id") int id, @Body RequestBody data);
 
     /**
-     * Duplicates ApiService.addCollect; id is sent as type_id.
+     * Duplicates ApiService.collect; id is sent as type_id.
      */
-    @f_2("/api/v1/collect")
-    g_2<ResultBean> addCollection(@r("type") int type, @r("type_id") int id);
+    @GET("/api/v1/collect")
+    Observable<ResultBean> collect(@Query("type") int type, @Query("type_id") int id);
 
     /**
-     * Duplicates ApiService.buy under another name; id is sent as type_id.
+     * Duplicates ApiService.getStatus under another name; id is sent as type_id.
      */
-    @f_2("/api/v1/buy")
-    g_2<ResultBean> purchase(@r("type") int type, @r("type_id") int id);
+    @GET("/api/v1/buy")
+    Observable<ResultBean> purchase(@Query("type") int type, @Query("type_id") int id);
 
-    @f_2("/api/v1/material")
-    g_2<ResultBean<DataBean<MaterialBean>>> getMaterials(@r("type") int type, @r("big_id") int big_id, @r("page") int page, @r("name") String name);
+    @GET("/api/v1/material")
+    Observable<ResultBean<DataBean<MaterialBean>>> getMaterialList(@Query("type") int type, @Query("big_id") int big_id, @Query("page") int page, @Query("name") String name);
 
-    @f_2("/api/v1/isBuyTeacherForum")
-    g_2<ResultBean> isTeacherForumBought(@r("id") int id);
+    @GET("/api/v1/isBuyTeacherForum")
+    Observable<ResultBean> getLectureBuyState(@Query("id") int id);
 
     /**
-     * No path is given in the annotation, so the address comes from url. The result type is j0
+     * No path is given in the annotation, so the address comes from url. The result type is ResponseBody
      * rather than a ResultBean.
      */
-    @f_2
-    @u
-    g_2<j0> downloadFile(@v String url);
-    @m("/api/v1/homework")
-    g_2<ResultBean<HomeworkBean>> postHomework(@a_2 h0 data);
+    @GET
+    @Streaming
+    Observable<ResponseBody> downloadFile(@Url String url);
+    @POST("/api/v1/homework")
+    Observable<ResultBean<HomeworkBean>> submitHomework(@Body RequestBody data);
 
-    @m("/api/v1/aliPay")
-    g_2<ResultBean> payAliPay(@a_2 h0 data);
+    @POST("/api/v1/aliPay")
+    Observable<ResultBean> createOrder(@Body RequestBody data);
 
     /**
-     * Unlike payAliPay, the reply is read directly as PayWeChatBean rather than inside a
+     * Unlike createOrder, the reply is read directly as PayWeChatBean rather than inside a
      * ResultBean.
      */
-    @m("/api/v1/wechatPay")
-    g_2<PayWeChatBean> payWeChat(@a_2 h0 data);
+    @POST("/api/v1/wechatPay")
+    Observable<PayWeChatBean> createWeChatOrder(@Body RequestBody data);
 
     /**
      * Takes a page number even though the result is a single TeacherDetailBean.
      */
-    @f_2("/api/v1/teacher-info/{id}")
-    g_2<ResultBean<TeacherDetailBean>> getTeacherDetail(@q("id") int id, @r("page") int page);
+    @GET("/api/v1/teacher-info/{id}")
+    Observable<ResultBean<TeacherDetailBean>> getTeacherDetail(@Path("id") int id, @Query("page") int page);
 
-    @f_2("/api/v1/teacher")
-    g_2<ResultBean<DataBean<HotTeacherBean>>> getTeachers(@r("page") int page);
+    @GET("/api/v1/teacher")
+    Observable<ResultBean<DataBean<HotTeacherBean>>> getTeachers(@Query("page") int page);
 
-    @f_2("/api/v1/homework-info/{id}")
-    g_2<ResultBean<HomeworkDetailBean>> getHomeworkDetail(@q("id") int id);
+    @GET("/api/v1/homework-info/{id}")
+    Observable<ResultBean<HomeworkDetailBean>> getHomeworkDetail(@Path("id") int id);
 
-    @n("/api/v1/homework-select-best")
-    g_2<ResultBean> selectBestHomework(@a_2 h0 data);
+    @PUT("/api/v1/homework-select-best")
+    Observable<ResultBean> submitComment(@Body RequestBody data);
 
-    @f_2("/api/v1/getVersion")
-    g_2<ResultBean<VersionBean>> getVersion(@r("os_type") int os_type);
+    @GET("/api/v1/getVersion")
+    Observable<ResultBean<VersionBean>> getVersion(@Query("os_type") int os_type);
 
     /**
      * Same path as getPayRecords plus datetime; date is a free-form String, and nothing here
      * checks its format.
      */
-    @f_2("/api/v1/orderList")
-    g_2<ResultBean<DataBean<PayRecordBean>>> getOrders(@r("page") int page,@r("datetime") String date);
+    @GET("/api/v1/orderList")
+    Observable<ResultBean<DataBean<PayRecordBean>>> searchPayRecords(@Query("page") int page,@Query("datetime") String date);
 }

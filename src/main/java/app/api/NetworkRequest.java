@@ -2,12 +2,12 @@ package app.api;
 
 import com.solrazo.meishupai.ui.main.BaseActivity;
 
-import e.a.g_2;
-import e.a.i_2;
-import e.a.m.b.a_2;
-import e.a.n.b_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
-import i.j;
+import retrofit2.HttpException;
 
 /**
  * Runs a request and routes the outcome to a RequestCallback, tagged with the caller's
@@ -16,12 +16,12 @@ import i.j;
 public class NetworkRequest {
 
     public static void request(BaseActivity view, boolean isShowLoading,
-                               int requestCode, g_2 observable, RequestCallback requestCallback) {
-        observable.b(e.a.t.b_2.a())
-                .a(a_2.a())
-                .a(new i_2() {
+                               int requestCode, Observable observable, RequestCallback requestCallback) {
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
-                    public void a(b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         // The loading view is shown only when requested and a view exists. The
                         // same test guards every dismissal, so show and dismiss stay paired.
                         if (isShowLoading && view != null) {
@@ -30,7 +30,7 @@ public class NetworkRequest {
                     }
 
                     @Override
-                    public void b(Object datas) {
+                    public void onNext(Object datas) {
                         // Loading is dismissed before the callback runs, so the indicator is
                         // already gone when the callback sees the result.
                         if (isShowLoading && view != null) {
@@ -44,14 +44,14 @@ public class NetworkRequest {
                         if (isShowLoading && view != null) {
                             view.dismissLoading();
                         }
-                        // When a j error's a() is 401 or 403, the view logs out and onFailure is
+                        // When an HttpException's code() is 401 or 403, the view logs out and onFailure is
                         // never called. The caller's callback hears nothing in that case.
-                        if (t instanceof j) {
-                            j response = (j) t;
-                            if (response.a() == 401) {
+                        if (t instanceof HttpException) {
+                            HttpException response = (HttpException) t;
+                            if (response.code() == 401) {
                                 view.logout();
                                 return;
-                            } else if (response.a() == 403) {
+                            } else if (response.code() == 403) {
                                 view.forceLogout();
                                 return;
                             }
@@ -69,7 +69,7 @@ public class NetworkRequest {
      * Shorthand that always uses requestCode 0.
      */
     public static void request(BaseActivity view, boolean isShowLoading,
-                               g_2 observable, RequestCallback requestCallback) {
+                               Observable observable, RequestCallback requestCallback) {
         request(view, isShowLoading, 0, observable, requestCallback);
     }
 

@@ -4,12 +4,12 @@ import com.solrazo.meishupai.R;
 import com.solrazo.meishupai.ui.main.App;
 import com.solrazo.meishupai.ui.main.BaseActivity;
 
-import d.a.a.a.a.b_2;
-import d.a.a.a.a.c_2;
-import d.a.a.a.a.d_2;
-import d.a.a.a.a.g.a_2;
-import d.a.a.a.a.h.f.f_2;
-import d.a.a.a.a.k.e_2;
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.OSS;
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 
 import java.util.UUID;
 
@@ -19,7 +19,7 @@ import java.util.UUID;
 public class OssUploader {
 
     private static OssUploader instance;
-    private static c_2 ossClient;
+    private static OSS ossClient;
 
 
     public static OssUploader getInstance() {
@@ -27,12 +27,13 @@ public class OssUploader {
             instance = new OssUploader();
         }
 
-        // The client is built once from the OSS_ID, OSS_SECRET and OSS_ENDPOINT string resources
+        // The client is built once from the OSS_ID, OSS_SECRET and OSS_ENDPOINT string resources (the
+        // meishupai.oss.endpoint property, when set, replaces OSS_ENDPOINT)
         // and reused by every upload.
         if (ossClient == null) {
-            f_2 credentialProvider = new f_2(
+            OSSPlainTextAKSKCredentialProvider credentialProvider = new OSSPlainTextAKSKCredentialProvider(
                     App.getInstance().getResources().getString(R.string.OSS_ID), App.getInstance().getResources().getString(R.string.OSS_SECRET));
-            ossClient = new d_2(App.getInstance(), App.getInstance().getResources().getString(R.string.OSS_ENDPOINT), credentialProvider);
+            ossClient = new OSSClient(App.getInstance(), System.getProperty("meishupai.oss.endpoint", App.getInstance().getResources().getString(R.string.OSS_ENDPOINT)), credentialProvider);
         }
 
         return instance;
@@ -45,21 +46,21 @@ public class OssUploader {
      */
     public void uploadCustomerFile(BaseActivity act, String localFile, UUID innerId, OssUploadListener listener) {
         // 从本地文件上传，填写本地文件的完整路径。
-        e_2 put = new e_2(App.getInstance().getResources().getString(R.string.OSS_BUCKET),
+        PutObjectRequest put = new PutObjectRequest(App.getInstance().getResources().getString(R.string.OSS_BUCKET),
                 "customers/" + innerId.toString(), localFile);
         // 异步上传用户可自定义一些回调。
-        ossClient.a(put, new a_2<e_2, d.a.a.a.a.k.f_2>() {
+        ossClient.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, com.alibaba.sdk.android.oss.model.PutObjectResult>() {
 
             @Override
-            public void a(e_2 request, d.a.a.a.a.k.f_2 result) {
-                String url = ossClient.a(App.getInstance().getResources().getString(R.string.OSS_BUCKET), "customers/" + innerId.toString());
+            public void onSuccess(PutObjectRequest request, com.alibaba.sdk.android.oss.model.PutObjectResult result) {
+                String url = ossClient.presignPublicObjectURL(App.getInstance().getResources().getString(R.string.OSS_BUCKET), "customers/" + innerId.toString());
                 listener.onSuccess(url);
             }
 
             @Override
-            public void a(e_2 request, b_2 clientExcepion, d.a.a.a.a.f_2 serviceException) {
-                // The listener receives only the message of the first exception argument.
-                listener.onFailure(clientExcepion.getMessage());
+            public void onFailure(PutObjectRequest request, ClientException clientExcepion, com.alibaba.sdk.android.oss.ServiceException serviceException) {
+                // The listener receives the message of whichever exception the SDK passed.
+                listener.onFailure((clientExcepion != null ? clientExcepion : serviceException).getMessage());
             }
         });
 
@@ -72,20 +73,20 @@ public class OssUploader {
     public void uploadAudio(String localFile, AudioUploadListener listener, int index) {
         String tag = UUID.randomUUID().toString();
         // 从本地文件上传，填写本地文件的完整路径。
-        e_2 put = new e_2(App.getInstance().getResources().getString(R.string.OSS_BUCKET),
+        PutObjectRequest put = new PutObjectRequest(App.getInstance().getResources().getString(R.string.OSS_BUCKET),
                 "customers/audio/" + tag, localFile);
         // 异步上传用户可自定义一些回调。
-        ossClient.a(put, new a_2<e_2, d.a.a.a.a.k.f_2>() {
+        ossClient.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, com.alibaba.sdk.android.oss.model.PutObjectResult>() {
 
             @Override
-            public void a(e_2 request, d.a.a.a.a.k.f_2 result) {
-                String url = ossClient.a(App.getInstance().getResources().getString(R.string.OSS_BUCKET), "customers/audio/" + tag);
+            public void onSuccess(PutObjectRequest request, com.alibaba.sdk.android.oss.model.PutObjectResult result) {
+                String url = ossClient.presignPublicObjectURL(App.getInstance().getResources().getString(R.string.OSS_BUCKET), "customers/audio/" + tag);
                 listener.onSuccess(url, index);
             }
 
             @Override
-            public void a(e_2 request, b_2 clientExcepion, d.a.a.a.a.f_2 serviceException) {
-                listener.onFailure(clientExcepion.getMessage());
+            public void onFailure(PutObjectRequest request, ClientException clientExcepion, com.alibaba.sdk.android.oss.ServiceException serviceException) {
+                listener.onFailure((clientExcepion != null ? clientExcepion : serviceException).getMessage());
             }
         });
 
@@ -98,20 +99,20 @@ public class OssUploader {
     public void uploadImage(String localFile, AudioUploadListener listener, int index) {
         String tag = UUID.randomUUID().toString();
         // 从本地文件上传，填写本地文件的完整路径。
-        e_2 put = new e_2(App.getInstance().getResources().getString(R.string.OSS_BUCKET),
+        PutObjectRequest put = new PutObjectRequest(App.getInstance().getResources().getString(R.string.OSS_BUCKET),
                 "customers/" + tag, localFile);
         // 异步上传用户可自定义一些回调。
-        ossClient.a(put, new a_2<e_2, d.a.a.a.a.k.f_2>() {
+        ossClient.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, com.alibaba.sdk.android.oss.model.PutObjectResult>() {
 
             @Override
-            public void a(e_2 request, d.a.a.a.a.k.f_2 result) {
-                String url = ossClient.a(App.getInstance().getResources().getString(R.string.OSS_BUCKET), "customers/" + tag);
+            public void onSuccess(PutObjectRequest request, com.alibaba.sdk.android.oss.model.PutObjectResult result) {
+                String url = ossClient.presignPublicObjectURL(App.getInstance().getResources().getString(R.string.OSS_BUCKET), "customers/" + tag);
                 listener.onSuccess(url, index);
             }
 
             @Override
-            public void a(e_2 request, b_2 clientExcepion, d.a.a.a.a.f_2 serviceException) {
-                listener.onFailure(clientExcepion.getMessage());
+            public void onFailure(PutObjectRequest request, ClientException clientExcepion, com.alibaba.sdk.android.oss.ServiceException serviceException) {
+                listener.onFailure((clientExcepion != null ? clientExcepion : serviceException).getMessage());
             }
         });
 

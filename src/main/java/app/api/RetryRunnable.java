@@ -19,6 +19,6 @@ public final class RetryRunnable implements Runnable {
 
     @Override
     public final void run() {
-        FileDownloader.DownloadCallback.notifyListener(this.listener, this.current, this.total, this.code);
+        DownloadCallback.notifyListener(this.listener, this.current, this.total, this.code);
     }
 }

@@ -128,7 +128,7 @@ public class DateWheelDialog extends Dialog {
                 break;
             case 2:
                 //选择月
-                int endMonth = 1;
+                int endMonth = 12;
                 // getYear() is years since 1900 on both sides, so comparing them matches calendar
                 // years.
                 if (date.getYear() == builder.startDate.getYear()) {
@@ -220,7 +220,7 @@ public class DateWheelDialog extends Dialog {
      * built with, and leaves the months alone if parsing fails.
      */
     private void updateMonths() {
-        Date date = DateUtil.parseDate(yearWheel.getCurrentItem().toString(), "yyyy年");
+        Date date = DateUtil.parse(yearWheel.getCurrentItem().toString(), "yyyy年");
         if (date == null) {
             return;
         }

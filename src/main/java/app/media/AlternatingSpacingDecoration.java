@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrazo.meishupai.R;
 
-public class AlternatingSpacingDecoration extends RecyclerView.n {
+public class AlternatingSpacingDecoration extends RecyclerView.ItemDecoration {
 
     private int spacing;
     private int space;
@@ -20,8 +20,8 @@ public class AlternatingSpacingDecoration extends RecyclerView.n {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.z state) {
-        int position = parent.e(view);
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        int position = parent.getChildAdapterPosition(view);
         // Even positions get dp_15 on the left and dp_7 on the right, and odd positions the
         // reverse. For example, position 4 gets left dp_15 and right dp_7.
         if( position%2 == 0){

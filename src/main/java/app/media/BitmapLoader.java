@@ -5,7 +5,10 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
-import d.c.i.m.b_2;
+import com.facebook.common.executors.CallerThreadExecutor;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
@@ -45,8 +48,8 @@ public class BitmapLoader {
 
     private void fetchBitmap(Uri uri,BitmapCallback<Bitmap> callback) throws Exception {
 
-        b_2 request = d.c.i.m.c_2.b(uri).a();
-        d.c.i.e.k.o().f().a(request, (Object) null).a(new BitmapSubscriber(this,callback,uri), d.c.d.b.i_2.b());
+        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).build();
+        ImagePipelineFactory.getInstance().getImagePipeline().fetchDecodedImage(request, (Object) null).subscribe(new BitmapSubscriber(this,callback,uri), CallerThreadExecutor.getInstance());
     }
 
     final <T> void notifyResult(final T object, Uri uri, BitmapCallback<T> callback) {

@@ -3,15 +3,16 @@ package app.media;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import d.c.d.h.a_2;
-import d.c.e.c_2;
-import d.c.i.f.b_2;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.datasource.DataSource;
+import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
+import com.facebook.imagepipeline.image.CloseableImage;
 
 /**
  * Forwards load events for one uri to the callback. A null callback turns every event into a
  * no-op.
  */
-class BitmapSubscriber extends b_2 {
+class BitmapSubscriber extends BaseBitmapDataSubscriber {
 
     final BitmapLoader bitmapLoader;
     final BitmapLoader.BitmapCallback callback;
@@ -24,7 +25,7 @@ class BitmapSubscriber extends b_2 {
     }
 
     @Override
-    public void a(Bitmap bitmap) {
+    public void onNewResultImpl(Bitmap bitmap) {
         if(callback==null){
             return;
         }
@@ -37,21 +38,21 @@ class BitmapSubscriber extends b_2 {
     }
 
     @Override
-    public void a(c_2<a_2<d.c.i.j.c_2>> dataSource) {
-        super.a(dataSource);
+    public void onNewResultImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
+        super.onNewResultImpl(dataSource);
         if(callback==null) return;
         callback.onStart(uri);
     }
 
     @Override
-    public void e(c_2 dataSource) {
+    public void onFailureImpl(DataSource dataSource) {
         if(callback==null){
             return;
         }
         // throwable stays null when dataSource is null, so onFailure may receive null.
         Throwable throwable = null;
         if(dataSource!=null){
-            throwable= dataSource.e();
+            throwable= dataSource.getFailureCause();
         }
 
         callback.onFailure(uri,throwable);

@@ -7,11 +7,15 @@ import android.widget.RelativeLayout;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import d.c.g.b.a.c_2;
-import d.c.g.b.a.e_2;
-import d.c.g.d.b_2;
-import d.c.g.d.d_2;
-import d.c.i.j.h_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.controller.AbstractDraweeControllerBuilder;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.drawee.controller.ControllerListener;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.image.ImageInfo;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import me.relex.photodraweeview.PhotoDraweeView;
 
@@ -20,21 +24,21 @@ public class ImageLoader {
 
         Uri uri = Uri.parse("res:///" + resId);
 
-        b_2 builder = c_2.a().a(uri);
+        AbstractDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder().setUri(uri);
 
-        builder.a(true);
+        builder.setAutoPlayAnimations(true);
 
-        imageView.setController(((e_2) builder).a());
+        imageView.setController(((PipelineDraweeControllerBuilder) builder).build());
 
     }
 
     public static void loadUri(SimpleDraweeView imageView, Uri uri) {
 
-        b_2 builder = c_2.a().a(uri);
+        AbstractDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder().setUri(uri);
 
-        builder.a(true);
+        builder.setAutoPlayAnimations(true);
 
-        imageView.setController(((e_2) builder).a());
+        imageView.setController(((PipelineDraweeControllerBuilder) builder).build());
 
     }
 
@@ -78,22 +82,22 @@ public class ImageLoader {
             url = url + "?x-oss-process=image/resize,w_" + width;
         }
         Uri uri = Uri.parse(url);
-        e_2 builder = c_2.a();
-        builder.a_6(imageView.getController());
-        builder.a(true);
-        builder.a(new d_2<h_2>() {
+        PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
+        builder.setOldController(imageView.getController());
+        builder.setAutoPlayAnimations(true);
+        builder.setControllerListener(new ControllerListener<ImageInfo>() {
             @Override
-            public void a(String id) {
+            public void onRelease(String id) {
 
             }
 
             @Override
-            public void a(String id, h_2 imageInfo) {
+            public void onIntermediateImageSet(String id, ImageInfo imageInfo) {
 
             }
 
             @Override
-            public void a(String id, h_2 imageInfo, Animatable animatable) {
+            public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
                 if (mode == 0) {
                     // Once the image size is known, the view takes the given width and a height
                     // that keeps the image's aspect ratio.
@@ -104,20 +108,20 @@ public class ImageLoader {
             }
 
             @Override
-            public void a(String id, Throwable throwable) {
+            public void onIntermediateImageFailed(String id, Throwable throwable) {
 
             }
 
             @Override
-            public void b(String id, Object callerContext) {
+            public void onSubmit(String id, Object callerContext) {
 
             }
 
             @Override
-            public void b(String id, Throwable throwable) {
+            public void onFailure(String id, Throwable throwable) {
             }
         });
-        imageView.setController(builder.a(uri).a());
+        imageView.setController(builder.setUri(uri).build());
     }
 
     public static void loadFillImage(SimpleDraweeView imageView, String url, int w, int h, final boolean fill) {
@@ -127,43 +131,43 @@ public class ImageLoader {
         // The fill crop parameter is added only when fill is set and the URL has the prefix. The
         // w×h resize options apply in every case.
         Uri uri = Uri.parse(fill&&url.startsWith("https://images.example") ? url + "?x-oss-process=image/resize,m_fill,h_" + h + ",w_" + w : url);
-        d.c.i.m.c_2 builder = d.c.i.m.c_2.b(uri);
-        d.c.i.d.e_2 resizeOptions = new d.c.i.d.e_2(w, h);
-        builder.a(resizeOptions);
-        d.c.i.m.b_2 request = builder.a();
-        e_2 build = c_2.a();
-        build.a_6( imageView.getController());
-        build.b(request);
-        build.a(true);
-        imageView.setController(build.a());
+        ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(uri);
+        ResizeOptions resizeOptions = new ResizeOptions(w, h);
+        builder.setResizeOptions(resizeOptions);
+        ImageRequest request = builder.build();
+        PipelineDraweeControllerBuilder build = Fresco.newDraweeControllerBuilder();
+        build.setOldController( imageView.getController());
+        build.setImageRequest(request);
+        build.setAutoPlayAnimations(true);
+        imageView.setController(build.build());
     }
 
     /**
-     * After loading, the image's own size is passed to imageView.a. A null info leaves the view
+     * After loading, the image's own size is passed to imageView.update. A null info leaves the view
      * unchanged.
      */
     public static void loadPhotoUri(final PhotoDraweeView imageView, Uri uri) {
 
-        e_2 builder = c_2.a();
+        PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
 
-        builder.a(uri);
+        builder.setUri(uri);
 
-        builder.a_6(imageView.getController());
+        builder.setOldController(imageView.getController());
 
-        builder.a(new d.c.g.d.c_2<h_2>() {
+        builder.setControllerListener(new BaseControllerListener<ImageInfo>() {
 
             @Override
-            public void a(String id, h_2 info, Animatable anim) {
-                super.a(id, info, anim);
+            public void onFinalImageSet(String id, ImageInfo info, Animatable anim) {
+                super.onFinalImageSet(id, info, anim);
                 if (info == null) {
                     return;
                 }
 
-                imageView.a(info.getWidth(), info.getHeight());
+                imageView.update(info.getWidth(), info.getHeight());
             }
         });
 
-        imageView.setController(builder.a());
+        imageView.setController(builder.build());
 
     }
 
@@ -184,13 +188,13 @@ public class ImageLoader {
         }
         // Unlike loadFile, the path is parsed as given, so it must carry its own scheme.
         Uri uri=Uri.parse(filePath);
-        d.c.i.m.c_2 imageRequestBuilder = d.c.i.m.c_2.b(uri);
-        d.c.i.m.b_2 request = imageRequestBuilder.a();
-        e_2 builder=c_2.a();
-        builder.a_6(imageView.getController());
-        builder.a(true);
-        builder.b(request);
-        imageView.setController(builder.a());
+        ImageRequestBuilder imageRequestBuilder = ImageRequestBuilder.newBuilderWithSource(uri);
+        ImageRequest request = imageRequestBuilder.build();
+        PipelineDraweeControllerBuilder builder=Fresco.newDraweeControllerBuilder();
+        builder.setOldController(imageView.getController());
+        builder.setAutoPlayAnimations(true);
+        builder.setImageRequest(request);
+        imageView.setController(builder.build());
     }
 
     public static void  loadFileResized(SimpleDraweeView imageView, String filePath, int w, int h) {
@@ -199,14 +203,14 @@ public class ImageLoader {
         }
         // Same as loadFile, plus w×h resize options on the request.
         Uri uri=Uri.parse("file:///"+filePath);
-        d.c.i.m.c_2 effectiveBuilder = d.c.i.m.c_2.b(uri);
-        effectiveBuilder.a(new d.c.i.d.e_2(w,h));
-        d.c.i.m.b_2 request = effectiveBuilder.a();
-        e_2 builder=c_2.a();
-        builder.a_6(imageView.getController());
-        builder.b(request);
-        builder.a(true);
-        imageView.setController(builder.a());
+        ImageRequestBuilder effectiveBuilder = ImageRequestBuilder.newBuilderWithSource(uri);
+        effectiveBuilder.setResizeOptions(new ResizeOptions(w,h));
+        ImageRequest request = effectiveBuilder.build();
+        PipelineDraweeControllerBuilder builder=Fresco.newDraweeControllerBuilder();
+        builder.setOldController(imageView.getController());
+        builder.setImageRequest(request);
+        builder.setAutoPlayAnimations(true);
+        imageView.setController(builder.build());
     }
 
     public static void loadPhotoFileFit(final PhotoDraweeView photoView, String filePath) {
@@ -214,24 +218,24 @@ public class ImageLoader {
         // A null filePath is not replaced here, so the URI text ends in "null".
         Uri uri = Uri.parse("file:///" + filePath);
 
-        e_2 builder = c_2.a();
+        PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
 
-        builder.a(uri);
-        builder.a(true);
-        builder.a_6(photoView.getController());
-        builder.a(new d.c.g.d.c_2<h_2>() {
+        builder.setUri(uri);
+        builder.setAutoPlayAnimations(true);
+        builder.setOldController(photoView.getController());
+        builder.setControllerListener(new BaseControllerListener<ImageInfo>() {
 
             @Override
-            public void a(String id, h_2 info, Animatable anim) {
-                super.a(id, info, anim);
+            public void onFinalImageSet(String id, ImageInfo info, Animatable anim) {
+                super.onFinalImageSet(id, info, anim);
                if(info==null) return;
                if(photoView!=null) {
-                   photoView.a(info.getWidth(), info.getHeight());
+                   photoView.update(info.getWidth(), info.getHeight());
                }
             }
         });
 
-        photoView.setController(builder.a());
+        photoView.setController(builder.build());
 
     }
     private static void resizeRelative(SimpleDraweeView view,int imageW, int imageH, int w) {
@@ -251,24 +255,24 @@ public class ImageLoader {
         // The path is parsed as given, without a file scheme. A null info skips the size update.
         Uri uri = Uri.parse(filePath);
 
-        e_2 builder = c_2.a();
+        PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
 
-        builder.a(uri);
-        builder.a(true);
-        builder.a_6(photoView.getController());
-        builder.a(new d.c.g.d.c_2<h_2>() {
+        builder.setUri(uri);
+        builder.setAutoPlayAnimations(true);
+        builder.setOldController(photoView.getController());
+        builder.setControllerListener(new BaseControllerListener<ImageInfo>() {
 
             @Override
-            public void a(String id, h_2 info, Animatable anim) {
-                super.a(id, info, anim);
+            public void onFinalImageSet(String id, ImageInfo info, Animatable anim) {
+                super.onFinalImageSet(id, info, anim);
                 if (info == null) return;
                 if (photoView != null) {
-                    photoView.a(info.getWidth(), info.getHeight());
+                    photoView.update(info.getWidth(), info.getHeight());
                 }
             }
         });
 
-        photoView.setController(builder.a());
+        photoView.setController(builder.build());
 
     }
     private static void resizeLinear(SimpleDraweeView view, int imageW, int imageH, int w) {
@@ -282,24 +286,24 @@ public class ImageLoader {
 
         Uri uri = Uri.parse(filePath);
 
-        e_2 builder = c_2.a();
+        PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
 
-        builder.a(true);
-        builder.a(uri);
-        builder.a_6(photoView.getController());
-        builder.a(new d.c.g.d.c_2<h_2>() {
+        builder.setAutoPlayAnimations(true);
+        builder.setUri(uri);
+        builder.setOldController(photoView.getController());
+        builder.setControllerListener(new BaseControllerListener<ImageInfo>() {
 
             @Override
-            public void a(String id, h_2 info, Animatable anim) {
-                super.a(id, info, anim);
+            public void onFinalImageSet(String id, ImageInfo info, Animatable anim) {
+                super.onFinalImageSet(id, info, anim);
                 if (info == null) return;
                 if (photoView != null) {
-                    photoView.a(info.getWidth(), info.getHeight());
+                    photoView.update(info.getWidth(), info.getHeight());
                 }
             }
         });
 
-        photoView.setController(builder.a());
+        photoView.setController(builder.build());
 
     }
 

@@ -32,11 +32,10 @@ public class ImageSaver {
     private static BaseActivity activity;
 
     public static void saveBitmap(BaseActivity activity, Bitmap bitmap) throws IOException {
-        File baseFile = new File(Environment.getExternalStorageDirectory().getPath());
-        // Only the storage root is checked here. DCIM/Camera must already exist, or the
-        // FileOutputStream below throws.
+        File baseFile = new File(Environment.getExternalStorageDirectory().getPath()+"/DCIM/Camera/");
+        // DCIM/Camera is made when missing, so the FileOutputStream below can open the file.
         if (!baseFile.exists()) {
-            baseFile.mkdir();
+            baseFile.mkdirs();
         }
         // A random UUID name means a new file on every save and never an overwrite.
         String filename = UUID.randomUUID().toString()+".jpg";
@@ -103,6 +102,7 @@ public class ImageSaver {
                 statusMessage = "图片保存失败！";
                 e.printStackTrace();
             } catch (Exception ex) {
+                statusMessage = "图片保存失败！";
                 ex.printStackTrace();
             }
             // Always posted, so the loading indicator is dismissed on both success and failure.

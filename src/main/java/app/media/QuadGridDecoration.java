@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrazo.meishupai.R;
 
-public class QuadGridDecoration extends RecyclerView.n {
+public class QuadGridDecoration extends RecyclerView.ItemDecoration {
 
     private int spacing;
     private int space;
@@ -19,8 +19,8 @@ public class QuadGridDecoration extends RecyclerView.n {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.z state) {
-        int position = parent.e(view);
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        int position = parent.getChildAdapterPosition(view);
         // 该计算结果未被使用
         if (position % 4 != 0) {
             position++;

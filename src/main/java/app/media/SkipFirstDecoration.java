@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrazo.meishupai.R;
 
-public class SkipFirstDecoration extends RecyclerView.n {
+public class SkipFirstDecoration extends RecyclerView.ItemDecoration {
 
     private int spacing;
     private int space;
@@ -20,8 +20,8 @@ public class SkipFirstDecoration extends RecyclerView.n {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.z state) {
-        int position = parent.e(view);
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        int position = parent.getChildAdapterPosition(view);
         // Position 0 gets no offsets from this method.
         if(position==0){
             return;

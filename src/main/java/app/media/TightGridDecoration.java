@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrazo.meishupai.R;
 
-public class TightGridDecoration extends RecyclerView.n {
+public class TightGridDecoration extends RecyclerView.ItemDecoration {
 
     private int spacing;
     private int space;
@@ -18,7 +18,7 @@ public class TightGridDecoration extends RecyclerView.n {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.z state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // dp_2 on each side and dp_4 below. top is never set.
         outRect.left=spacing;
         outRect.right=spacing;

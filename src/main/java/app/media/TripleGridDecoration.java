@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrazo.meishupai.R;
 
-public class TripleGridDecoration extends RecyclerView.n {
+public class TripleGridDecoration extends RecyclerView.ItemDecoration {
 
     private int space;
     private int spacing;
@@ -19,8 +19,8 @@ public class TripleGridDecoration extends RecyclerView.n {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.z state) {
-        int position = parent.e(view);
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        int position = parent.getChildAdapterPosition(view);
         // 该计算结果未被使用
         if (position % 3 != 0) {
             position++;

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrazo.meishupai.R;
 
-public class UniformSpacingDecoration extends RecyclerView.n {
+public class UniformSpacingDecoration extends RecyclerView.ItemDecoration {
 
     private int spacing;
     public UniformSpacingDecoration(Activity activity) {
@@ -18,8 +18,8 @@ public class UniformSpacingDecoration extends RecyclerView.n {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.z state) {
-        int position = parent.e(view);
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        int position = parent.getChildAdapterPosition(view);
         // Only horizontal insets of dp_7 per side are set. top and bottom are never set here.
         outRect.left=spacing;
         outRect.right=spacing;

@@ -6,20 +6,20 @@ import android.widget.ImageView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.solrazo.meishupai.R;
-import com.solrazo.meishupai.model.VideoAndImageBean;
+import com.solrazo.meishupai.model.VideoBannerBean;
 
 public class VideoThumbnailBinder extends BannerImageCreator {
     @Override
-    public void bindView(Context context, Object data, View view) {
-        // data must be a VideoAndImageBean, otherwise the cast throws ClassCastException.
-        VideoAndImageBean model = (VideoAndImageBean) data;
+    public void displayImage(Context context, Object data, View view) {
+        // data must be a VideoBannerBean, otherwise the cast throws ClassCastException.
+        VideoBannerBean model = (VideoBannerBean) data;
         SimpleDraweeView sdv_banner = view.findViewById(R.id.sdv_banner);
         ImageView iv_play = view.findViewById(R.id.iv_play);
         // Only type 1 shows the play icon.
         iv_play.setVisibility(model.type == 1 ? View.VISIBLE : View.GONE);
         int size=context.getResources().getDimensionPixelSize(R.dimen.dp_203);
-        // Requests a square fill crop with dp_203 in pixels per side. cover must not already carry
+        // Requests a square fill crop with dp_203 in pixels per side. image must not already carry
         // a query string.
-        ImageLoader.loadFileWithRequest(sdv_banner,model.cover+"?x-oss-process=image/resize,m_fill,h_"+size+",w_"+size);
+        ImageLoader.loadFileWithRequest(sdv_banner,model.image+"?x-oss-process=image/resize,m_fill,h_"+size+",w_"+size);
     }
 }

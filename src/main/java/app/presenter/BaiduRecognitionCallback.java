@@ -16,5 +16,5 @@ public interface BaiduRecognitionCallback {
 
     void onBodyDetected(List<BaiduBodyResult.PersonInfoBean> personInfoBeans);
 
-    void onClassified(List<BaiduClassfyResult.ResultBean> classfyBeans);
+    void onObjectsClassified(List<BaiduClassfyResult.ResultBean> classfyBeans);
 }

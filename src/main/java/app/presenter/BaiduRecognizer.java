@@ -14,7 +14,7 @@ import app.api.NetworkRequest.RequestCallback;
 import app.media.ImageFileUtil;
 import app.media.ToastUtil;
 
-import d.d.c.e_2;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,6 +27,7 @@ import java.util.Map;
 public class BaiduRecognizer implements RecognitionLoader {
 
     private BaseActivity host;
+    private String baiduBaseUrl = System.getProperty("meishupai.baidu.baseUrl", "https://aip.baidubce.com");
     /**
      * Optional. If none is set, successful results are dropped without any message.
      */
@@ -38,7 +39,7 @@ public class BaiduRecognizer implements RecognitionLoader {
 
     // Requests an OAuth access token for the Baidu AI services
     private void fetchToken(boolean isShowLoading, RequestCallback requestCallback) {
-        String accessTokenUrlAdress = "https://aip.baidubce.com/oauth/2.0/token";
+        String accessTokenUrlAdress = baiduBaseUrl + "/oauth/2.0/token";
         String apiKey = "YOUR_BAIDU_API_KEY";
         String secretKey = "YOUR_BAIDU_SECRET_KEY";
 
@@ -80,7 +81,7 @@ public class BaiduRecognizer implements RecognitionLoader {
                 // analysis request is built.
                 NetworkRequest.request(host, isShowLoading,
                         ApiClient.getService().bodyAnalysis(
-                                "https://aip.baidubce.com/rest/2.0/image-classify/v1/body_analysis",
+                                baiduBaseUrl + "/rest/2.0/image-classify/v1/body_analysis",
                                 accessToken,
                                 ImageFileUtil.encodeFileToBase64(filePath)), new RequestCallback() {
                     @Override
@@ -134,7 +135,7 @@ public class BaiduRecognizer implements RecognitionLoader {
 
                 NetworkRequest.request(host, isShowLoading,
                         ApiClient.getService().advancedGeneral(
-                                "https://aip.baidubce.com/rest/2.0/image-classify/v2/advanced_general",
+                                baiduBaseUrl + "/rest/2.0/image-classify/v2/advanced_general",
                                 accessToken,
                         ImageFileUtil.encodeFileToBase64(filePath)), new RequestCallback() {
                     @Override
@@ -153,7 +154,7 @@ public class BaiduRecognizer implements RecognitionLoader {
                             return;
                         }
 
-                        callback.onClassified(result.result);
+                        callback.onObjectsClassified(result.result);
                     }
 
                     @Override
@@ -194,8 +195,8 @@ public class BaiduRecognizer implements RecognitionLoader {
 
                 NetworkRequest.request(host, isShowLoading,
                         ApiClient.getService().faceDetect(
-                                "https://aip.baidubce.com/rest/2.0/face/v3/detect", accessToken,
-                                ApiClient2.jsonBody(new e_2().a(params))),
+                                baiduBaseUrl + "/rest/2.0/face/v3/detect", accessToken,
+                                ApiClient2.jsonBody(new Gson().toJson(params))),
                         new RequestCallback() {
                             @Override
                             public void onSuccess(Object bean, int requestId) {

@@ -7,7 +7,7 @@ import app.media.ToastUtil;
 import com.solrazo.meishupai.model.ResultBean;
 import com.solrazo.meishupai.ui.main.BaseActivity;
 
-import e.a.g_2;
+import io.reactivex.Observable;
 
 /**
  * Collects or uncollects an item. requestCode 0 means collect and 1 means cancel, chosen from
@@ -60,7 +60,7 @@ public class CollectPresenter implements CollectMarker, NetworkRequest.RequestCa
     }
 
     public void toggleCollect(boolean isShowLoading, boolean isCollected, int root, int id) {
-        g_2 observable = !isCollected ?
+        Observable observable = !isCollected ?
                 ApiClient2.getAuxService().collect(root, id) :
                 ApiClient2.getAuxService().cancelCollect(root, id);
         NetworkRequest.request(view, isShowLoading, isCollected ? 1 : 0, observable, this);

@@ -8,7 +8,7 @@ import app.api.ApiClient2;
 import app.api.NetworkRequest;
 import app.api.NetworkRequest.RequestCallback;
 
-import d.d.c.e_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -126,6 +126,6 @@ public class ResultListPresenter implements ResultListLoader, RequestCallback {
         // Request id 0 routes the reply to onModesLoaded.
         NetworkRequest.request(host, isShowLoading, 0,
                 ApiClient2.getAuxService()
-                        .postByUrl(api, ApiClient2.jsonBody(new e_2().a(params))), this);
+                        .postByUrl(api, ApiClient2.jsonBody(new Gson().toJson(params))), this);
     }
 }

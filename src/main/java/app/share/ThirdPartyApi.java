@@ -33,8 +33,8 @@ import com.tencent.tauth.UiError;
 import com.solrazo.meishupai.R;
 import com.solrazo.meishupai.model.PayWeChatBean;
 
-import app.core.common.image.ImageLoader;
-import app.social.qq.QqUserInfo;
+import app.media.BitmapLoader;
+import com.tencent.connect.UserInfo;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -57,7 +57,7 @@ import org.json.JSONObject;
 public class ThirdPartyApi implements IWXAPIEventHandler {
     private Bitmap thumbBitmap;
     private SharePlatform platform;
-    private LoginCallback loginCallback;
+    private AuthCallback loginCallback;
     private PayCallback payCallback;
     private IWXAPI wxApi;
     private String openId;
@@ -122,7 +122,7 @@ public class ThirdPartyApi implements IWXAPIEventHandler {
     /**
      * used for: 1、login with qq; 2、login with weixin.
      */
-    public void loginWithPlatform(Context context, SharePlatform platform, LoginCallback callback) {
+    public void loginWithPlatform(Context context, SharePlatform platform, AuthCallback callback) {
         loginCallback = callback;
         this.context = context;
         this.platform = platform;
@@ -342,7 +342,7 @@ public class ThirdPartyApi implements IWXAPIEventHandler {
                     if (TextUtils.equals(payResult.getResultStatus(), "9000")) {
                         payCallback.onPaySuccess("alipay");
                     } else {
-                        payCallback.onPayFailure("alipay", payResult.toString());
+                        payCallback.onPayFailed("alipay", payResult.toString());
                     }
                     break;
                 default:
@@ -359,7 +359,7 @@ public class ThirdPartyApi implements IWXAPIEventHandler {
             shareToPlatform(platform);
         } else {
 
-            ImageLoader.getInstance().loadBitmap(imgUrl, new ImageLoader.BitmapCallback<Bitmap>() {
+            BitmapLoader.getInstance().loadBitmap(imgUrl, new BitmapLoader.BitmapCallback<Bitmap>() {
                 @Override
                 public void onStart(Uri uri) {
 
@@ -553,7 +553,7 @@ public class ThirdPartyApi implements IWXAPIEventHandler {
 
         @Override
         public void onCancel() {
-            loginCallback.onLoginCancel("QQ");
+            loginCallback.onAuthCancel("QQ");
         }
 
         @Override
@@ -579,7 +579,7 @@ public class ThirdPartyApi implements IWXAPIEventHandler {
                     if (avatarUrl == null || avatarUrl.equals("")) {
                         avatarUrl = json.getString("figureurl_qq_1");
                     }
-                    loginCallback.onLoginSuccess(name, gender, avatarUrl, openId, openId, SharePlatform.QQ);
+                    loginCallback.onAuthSuccess(name, gender, avatarUrl, openId, openId, SharePlatform.QQ);
 
                 }
 
@@ -593,7 +593,7 @@ public class ThirdPartyApi implements IWXAPIEventHandler {
 
         @Override
         public void onError(UiError e) {
-            loginCallback.onLoginError(e.b);
+            loginCallback.onAuthError(e.errorMessage);
         }
 
     }
@@ -602,7 +602,7 @@ public class ThirdPartyApi implements IWXAPIEventHandler {
      * 登录返回，获取用户信息，并通过callback将信息返回
      */
     public void loginQq() {
-        QqUserInfo info = new QqUserInfo(context, qqApi.getQQToken());
+        UserInfo info = new UserInfo(context, qqApi.getQQToken());
         info.getUserInfo(new QqAuthListener(11004));
     }
 
@@ -631,7 +631,7 @@ public class ThirdPartyApi implements IWXAPIEventHandler {
                     String code = ((SendAuth.Resp) baseResp).code;
                     // The auth code is passed as both id arguments, with empty name, gender and
                     // avatar.
-                    loginCallback.onLoginSuccess("", "", "", code, code, SharePlatform.WEIXIN);
+                    loginCallback.onAuthSuccess("", "", "", code, code, SharePlatform.WEIXIN);
                 } else if (type == ConstantsAPI.COMMAND_PAY_BY_WX) {
                     Log.d("ThirdApi", "支付成功" + "  type：" + baseResp.getType());
                     payCallback.onPaySuccess("微信支付成功");
@@ -640,23 +640,23 @@ public class ThirdPartyApi implements IWXAPIEventHandler {
             case BaseResp.ErrCode.ERR_COMM:
                 if (type == ConstantsAPI.COMMAND_PAY_BY_WX) {
                     Log.d("ThirdApi", "支付取消" + "  type：" + baseResp.getType());
-                    payCallback.onPayFailure("Weixin", "");
+                    payCallback.onPayFailed("Weixin", "");
                 }
                 break;
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
                 if (type == ConstantsAPI.COMMAND_PAY_BY_WX) {
                     Log.d("ThirdApi", "支付取消" + "  type：" + baseResp.getType());
-                    payCallback.onPayFailure("Weixin", "");
+                    payCallback.onPayFailed("Weixin", "");
                 }
                 // falls through to the cancel handling
             case BaseResp.ErrCode.ERR_USER_CANCEL:
                 // A cancelled share is reported through loginCallback too, so that must be set
                 // even when only sharing.
                 if (type == ConstantsAPI.COMMAND_SENDAUTH || type == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
-                    loginCallback.onLoginCancel("Weixin");
+                    loginCallback.onAuthCancel("Weixin");
                 } else if (type == ConstantsAPI.COMMAND_PAY_BY_WX) {
                     Log.d("ThirdApi", "支付取消" + "  type：" + baseResp.getType());
-                    payCallback.onPayFailure("Weixin", "");
+                    payCallback.onPayFailed("Weixin", "");
                 }
                 break;
         }

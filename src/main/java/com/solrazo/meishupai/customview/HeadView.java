@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.solrazo.meishupai.R;
 
-import app.shared.ui.Styleables;
 import app.media.HeadViewHelper;
 
 public class HeadView extends RelativeLayout implements View.OnClickListener {
@@ -76,20 +75,18 @@ public class HeadView extends RelativeLayout implements View.OnClickListener {
         // The defaults below apply only when attributes are given. Without them every field keeps
         // its Java default: no title text, size 0, color 0, icon id 0 and mode 0.
         if (attrs != null) {
-            // The indexes 0 to 6 are positions in Styleables.HeadView and must follow its declared
-            // order.
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleables.HeadView);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HeadView);
 
-            titleColor = typedArray.getColor(5, context.getResources().getColor(R.color.color_222222));
-            titleString = typedArray.getString(4);
+            titleColor = typedArray.getColor(R.styleable.HeadView_headTitleColor, context.getResources().getColor(R.color.color_222222));
+            titleString = typedArray.getString(R.styleable.HeadView_headTitle);
             // setTextSize(float) reads this number as sp, so the default is 18sp.
-            titleSize = typedArray.getFloat(6, 18);
+            titleSize = typedArray.getFloat(R.styleable.HeadView_headTitleSize, 18);
 
-            leftIconRes = typedArray.getResourceId(0, R.mipmap.btn_back);
-            collectIconRes = typedArray.getResourceId(1, R.mipmap.btn_colleet);
-            collectSelectedIconRes = typedArray.getResourceId(2, R.mipmap.btn_colleet_selected);
+            leftIconRes = typedArray.getResourceId(R.styleable.HeadView_headLeftIcon, R.mipmap.btn_back);
+            collectIconRes = typedArray.getResourceId(R.styleable.HeadView_headCollectIcon, R.mipmap.btn_colleet);
+            collectSelectedIconRes = typedArray.getResourceId(R.styleable.HeadView_headCollectSelectedIcon, R.mipmap.btn_colleet_selected);
 
-            rightImageMode = typedArray.getInt(3, 0);
+            rightImageMode = typedArray.getInt(R.styleable.HeadView_headMode, 0);
         }
 
         initView(context);

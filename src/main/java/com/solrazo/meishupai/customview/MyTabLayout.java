@@ -25,8 +25,6 @@ import com.solrazo.meishupai.model.TypeBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import res.values.attrs.Styleable;
-
 /**
  * Horizontal tab strip backed by a RecyclerView. The highlighted tab is stored in each TypeBean's
  * isChoose flag, and setChoose keeps exactly one of them set.
@@ -67,23 +65,19 @@ public class MyTabLayout extends LinearLayout {
         // When created without XML attributes, every style field keeps its zero default, including
         // text sizes and background resources.
         if (attrs != null) {
-            TypedArray array = context.obtainStyledAttributes(attrs, Styleable.MyTabLayout);
+            TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.MyTabLayout);
             // Sizes are read in pixels and later applied with COMPLEX_UNIT_PX, so they are not
             // scaled by density twice.
-            selectedTextSize = array.getDimensionPixelSize(11, 0);
-            selectedTextColor = array.getColor(10, context.getResources().getColor(R.color.white));
-            selectedBold = array.getBoolean(9, false);
-            selectedBackground = array.getResourceId(8, R.drawable.bg_title_select);
-            normalTextSize = array.getDimensionPixelSize(12, 0);
-            normalTextColor = array.getColor(6, context.getResources().getColor(R.color.white));
-            normalBold = array.getBoolean(1, false);
-            normalBackground = array.getResourceId(0, R.drawable.bg_title_defaulet);
-            itemPadding = array.getDimensionPixelSize(7, 0);
-            itemSpacing = array.getDimensionPixelSize(13, 0);
-            array.getDimensionPixelSize(5, 0);
-            array.getColor(3, context.getResources().getColor(R.color.color_35DAC1));
-            array.getDimensionPixelSize(4, 0);
-            array.getColor(2, context.getResources().getColor(R.color.color_666666));
+            selectedTextSize = array.getDimensionPixelSize(R.styleable.MyTabLayout_tabSelectedTextSize, 0);
+            selectedTextColor = array.getColor(R.styleable.MyTabLayout_tabSelectedTextColor, context.getResources().getColor(R.color.white));
+            selectedBold = array.getBoolean(R.styleable.MyTabLayout_tabSelectedBold, false);
+            selectedBackground = array.getResourceId(R.styleable.MyTabLayout_tabSelectedBackground, R.drawable.bg_title_select);
+            normalTextSize = array.getDimensionPixelSize(R.styleable.MyTabLayout_tabNormalTextSize, 0);
+            normalTextColor = array.getColor(R.styleable.MyTabLayout_tabNormalTextColor, context.getResources().getColor(R.color.white));
+            normalBold = array.getBoolean(R.styleable.MyTabLayout_tabNormalBold, false);
+            normalBackground = array.getResourceId(R.styleable.MyTabLayout_tabNormalBackground, R.drawable.bg_title_defaulet);
+            itemPadding = array.getDimensionPixelSize(R.styleable.MyTabLayout_tabItemPadding, 0);
+            itemSpacing = array.getDimensionPixelSize(R.styleable.MyTabLayout_tabItemSpacing, 0);
         }
         initView(context);
 
@@ -93,7 +87,7 @@ public class MyTabLayout extends LinearLayout {
         LayoutInflater.from(context).inflate(R.layout.view_my_tab_layout, this);
         recyclerView = findViewById(R.id.rv_tab);
         CenterLayoutManager linearLayoutManager = new CenterLayoutManager(context);
-        linearLayoutManager.k(HORIZONTAL);
+        linearLayoutManager.setOrientation(HORIZONTAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new TabAdapter(context, titles);
         recyclerView.addItemDecoration(new TabSpacingDecoration());
@@ -114,7 +108,7 @@ public class MyTabLayout extends LinearLayout {
         }
         titles.get(position).isChoose = true;
         adapter.notifyDataSetChanged();
-        recyclerView.i(position);
+        recyclerView.smoothScrollToPosition(position);
     }
 
     /**
@@ -145,19 +139,19 @@ public class MyTabLayout extends LinearLayout {
 
     public void setupWithViewPager(ViewPager viewPager) {
         this.viewPager = viewPager;
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 setChoose(position);
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -246,7 +240,7 @@ public class MyTabLayout extends LinearLayout {
     public class TabSpacingDecoration extends RecyclerView.ItemDecoration {
         @Override
         public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-            int position = parent.e(view);
+            int position = parent.getChildAdapterPosition(view);
             if (position == 0) {
                 // 第一个元素左侧添加间距
                 outRect.left = itemSpacing + itemSpacing / 2;

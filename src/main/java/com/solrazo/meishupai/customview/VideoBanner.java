@@ -253,7 +253,7 @@ public class VideoBanner extends RelativeLayout {
     private void initAdapter() {
         //设置LayoutManager为水平滚动
         layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
-        layoutManager.i(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         recyclerView.setLayoutManager(layoutManager);
 
@@ -275,7 +275,7 @@ public class VideoBanner extends RelativeLayout {
 
     private void addScrollListener(){
         // Indicators update only when the scroll state changes, not on every scrolled pixel.
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -289,10 +289,10 @@ public class VideoBanner extends RelativeLayout {
                         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) first.getLayoutParams();
                         int bannerSize = banners.size();
                         //更新下方指示器
-                        updateIndicators(bannerSize, params.a());
+                        updateIndicators(bannerSize, params.getViewAdapterPosition());
                         // Any page other than index 0 releases the tracked video, so playback
                         // stops when the user swipes away.
-                        if(params.a() != 0){
+                        if(params.getViewAdapterPosition() != 0){
                             adapter.releaseVideo();
                         }
 
@@ -313,7 +313,7 @@ public class VideoBanner extends RelativeLayout {
         banners.clear();
         //更新数据集合
         this.banners.addAll(list);
-        adapter.c();
+        adapter.notifyDataSetChanged();
         // The dots are reset to the first item after new data arrives.
         updateIndicators(banners.size(), 0);
     }
@@ -388,7 +388,7 @@ public class VideoBanner extends RelativeLayout {
             if (items.get(position).type == 1) {
                 holder.playIcon.setVisibility(View.VISIBLE);
                 //处理图片的加载
-                ImageLoader.loadImage(holder.bannerImage, items.get(position).image, videoWidth,  imageHeight, true);
+                ImageLoader.loadFillImage(holder.bannerImage, items.get(position).image, videoWidth,  imageHeight, true);
                 // Only the most recently bound video holder is tracked. releaseVideo and
                 // pauseVideo act on that one view alone.
                 currentVideoView = holder.videoView;
@@ -404,7 +404,7 @@ public class VideoBanner extends RelativeLayout {
                 });
             }else{
                 holder.playIcon.setVisibility(View.GONE);
-                ImageLoader.loadImage(holder.bannerImage, items.get(position).image, videoWidth,  imageHeight, true);
+                ImageLoader.loadFillImage(holder.bannerImage, items.get(position).image, videoWidth,  imageHeight, true);
                 holder.bannerImage.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -469,7 +469,7 @@ public class VideoBanner extends RelativeLayout {
         this.showIndicator = true;
         banners.clear();
         this.banners.addAll(list);
-        adapter.c();
+        adapter.notifyDataSetChanged();
         updateIndicators(banners.size(), 0);
     }
 }

@@ -63,7 +63,7 @@ public class ChapterDialog extends LinearLayout {
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new ChapterListAdapter();
         recyclerView.setAdapter(adapter);
-        refreshLayout.setRefreshListener(new SimpleRefreshListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new SimpleRefreshListener() {
             @Override
             public void onLoadMoreAction() {
                 // The flag is set before any load, so the callback knows whether to append or
@@ -94,7 +94,7 @@ public class ChapterDialog extends LinearLayout {
             hide();
             // The chapter event is posted only for purchased books. Otherwise the click just
             // closes the dialog.
-            if (bookInfo != null && bookInfo.is_buy) EventBus.getDefault().a(new MessageEvent<>().message("ChapterDialog.ON_CLICK_CHAPTER").data(chapter.id));
+            if (bookInfo != null && bookInfo.is_buy) EventBus.getDefault().post(new MessageEvent<>().message("ChapterDialog.ON_CLICK_CHAPTER").data(chapter.id));
         });
     }
 
@@ -102,8 +102,8 @@ public class ChapterDialog extends LinearLayout {
         setVisibility(GONE);
         if (adapter != null) {
             // Clearing the data on hide means the next show starts from an empty list.
-            adapter.getData().clear();
-            adapter.c();
+            adapter.getChapters().clear();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -115,10 +115,11 @@ public class ChapterDialog extends LinearLayout {
             return;
         }
         setVisibility(VISIBLE);
-        adapter.setSelectedPosition(target);
-        adapter.setLocked(!book.is_buy);
-        // 14 chapters per page. With currentCount 20, the start is page 20/14+1 = 2.
-        nextPage = currentCount / 14 + 1;
+        adapter.setSelectedId(target);
+        adapter.setShowLock(!book.is_buy);
+        // 14 chapters per page. With currentCount 20, the start is page 19/14+1 = 2; 14 is
+        // still on page 1, and 0 (no chapter) gives page 1.
+        nextPage = (currentCount - 1) / 14 + 1;
         // Both directions start from the same page. Refresh then fetches earlier pages, and
         // load-more fetches later ones.
         prevPage = nextPage;
@@ -132,8 +133,8 @@ public class ChapterDialog extends LinearLayout {
     private class ChapterLoadCallback implements ChapterListCallback {
         @Override
         public void onChaptersLoaded(int totalCount, List<BookChapter> chapters) {
-            // With 28 chapters, totalPages is 28/14+1 = 3. With 20 chapters, it is 2.
-            totalPages = totalCount / 14 + 1;
+            // With 28 chapters, totalPages is (28+13)/14 = 2. With 20 chapters, it is 2.
+            totalPages = (totalCount + 13) / 14;
             List<BookChapter> data;
             // Refreshed pages are earlier chapters, so they go in front of the existing list.
             // Loaded-more pages go after it.
@@ -141,15 +142,15 @@ public class ChapterDialog extends LinearLayout {
                 refreshLayout.finishRefresh();
                 data = new ArrayList<>();
                 data.addAll(chapters);
-                data.addAll(adapter.getData());
+                data.addAll(adapter.getChapters());
             } else {
                 refreshLayout.finishLoadMore();
                 data = new ArrayList<>();
-                data.addAll(adapter.getData());
+                data.addAll(adapter.getChapters());
                 data.addAll(chapters);
             }
-            adapter.setData(data);
-            adapter.c();
+            adapter.setChapters(data);
+            adapter.notifyDataSetChanged();
         }
     }
 }

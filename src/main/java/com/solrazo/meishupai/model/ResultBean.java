@@ -13,21 +13,21 @@ public class ResultBean<T> {
     public int status;
 
     /**
-     * Treats data as a PageResult, so with any other T the cast throws ClassCastException. A page
+     * Treats data as a DataBean, so with any other T the cast throws ClassCastException. A page
      * whose inner data list is null also counts as null.
      */
     public boolean isPageNull() {
-        return data == null || ((PageResult) data).data == null;
+        return data == null || ((DataBean) data).data == null;
     }
 
     /**
      * Returns null rather than a page with a null list, so callers need only one null check.
      */
-    public PageResult getPage(){
+    public DataBean getPage(){
         if(isPageNull()){
             return null;
         }else{
-            return (PageResult) data;
+            return (DataBean) data;
         }
     }
 }

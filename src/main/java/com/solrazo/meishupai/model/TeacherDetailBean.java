@@ -15,6 +15,6 @@ public class TeacherDetailBean {
     /**
      * Paged list of UserImage entries, not a single image string.
      */
-    public PageResult<UserImage> image;
+    public DataBean<UserImage> image;
     public boolean is_collection;
 }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.i.l.v;
+import androidx.core.view.ViewCompat;
 
 /**
  * Holds exactly one child and moves it vertically by offset. The sticky header is drawn this way
@@ -68,13 +68,13 @@ public class StickyHeadContainer extends ViewGroup {
     }
 
     /**
-     * Passes only the change to v.e, e.g. going from -10 to -25 passes -15. The stored offset also
+     * Passes only the change to ViewCompat.offsetTopAndBottom, e.g. going from -10 to -25 passes -15. The stored offset also
      * lets onLayout place the child at the same spot.
      */
     public void setOffset(int offset) {
         if (lastOffset != offset) {
             this.offset = offset;
-            v.e(getChildAt(0), (this.offset - lastOffset));
+            ViewCompat.offsetTopAndBottom(getChildAt(0), (this.offset - lastOffset));
         }
         lastOffset = this.offset;
     }

@@ -18,13 +18,13 @@ public class StickyHeaderSpans {
      * @param adapter 数据适配器
      * @param headerViewType 需要占满的item类型
      */
-    public static void setFullSpanIfHeader(RecyclerView.c0 holder, RecyclerView.g_2 adapter,
+    public static void setFullSpanIfHeader(RecyclerView.ViewHolder holder, RecyclerView.Adapter adapter,
                                            int headerViewType) {
-        ViewGroup.LayoutParams lp = holder.a.getLayoutParams();
+        ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
         // Other layout params are left untouched.
-        if (lp instanceof StaggeredGridLayoutManager.c_2) {
-            ((StaggeredGridLayoutManager.c_2) lp)
-                    .a(adapter.b(holder.i()) == headerViewType);
+        if (lp instanceof StaggeredGridLayoutManager.LayoutParams) {
+            ((StaggeredGridLayoutManager.LayoutParams) lp)
+                    .setFullSpan(adapter.getItemViewType(holder.getLayoutPosition()) == headerViewType);
         }
     }
 
@@ -35,7 +35,7 @@ public class StickyHeaderSpans {
      * @param adapter 适配器
      * @param headerViewType 需要占满的item类型
      */
-    public static void setGridHeaderSpan(RecyclerView view, final RecyclerView.g_2 adapter,
+    public static void setGridHeaderSpan(RecyclerView view, final RecyclerView.Adapter adapter,
                                          final int headerViewType) {
         RecyclerView.LayoutManager manager = view.getLayoutManager();
         // Managers other than GridLayoutManager are left as they are.
@@ -43,16 +43,16 @@ public class StickyHeaderSpans {
             final GridLayoutManager gridLayoutManager = (GridLayoutManager) manager;
             // The current lookup is kept so other positions keep their span. If none is set, they
             // get 1.
-            final GridLayoutManager.c_2 originalLookup = gridLayoutManager
-                    .Q();
+            final GridLayoutManager.SpanSizeLookup originalLookup = gridLayoutManager
+                    .getSpanSizeLookup();
             // Each call wraps the lookup in use, so repeated calls stack wrappers.
-            gridLayoutManager.a(new GridLayoutManager.c_2() {
+            gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
-                public int a(int position) {
-                    if (adapter.b(position) == headerViewType) {
-                        return gridLayoutManager.P();
+                public int getSpanSize(int position) {
+                    if (adapter.getItemViewType(position) == headerViewType) {
+                        return gridLayoutManager.getSpanCount();
                     }
-                    return originalLookup != null ? originalLookup.a(position)
+                    return originalLookup != null ? originalLookup.getSpanSize(position)
                             : 1;
                 }
             });

@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
  * Finds the nearest stickyType item at or above the first visible position. Through the container
  * and StickyCallback it reports which header is pinned and how far it is pushed.
  */
-public class StickyItemDecoration extends RecyclerView.n {
+public class StickyItemDecoration extends RecyclerView.ItemDecoration {
 
-    private RecyclerView.g_2 adapter;
+    private RecyclerView.Adapter adapter;
 
     private int[] staggeredTops; // STAGGERED_GRID用
 
@@ -51,7 +51,7 @@ public class StickyItemDecoration extends RecyclerView.n {
         // Searches backwards, starting at adapterPosition itself. It returns -1 when nothing
         // matches, and also for a negative start.
         for (int position = adapterPosition; position >= 0; position--) {
-            if (isStickyType(adapter.b(position))) {
+            if (isStickyType(adapter.getItemViewType(position))) {
                 return position;
             }
         }
@@ -62,8 +62,8 @@ public class StickyItemDecoration extends RecyclerView.n {
      * 刷新吸顶头， 只显示停顿的吸顶submodule
      */
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.z state) {
-        super.a(c, parent, state);
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(c, parent, state);
         // Must run before updatePositions so that a newly bound adapter starts with pinnedPosition
         // -1.
         bindAdapter(parent);
@@ -74,7 +74,7 @@ public class StickyItemDecoration extends RecyclerView.n {
         // Pinned only once the first visible item is at or past the header.
         if (stickyEnabled && firstVisiblePosition >= pinnedPosition && pinnedPosition != -1) {
             // 当前显示的第一个位置大于停留位置
-            View headView = parent.a(c.getWidth() / 2, container.getChildHeight() + 0.01f);
+            View headView = parent.findChildViewUnder(c.getWidth() / 2, container.getChildHeight() + 0.01f);
             container.setStickyPosition(pinnedPosition); // 修改要被显示，显示为停留position的对象
             int offab = 0;
             // If the item under the header's bottom edge is itself sticky and still below the top,
@@ -111,14 +111,14 @@ public class StickyItemDecoration extends RecyclerView.n {
         // Layout managers not matched below give 0.
         int res = 0;
         if (layoutManager instanceof GridLayoutManager) {
-            res = ((GridLayoutManager) layoutManager).H();
+            res = ((GridLayoutManager) layoutManager).findFirstVisibleItemPosition();
         } else if (layoutManager instanceof LinearLayoutManager) {
-            res = ((LinearLayoutManager) layoutManager).H();
+            res = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager sglm = (StaggeredGridLayoutManager) layoutManager;
             // Refilled on every pass, and the smallest value written into it is returned.
-            staggeredTops = new int[sglm.K()];
-            sglm.a(staggeredTops);
+            staggeredTops = new int[sglm.getSpanCount()];
+            sglm.findFirstVisibleItemPositions(staggeredTops);
             int minTop = Integer.MAX_VALUE;
             for (int top : staggeredTops) {
                 minTop = Math.min(top, minTop);
@@ -129,32 +129,32 @@ public class StickyItemDecoration extends RecyclerView.n {
     }
 
     private boolean isStickyView(RecyclerView recyclerView, View v) {
-        int pos = recyclerView.e(v);
+        int pos = recyclerView.getChildAdapterPosition(v);
         // A view with position -1 is never treated as sticky.
         if (pos == -1) return false;
-        return isStickyType(adapter.b(pos));
+        return isStickyType(adapter.getItemViewType(pos));
     }
 
     private void bindAdapter(RecyclerView parent) {
-        RecyclerView.g_2 adapterFromParent = parent.getAdapter();
+        RecyclerView.Adapter adapterFromParent = parent.getAdapter();
         // Registers only when the adapter instance changes. Every observer callback resets the
         // container, so the next pass notifies the sticky position again.
         if (adapter != adapterFromParent) {
             adapter = adapterFromParent;
             pinnedPosition = -1;
-            adapter.a(new RecyclerView.i_2() {
+            adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
                 @Override
-                public void a() {
+                public void onChanged() {
                     resetContainer();
                 }
 
                 @Override
-                public void a(int start, int count) {
+                public void onItemRangeChanged(int start, int count) {
                     resetContainer();
                 }
 
                 @Override
-                public void a(int start, int count, Object payload) {
+                public void onItemRangeChanged(int start, int count, Object payload) {
                     resetContainer();
                 }
             });

@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import com.solrazo.meishupai.R;
 
-import app.core.common.AppStyleables;
-
 public class IMainTitle extends LinearLayout {
 
     private String title;
@@ -27,10 +25,9 @@ public class IMainTitle extends LinearLayout {
 
         inflate(context, R.layout.view_i_main_title, this);
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppStyleables.IMainTitle);
-        // Index 0 of AppStyleables.IMainTitle is read as the title, and the array is recycled
-        // straight after.
-        title = typedArray.getString(0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.IMainTitle);
+        // The title attribute is read, and the array is recycled straight after.
+        title = typedArray.getString(R.styleable.IMainTitle_title);
         typedArray.recycle();
 
         initViews();

@@ -22,7 +22,6 @@ import com.solrazo.meishupai.model.SmallTagBean;
 import com.solrazo.meishupai.ui.book.MoreSmallTagActivity;
 import com.solrazo.meishupai.ui.main.BaseActivity;
 
-import app.lib.core.Styleable;
 import app.api.ApiClient2;
 import app.api.NetworkRequest;
 import app.media.ScreenMetrics;
@@ -58,10 +57,10 @@ public class ITabLayout extends LinearLayout
         activity = (BaseActivity) context;
         inflate(context, R.layout.view_i_tab_layout, this);
         
-        TypedArray array = context.obtainStyledAttributes(attrs, Styleable.ITabLayout);
-        // tabType comes from the first attribute of Styleable.ITabLayout and defaults to 0. It is
-        // sent with both the big-tag and small-tag requests.
-        tabType = array.getInt(0, 0);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ITabLayout);
+        // tabType comes from the tabType attribute and defaults to 0. It is sent with both the
+        // big-tag and small-tag requests.
+        tabType = array.getInt(R.styleable.ITabLayout_tabType, 0);
         array.recycle();
         
         initViews();
@@ -189,8 +188,7 @@ public class ITabLayout extends LinearLayout
     }
     
     /**
-     * Does nothing before the big tags have loaded. A match at position 0, or no match at all,
-     * also changes nothing, because of the > 0 check.
+     * Does nothing before the big tags have loaded. No match at all also changes nothing.
      */
     public void selectBigTag(int bigId)
     {
@@ -206,7 +204,7 @@ public class ITabLayout extends LinearLayout
                     pendingSelectPosition = i;
                 }
             }
-            if (pendingSelectPosition > 0)
+            if (pendingSelectPosition >= 0)
             {
                 for (int i = 0; i < bigTagAdapter.getTags().size(); i++)
                 {
@@ -220,7 +218,7 @@ public class ITabLayout extends LinearLayout
                 // Looper, after notifyDataSetChanged has been issued.
                 new Handler().postDelayed(() ->
                 {
-                    bigTagView.i(position);
+                    bigTagView.smoothScrollToPosition(position);
                 }, 300);
                 
                 // Unlike a tap, this does not go through BigTagSelectListener; it loads the small
@@ -510,7 +508,7 @@ public class ITabLayout extends LinearLayout
                     smallTagAdapter.notifyDataSetChanged();
                     
                     int position = index;
-                    new Handler().postDelayed(() -> smallTagView.i(position), 300);
+                    new Handler().postDelayed(() -> smallTagView.smoothScrollToPosition(position), 300);
                 } else
                 {
                     List<SmallTagBean> newTags = new ArrayList<>();
@@ -536,7 +534,7 @@ public class ITabLayout extends LinearLayout
                     
                     // The target index is the last one, which is the open marker, not the picked
                     // tag.
-                    new Handler().postDelayed(() -> smallTagView.i(smallTagAdapter.getItemCount() - 1), 300);
+                    new Handler().postDelayed(() -> smallTagView.smoothScrollToPosition(smallTagAdapter.getItemCount() - 1), 300);
                 }
             }
         }

@@ -3,7 +3,7 @@ package com.solrazo.meishupai.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-public class ITextView extends androidx.appcompat.widget.z
+public class ITextView extends androidx.appcompat.widget.AppCompatTextView
 {
     public ITextView(Context context, AttributeSet attrs)
     {

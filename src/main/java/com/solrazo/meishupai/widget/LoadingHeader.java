@@ -6,16 +6,16 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.scwang.smartrefresh.layout.c.e_2;
-import com.scwang.smartrefresh.layout.c.h_2;
-import com.scwang.smartrefresh.layout.c.i_2;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.solrazo.meishupai.R;
 
 import app.media.ImageLoader;
 
-public class LoadingHeader extends LinearLayout implements e_2
+public class LoadingHeader extends LinearLayout implements RefreshHeader
 {
     /**
      * With only a Context constructor, this view cannot be inflated from XML and must be created
@@ -31,7 +31,7 @@ public class LoadingHeader extends LinearLayout implements e_2
     }
     
     @Override
-    public void a(h_2 kernel, int height, int maxDragHeight)
+    public void onInitialized(RefreshKernel kernel, int height, int maxDragHeight)
     {
     
     }
@@ -49,9 +49,9 @@ public class LoadingHeader extends LinearLayout implements e_2
      * Always returns the same fixed style.
      */
     @Override
-    public c_2 getSpinnerStyle()
+    public SpinnerStyle getSpinnerStyle()
     {
-        return c_2.d;
+        return SpinnerStyle.FixedFront;
     }
     
     /**
@@ -65,49 +65,43 @@ public class LoadingHeader extends LinearLayout implements e_2
     }
     
     @Override
-    public void a(float percent, int offset, int height)
+    public void onHorizontalDrag(float percent, int offset, int height)
     {
     
     }
     
     @Override
-    public void a(i_2 layout, int height, int maxDragHeight)
+    public void onReleased(RefreshLayout layout, int height, int maxDragHeight)
     {
     
     }
     
     @Override
-    public void b(i_2 layout, int height, int maxDragHeight)
+    public void onStartAnimator(RefreshLayout layout, int height, int maxDragHeight)
     {
     
     }
     
     @Override
-    public int a(i_2 layout, boolean success)
+    public int onFinish(RefreshLayout layout, boolean success)
     {
         return 0;
     }
     
     @Override
-    public void a(i_2 refreshLayout, b_2 oldState, b_2 newState)
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState)
     {
     
     }
     
     @Override
-    public boolean a()
-    {
-        return false;
-    }
-    
-    @Override
-    public boolean a(boolean noMoreData)
+    public boolean isSupportHorizontalDrag()
     {
         return false;
     }
     
     @Override
-    public void a(boolean isDragging, float percent, int offset, int height, int maxDragHeight)
+    public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight)
     {
     
     }

@@ -1,16 +1,16 @@
 package com.solrazo.meishupai.widget;
 
-import com.scwang.smartrefresh.layout.c.i_2;
-import com.scwang.smartrefresh.layout.i.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
- * Maps the two callbacks onto named abstract actions: a calls onRefreshAction and b calls
- * onLoadMoreAction.
+ * Maps the two callbacks onto named abstract actions: onRefresh calls onRefreshAction and
+ * onLoadMore calls onLoadMoreAction.
  */
-public abstract class SimpleRefreshListener implements e_2
+public abstract class SimpleRefreshListener implements OnRefreshLoadMoreListener
 {
     @Override
-    public void a(i_2 refreshLayout)
+    public void onRefresh(RefreshLayout refreshLayout)
     {
         onRefreshAction();
     }
@@ -18,7 +18,7 @@ public abstract class SimpleRefreshListener implements e_2
     public abstract void onRefreshAction();
     
     @Override
-    public void b(i_2 refreshLayout)
+    public void onLoadMore(RefreshLayout refreshLayout)
     {
         onLoadMoreAction();
     }

@@ -4,27 +4,28 @@ import android.util.Log;
 
 import com.solrazo.meishupai.sql.entity.BaseEntity;
 
-import h.a.a.a_2;
-import h.a.a.g_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.List;
 
 /**
  * Wraps one dao; every method builds a fresh query on it.
  */
-public class DaoImpl<T extends a_2> {
+public class DaoImpl<T extends BaseEntity> {
 
-    private T dao;
+    private AbstractDao<T, ?> dao;
 
-    public DaoImpl(T dao) {
+    public DaoImpl(AbstractDao<T, ?> dao) {
         this.dao = dao;
     }
 
-    public T getDao() {
+    public AbstractDao<T, ?> getDao() {
         return this.dao;
     }
 
-    public long save(Object t) {
+    public long save(T t) {
         return dao.insertOrReplace(t);
     }
 
@@ -33,12 +34,12 @@ public class DaoImpl<T extends a_2> {
      * A null value returns at once without querying. Any failure in the query is logged and
      * swallowed, so the caller sees no error.
      */
-    public void delele(g_2 property, Object value) {
+    public void delele(Property property, Object value) {
         if(value == null) return;
         try {
-            h.a.a.l.g_2 qb = dao.queryBuilder();
-            qb.a(property.a(value));
-            qb.b().b();
+            QueryBuilder<T> qb = dao.queryBuilder();
+            qb.where(property.eq(value));
+            qb.buildDelete().executeDeleteWithoutDetachingEntities();
         } catch (Exception ex) {
             Log.e("delele", "delele error" + ex.toString());
         }
@@ -48,11 +49,11 @@ public class DaoImpl<T extends a_2> {
     /**
      * Returns the first match, or null when the list is empty.
      */
-    public BaseEntity findEntityByProperty(g_2
+    public T findEntityByProperty(Property
                                                    property, Object value) {
-        h.a.a.l.g_2 qb = dao.queryBuilder();
-        qb.a(property.a(value));
-        List<BaseEntity> list = qb.c();
+        QueryBuilder<T> qb = dao.queryBuilder();
+        qb.where(property.eq(value));
+        List<T> list = qb.list();
         if(list.size() == 0) return null;
         else  return list.get(0);
     }
@@ -61,8 +62,8 @@ public class DaoImpl<T extends a_2> {
     /**
      * Same rule as above, but for a query builder the caller has already prepared.
      */
-    public BaseEntity findEntityByProperty(h.a.a.l.g_2 qb) {
-        List<BaseEntity> list = qb.c();
+    public T findEntityByProperty(QueryBuilder<T> qb) {
+        List<T> list = qb.list();
         if(list.size() == 0) return null;
         else  return list.get(0);
     }
@@ -70,11 +71,11 @@ public class DaoImpl<T extends a_2> {
     /**
      * OrderProperty is applied before the filter. The list is returned as is and may be empty.
      */
-    public List<BaseEntity> findListByPropertyDesc(g_2 OrderProperty,
-                                                   g_2 property, Object value) {
-        h.a.a.l.g_2 qb = dao.queryBuilder();
-        qb.a(OrderProperty);
-        qb.a(property.a(value));
-        return qb.c();
+    public List<T> findListByPropertyDesc(Property OrderProperty,
+                                                   Property property, Object value) {
+        QueryBuilder<T> qb = dao.queryBuilder();
+        qb.orderDesc(OrderProperty);
+        qb.where(property.eq(value));
+        return qb.list();
     }
 }

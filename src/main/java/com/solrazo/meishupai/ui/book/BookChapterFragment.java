@@ -64,33 +64,33 @@ public class BookChapterFragment extends BaseFragment {
     @Override
     protected void initViews(View view) {
         refreshLayout = view.findViewById(R.id.refreshLayout);
-        refreshLayout.g(false);
+        refreshLayout.setEnableRefresh(false);
 
         totalChapterView = view.findViewById(R.id.totalChapter);
         totalChapterView.setVisibility(View.GONE);
 
         recyclerView = view.findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(u()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         chapterAdapter = new ChapterListAdapter();
         recyclerView.setAdapter(chapterAdapter);
     }
 
     @Override
     protected void initListeners() {
-        refreshLayout.a((com.scwang.smartrefresh.layout.i.b_2) refreshLayout -> {
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
             // Load-more does nothing until showBook has supplied a book id.
             if (bookInfo == null) return;
             pageNo ++;
             chapterPresenter.loadPage(false, bookInfo.id, pageNo);
         });
 
-        chapterAdapter.setOnItemClickListener((view, data) -> {
+        chapterAdapter.setClickListener((view, data) -> {
             if (bookInfo == null) return;
             Intent intent;
             // A price of zero or below counts as free, so the reader opens without checking
             // is_buy.
             if (bookInfo.price <= 0) {
-                intent = new Intent(B(), BookReadActivity.class);
+                intent = new Intent(getContext(), BookReadActivity.class);
             } else if (!bookInfo.is_buy) {
                 //没有购买，需要先购买
                 PayTipDialog.PayTipDialogBuilder dialogBuilder = new PayTipDialog.PayTipDialogBuilder();
@@ -98,7 +98,7 @@ public class BookChapterFragment extends BaseFragment {
                 dialogBuilder.setListener(() -> {
                     // A new presenter is built on every confirm, so each confirm sends its own
                     // purchase request.
-                    ResultStatusPresenter payPresenter =  new ResultStatusPresenter((BaseActivity) u());
+                    ResultStatusPresenter payPresenter =  new ResultStatusPresenter((BaseActivity) getActivity());
                     payPresenter.setCallback(status -> {
                         Intent newIntent;
                         // Status 0 opens the reader and status 2 opens TopUpActivity. Any other
@@ -109,40 +109,39 @@ public class BookChapterFragment extends BaseFragment {
                                 // and the locks disappear without a reload.
                                 bookInfo.is_buy = true;
                                 // The host must be a BookDetailActivity, or this cast throws.
-                                if (u() != null) ((BookDetailActivity) u()).refreshReadState(bookInfo);
+                                if (getActivity() != null) ((BookDetailActivity) getActivity()).refreshReadState(bookInfo);
                                 chapterAdapter.setShowLock(false);
-                                chapterAdapter.c();
-                                // This intent carries no chapterId, unlike the intent for a direct
-                                // tap.
-                                newIntent = new Intent(B(), BookReadActivity.class).putExtra("BookInfo", bookInfo);
+                                chapterAdapter.notifyDataSetChanged();
+                                // Like a direct tap, the reader opens at the tapped chapter.
+                                newIntent = new Intent(getContext(), BookReadActivity.class).putExtra("BookInfo", bookInfo).putExtra("chapterId", data.id);
                                 break;
                             case 2:
                                 showToast("学习币不足，请先购买学习币");
-                                newIntent = new Intent(B(), TopUpActivity.class);
+                                newIntent = new Intent(getContext(), TopUpActivity.class);
                                 break;
                             default:
                                 showToast("购买失败");
                                 return;
                         }
-                        a(newIntent);
+                        startActivity(newIntent);
                     });
                     payPresenter.requestStatus(true, 3, bookInfo.id);
                 });
                 dialogBuilder.setPrice(bookInfo.price);
-                dialogBuilder.create(B()).show();
+                dialogBuilder.create(getContext()).show();
                 // The reader is opened only from the payment callback, never from this point.
                 return;
             } else {
-                intent = new Intent(B(), BookReadActivity.class);
+                intent = new Intent(getContext(), BookReadActivity.class);
             }
 
-            a(intent.putExtra("BookInfo", bookInfo).putExtra("chapterId", data.id));
+            startActivity(intent.putExtra("BookInfo", bookInfo).putExtra("chapterId", data.id));
         });
     }
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        PagePresenter chapterPresenter = new PagePresenter((BaseActivity) u());
+        PagePresenter chapterPresenter = new PagePresenter((BaseActivity) getActivity());
         chapterPresenter.setCallback(new ChapterListener());
         this.chapterPresenter = chapterPresenter;
     }
@@ -155,11 +154,11 @@ public class BookChapterFragment extends BaseFragment {
                 totalChapterView.setVisibility(View.VISIBLE);
                 totalChapterView.setText("共" + totalCount + "章");
             }
-            refreshLayout.a();
+            refreshLayout.finishLoadMore();
             // Chapters are always appended here; the reset for a new book happens only in
             // showBook.
             chapterAdapter.getChapters().addAll(chapters);
-            chapterAdapter.c();
+            chapterAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -35,7 +35,7 @@ import app.dialog.ShareDialog;
 import app.media.ImageLoader;
 import app.media.ScreenMetrics;
 
-import statusbar.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -91,9 +91,9 @@ public class BookDetailActivity extends BaseActivity {
 
     @Override
     protected void initStatusBar() {
-        StatusBarUtils.setColor(context, 0, null);
-        StatusBarUtils.setLightMode(this);
-        EventBus.getDefault().b(this);
+        StatusBarUtil.setTranslucentForImageView(context, 0, null);
+        StatusBarUtil.setLightMode(this);
+        EventBus.getDefault().register(this);
 
         mainTitle = (IMainTitle) findViewById(R.id.iMainTitle);
 
@@ -125,7 +125,7 @@ public class BookDetailActivity extends BaseActivity {
         detailLoader.setCallback(new BookInfoListener());
 
         View titleView = LayoutInflater.from(context).inflate(R.layout.view_star_share, null);
-        mainTitle.a(titleView);
+        mainTitle.addContent(titleView);
 
         starView = (ImageView) findViewById(R.id.star);
         shareView = (ImageView) findViewById(R.id.share);
@@ -337,18 +337,18 @@ public class BookDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
-     * The reader posts this with a Boolean. It updates the star without touching
-     * collectionChanged.
+     * The reader posts this with a Boolean. It updates the star and collectionChanged.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(MessageEvent event) {
         switch (event.message) {
             case "BookDetailActivity.BOOK_STSR":
                 setCollection((boolean) event.data);
+                collectionChanged = !(boolean) event.data;
                 break;
         }
     }
@@ -356,7 +356,7 @@ public class BookDetailActivity extends BaseActivity {
     /**
      * getItem keeps each fragment in an activity field so loaded data can be pushed to it later.
      */
-    private class DetailPagerAdapter extends androidx.fragment.app.o {
+    private class DetailPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
         DetailPagerAdapter(FragmentManager fm) {
             super(fm);

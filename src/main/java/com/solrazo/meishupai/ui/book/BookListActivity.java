@@ -13,7 +13,7 @@ import com.solrazo.meishupai.ui.main.BaseActivity;
 import com.solrazo.meishupai.widget.IMainTitle;
 import com.solrazo.meishupai.widget.ITabLayout;
 
-import statusbar.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
 /**
  * 教程列表页
@@ -25,12 +25,12 @@ public class BookListActivity extends BaseActivity {
 
     @Override
     protected void initStatusBar() {
-        StatusBarUtils.setColor(context, 0, null);
-        StatusBarUtils.setLightMode(this);
+        StatusBarUtil.setTranslucentForImageView(context, 0, null);
+        StatusBarUtil.setLightMode(this);
 
         mainTitle = (IMainTitle) findViewById(R.id.iMainTitle);
         View titleView = LayoutInflater.from(context).inflate(R.layout.view_search, null);
-        mainTitle.a(titleView);
+        mainTitle.addContent(titleView);
 
         // Small-tag picks from this layout drive the list shown below.
         tabLayout = (ITabLayout) findViewById(R.id.tabLayout);
@@ -65,8 +65,8 @@ public class BookListActivity extends BaseActivity {
             bookType.bigId = bigTag.id;
             bookType.name = smallTag.name;
 
-            transaction.b(R.id.fragmentContainer, new BookListFragment(bookType));
-            transaction.a();
+            transaction.replace(R.id.fragmentContainer, new BookListFragment(bookType));
+            transaction.commit();
         });
     }
 }

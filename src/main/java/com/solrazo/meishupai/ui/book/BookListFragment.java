@@ -57,7 +57,7 @@ public class BookListFragment extends BaseFragment {
         refreshLayout = view.findViewById(R.id.refreshLayout);
         recyclerView = view.findViewById(R.id.recyclerView);
         emptyView = view.findViewById(R.id.emptyView);
-        recyclerView.setLayoutManager(new GridLayoutManager(u(), 3));
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         bookAdapter = new BookListAdapter();
         recyclerView.setAdapter(bookAdapter);
 
@@ -65,7 +65,7 @@ public class BookListFragment extends BaseFragment {
 
     @Override
     protected void initListeners() {
-        refreshLayout.a(new SimpleRefreshListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new SimpleRefreshListener() {
             @Override
             public void onRefreshAction() {
                 // A refresh restarts at page 1, so the callback replaces the list instead of
@@ -86,7 +86,7 @@ public class BookListFragment extends BaseFragment {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        presenter = new BookPagePresenter((BaseActivity) u());
+        presenter = new BookPagePresenter((BaseActivity) getActivity());
         presenter.setCallback(new BookListCallback());
         // The first load always uses page 1, and it is the only call that passes true.
         presenter.loadBookPage(true, bookType.id, bookType.bigId, keyword, pageNo);
@@ -98,14 +98,14 @@ public class BookListFragment extends BaseFragment {
             // Only page 1 clears the list and updates the empty view. An empty later page appends
             // nothing and leaves the empty view as it was.
             if (pageNo == 1) {
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
                 bookAdapter.getBooks().clear();
                 emptyView.setVisibility(bookModels.size() == 0 ? View.VISIBLE : View.GONE);
             } else {
-                refreshLayout.a();
+                refreshLayout.finishLoadMore();
             }
             bookAdapter.getBooks().addAll(bookModels);
-            bookAdapter.c();
+            bookAdapter.notifyDataSetChanged();
         }
     }
 }

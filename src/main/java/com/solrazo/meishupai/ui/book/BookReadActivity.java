@@ -28,7 +28,7 @@ import app.api.FileDownloader;
 import app.media.ImageFileUtil;
 import app.dialog.ShareDialog;
 
-import statusbar.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -68,7 +68,10 @@ public class BookReadActivity extends BaseActivity {
 
     PDFView pdfView;
 
-    int pageCount;
+    /**
+     * Last page index of the loaded PDF, -1 until one has loaded.
+     */
+    int pageCount = -1;
 
     int direction;
 
@@ -80,16 +83,16 @@ public class BookReadActivity extends BaseActivity {
 
     @Override
     protected void initStatusBar() {
-        StatusBarUtils.setColor(context, 0, null);
-        StatusBarUtils.setLightMode(this);
+        StatusBarUtil.setTranslucentForImageView(context, 0, null);
+        StatusBarUtil.setLightMode(this);
 
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().register(this);
 
         chapterDialog = (ChapterDialog) findViewById(R.id.chapterDialog);
 
         mainTitle = (IMainTitle) findViewById(R.id.iMainTitle);
         View titleView = LayoutInflater.from(context).inflate(R.layout.view_chapter_star, null);
-        mainTitle.a(titleView);
+        mainTitle.addContent(titleView);
 
         starView = (ImageView) findViewById(R.id.star);
         shareView = (ImageView) findViewById(R.id.share);
@@ -132,15 +135,15 @@ public class BookReadActivity extends BaseActivity {
 
         setCollection(bookInfo.is_collection);
 
-        // Opens the chapter from the intent at the saved page.
-        loadChapter(ChapterTarget.CURRENT, readEntity.getReadPage());
+        // Opens the chapter from the intent, at the saved page when it is the saved chapter.
+        loadChapter(ChapterTarget.CURRENT, chapterId == readEntity.getChapterId() ? readEntity.getReadPage() : 0);
     }
 
     /**
      * Also posts the state so BookDetailActivity's star follows.
      */
     private void setCollection(boolean isCollection) {
-        EventBus.getDefault().a(new MessageEvent()
+        EventBus.getDefault().post(new MessageEvent()
                 .message("BookDetailActivity.BOOK_STSR")
                 .data(isCollection));
 
@@ -197,10 +200,10 @@ public class BookReadActivity extends BaseActivity {
         if (chapterDialog.isShowing())
             return super.dispatchTouchEvent(event);
 
-        if (pageCount == 0) return super.dispatchTouchEvent(event);
+        if (pageCount < 0) return super.dispatchTouchEvent(event);
 
         // Swipes change chapter only when direction is 0 (going back) or equals pageCount (going
-        // forward).
+        // forward); a one-page chapter is both.
         if (direction == 0 || direction == pageCount) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
@@ -224,7 +227,8 @@ public class BookReadActivity extends BaseActivity {
                                 return true;
                             }
                         }
-                    } else {
+                    }
+                    if (direction == pageCount) {
                         if (offsetX < 0) {
                             if (Math.abs(offsetX) > swipeThreshold) {
                                 // 下一章
@@ -243,7 +247,7 @@ public class BookReadActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -25,17 +25,17 @@ class BookReadShareListener implements ShareDialog.ShareTargetListener {
             case 0:
                 // Shares the book page at BASE_URL + "/book?id=" + id, for example "/book?id=7". A
                 // missing cover becomes an empty string.
-                ThirdPartyApi.getInstance().shareImage(activity.context, ApiConfig.BASE_URL + "/book?id=" + activity.bookInfo.id, activity.bookInfo.name,
+                ThirdPartyApi.getInstance().shareWeb(activity.context, ApiConfig.baseUrl + "/book?id=" + activity.bookInfo.id, activity.bookInfo.name,
                         activity.bookInfo.cover !=null ? activity.bookInfo.cover : "",
                         "快去美术拍APP看看吧！", SharePlatform.WEIXIN);
                 break;
             case 1:
-                ThirdPartyApi.getInstance().shareImage(activity.context, ApiConfig.BASE_URL + "/book?id=" + activity.bookInfo.id, activity.bookInfo.name,
+                ThirdPartyApi.getInstance().shareWeb(activity.context, ApiConfig.baseUrl + "/book?id=" + activity.bookInfo.id, activity.bookInfo.name,
                         activity.bookInfo.cover !=null ? activity.bookInfo.cover : "",
                         "快去美术拍APP看看吧！", SharePlatform.WEIXIN_CIRCLE);
                 break;
             case 2:
-                ThirdPartyApi.getInstance().shareImage(activity.context, ApiConfig.BASE_URL + "/book?id=" + activity.bookInfo.id, activity.bookInfo.name,
+                ThirdPartyApi.getInstance().shareWeb(activity.context, ApiConfig.baseUrl + "/book?id=" + activity.bookInfo.id, activity.bookInfo.name,
                         activity.bookInfo.cover !=null ? activity.bookInfo.cover : "",
                         "快去美术拍APP看看吧！", SharePlatform.QQ);
                 break;

@@ -11,7 +11,7 @@ import com.solrazo.meishupai.ui.main.BaseActivity;
 
 import java.util.List;
 
-import statusbar.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -40,8 +40,8 @@ public class MoreSmallTagActivity extends BaseActivity {
 
     @Override
     protected void initStatusBar() {
-        StatusBarUtils.setColor(context, 0, null);
-        StatusBarUtils.setLightMode(this);
+        StatusBarUtil.setTranslucentForImageView(context, 0, null);
+        StatusBarUtil.setLightMode(this);
 
         labelsView = (MyLabelsView) findViewById(R.id.labeled);
     }
@@ -66,7 +66,7 @@ public class MoreSmallTagActivity extends BaseActivity {
                     SmallTagBean smallTagBean = (SmallTagBean) data;
                     // The tapped tag goes back by event as "ITabLayout.MORE_TAB_CLICK" rather than
                     // as an activity result, and then this screen closes.
-                    EventBus.getDefault().a(new MessageEvent()
+                    EventBus.getDefault().post(new MessageEvent()
                             .message("ITabLayout.MORE_TAB_CLICK")
                             .data(smallTagBean));
                     finish();

@@ -48,9 +48,9 @@ class PdfDownloadCallback implements FileDownloader.DownloadListener {
 
         // The file is loaded twice. The first load only reports the page count, and the second
         // displays the file at the computed page.
-        PDFView.b_2 builderFirst = activity.pdfView.a(localFile);
+        PDFView.Configurator builderFirst = activity.pdfView.fromFile(localFile);
         BookReadActivity.ChapterTarget target = readMode;
-        builderFirst.a(numPages -> {
+        builderFirst.onLoad(numPages -> {
             int direc0 = startPage;
             // A startPage of 0 means no page was given. BEFORE then opens the last page and any
             // other target the first, so 10 pages with BEFORE gives page 9.
@@ -59,31 +59,31 @@ class PdfDownloadCallback implements FileDownloader.DownloadListener {
             // pageCount holds the last page index, not the number of pages: 10 pages gives 9.
             activity.pageCount = numPages - 1;
             activity.readEntity.setBookId(activity.bookInfo.id);
-            activity.readEntity.setChapterId(activity.chapterId);
+            activity.readEntity.setChapterId(activity.chapter.current.id);
             activity.readEntity.setChapterSort(activity.chapter.current.sort);
             activity.readEntity.setReadPage(activity.direction);
             // The id returned by save is stored on the entity, so later saves carry the same id.
             long id = activity.readEntityDao.save(activity.readEntity);
             activity.readEntity.setId(id);
 
-            PDFView.b_2 builder = activity.pdfView.a(localFile);
-            builder.e(true);
-            builder.b(true);
-            builder.d(true);
+            PDFView.Configurator builder = activity.pdfView.fromFile(localFile);
+            builder.pageFling(true);
+            builder.swipeHorizontal(true);
+            builder.pageSnap(true);
 
             int direction = direc0;
-            builder.a(direction);
+            builder.defaultPage(direction);
             // Every page change writes the new page into the saved record.
-            builder.a((page, pageCount1) -> {
+            builder.onPageChange((page, pageCount1) -> {
                 activity.direction = page;
                 activity.readEntity.setReadPage(activity.direction);
                 activity.readEntityDao.save(activity.readEntity);
             });
-            builder.a(true);
-            builder.c(true);
-            builder.a();
+            builder.enableSwipe(true);
+            builder.autoSpacing(true);
+            builder.load();
         });
-        builderFirst.a();
+        builderFirst.load();
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.solrazo.meishupai.model.BookType;
 import com.solrazo.meishupai.ui.main.BaseActivity;
 import com.solrazo.meishupai.widget.ITabLayout;
 
-import statusbar.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
 /**
  * 搜索教程页
@@ -37,8 +37,8 @@ public class SearchBookListActivity extends BaseActivity {
 
     @Override
     protected void initStatusBar() {
-        StatusBarUtils.setColor(context, 0, null);
-        StatusBarUtils.setLightMode(this);
+        StatusBarUtil.setTranslucentForImageView(context, 0, null);
+        StatusBarUtil.setLightMode(this);
 
         tabLayout = (ITabLayout) findViewById(R.id.tabLayout);
         searchInput = (EditText) findViewById(R.id.searchInput);
@@ -65,9 +65,9 @@ public class SearchBookListActivity extends BaseActivity {
         maskerView.setVisibility(View.GONE);
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.b(R.id.fragmentContainer,
+        transaction.replace(R.id.fragmentContainer,
                 new BookListFragment(bookType, keyword));
-        transaction.a();
+        transaction.commit();
     }
 
     @Override

@@ -25,17 +25,17 @@ class SharePlatformListener implements ShareDialog.ShareTargetListener {
             case 0:
                 // The link is BASE_URL plus "/book?id=" and the book id, so id 42 gives BASE_URL +
                 // "/book?id=42". A null cover is sent as an empty string.
-                ThirdPartyApi.getInstance().shareImage(activity.context, ApiConfig.BASE_URL + "/book?id=" + activity.bookInfo.id, activity.bookInfo.name,
+                ThirdPartyApi.getInstance().shareWeb(activity.context, ApiConfig.baseUrl + "/book?id=" + activity.bookInfo.id, activity.bookInfo.name,
                         activity.bookInfo.cover !=null ? activity.bookInfo.cover : "",
                         "快去美术拍APP看看吧！", SharePlatform.WEIXIN);
                 break;
             case 1:
-                ThirdPartyApi.getInstance().shareImage(activity.context, ApiConfig.BASE_URL + "/book?id=" + activity.bookInfo.id, activity.bookInfo.name,
+                ThirdPartyApi.getInstance().shareWeb(activity.context, ApiConfig.baseUrl + "/book?id=" + activity.bookInfo.id, activity.bookInfo.name,
                         activity.bookInfo.cover !=null ? activity.bookInfo.cover : "",
                         "快去美术拍APP看看吧！", SharePlatform.WEIXIN_CIRCLE);
                 break;
             case 2:
-                ThirdPartyApi.getInstance().shareImage(activity.context, ApiConfig.BASE_URL + "/book?id=" + activity.bookInfo.id, activity.bookInfo.name,
+                ThirdPartyApi.getInstance().shareWeb(activity.context, ApiConfig.baseUrl + "/book?id=" + activity.bookInfo.id, activity.bookInfo.name,
                         activity.bookInfo.cover !=null ? activity.bookInfo.cover : "",
                         "快去美术拍APP看看吧！", SharePlatform.QQ);
                 break;

@@ -17,7 +17,7 @@ import com.solrazo.meishupai.widget.ICameraRatio;
 import com.solrazo.meishupai.widget.ICameraView;
 import com.solrazo.meishupai.widget.IMainTitle;
 
-import d.f.a.b_2;
+import com.jaeger.library.StatusBarUtil;
 
 import app.media.ScreenMetrics;
 import app.media.StringHistory;
@@ -61,13 +61,13 @@ public class CameraActivity extends BaseActivity {
 
     @Override
     protected void initStatusBar() {
-        b_2.a(context, 0, null);
-        b_2.b(this);
+        StatusBarUtil.setTranslucentForImageView(context, 0, null);
+        StatusBarUtil.setLightMode(this);
 
         mainTitle = findViewById(R.id.iMainTitle);
         // Inflated with no parent, so layout_* attributes on the custom view's root are not
         // applied.
-        mainTitle.setCustomView(LayoutInflater.from(context).inflate(R.layout.view_title_camera, null));
+        mainTitle.addContent(LayoutInflater.from(context).inflate(R.layout.view_title_camera, null));
 
         flashButton = findViewById(R.id.flash);
         ratioButton = findViewById(R.id.ratio);
@@ -97,7 +97,7 @@ public class CameraActivity extends BaseActivity {
         // so a new case that needs white must override every one of them.
         ratioPanel.setOnModeSelect(ratio -> {
             CameraActivity.this.ratio = ratio;
-            b_2.b(CameraActivity.this);
+            StatusBarUtil.setLightMode(CameraActivity.this);
             flashButton.setImageResource(flashOn ? R.mipmap.btn_flash_open_black : R.mipmap.btn_flash_close_black);
             faceButton.setImageResource(R.mipmap.btn_camera_black);
             mainTitle.setTheme(IMainTitle.TitleTheme.BLACK);
@@ -115,7 +115,7 @@ public class CameraActivity extends BaseActivity {
                     params.topMargin = (ScreenMetrics.getScreenHeight() - ScreenMetrics.getScreenWidth()) / 2;
                     break;
                 case RATIO_FULL:
-                    b_2.a(CameraActivity.this);
+                    StatusBarUtil.setDarkMode(CameraActivity.this);
                     ratioButton.setImageResource(R.mipmap.btn_size_full_white);
                     flashButton.setImageResource(flashOn ? R.mipmap.btn_flash_open_write : R.mipmap.btn_flash_close_write);
                     faceButton.setImageResource(R.mipmap.btn_camera_write);
@@ -126,13 +126,13 @@ public class CameraActivity extends BaseActivity {
             }
             ratioPanel.setVisibility(View.GONE);
             // Called last, after the margin and themes are set for the new ratio.
-            cameraView.setCameraMode(ratio, facing);
+            cameraView.startCamera(ratio, facing);
         });
 
         faceButton.setOnClickListener(v -> {
             // Flips only between FRONT and BACK and keeps the current ratio.
             facing = facing == ICameraView.CameraFacing.FRONT ? ICameraView.CameraFacing.BACK : ICameraView.CameraFacing.FRONT;
-            cameraView.setCameraMode(ratio, facing);
+            cameraView.startCamera(ratio, facing);
         });
 
         flashButton.setOnClickListener(v -> {
@@ -142,7 +142,7 @@ public class CameraActivity extends BaseActivity {
             flashButton.setImageResource(
                     flashOn ? ratio == ICameraView.CameraRatio.RATIO_FULL ? R.mipmap.btn_flash_open_write : R.mipmap.btn_flash_open_black
                             : ratio == ICameraView.CameraRatio.RATIO_FULL ? R.mipmap.btn_flash_close_write : R.mipmap.btn_flash_close_black);
-            cameraView.setFlash(flashOn);
+            cameraView.setFlashEnabled(flashOn);
         });
 
         cameraMenu.setOptions(new ICameraMenu.MenuListener() {
@@ -157,7 +157,7 @@ public class CameraActivity extends BaseActivity {
 
             @Override
             public void onTakePhoto(CameraTemplateModel model) {
-                cameraView.takePhoto(new ICameraView.PhotoCallback() {
+                cameraView.takePicture(new ICameraView.PhotoCallback() {
                     @Override
                     public void onPhotoTaken(Uri uri) {
                         // Only the URI's path part is forwarded as the file location.

@@ -23,7 +23,7 @@ import com.solrazo.meishupai.ui.main.BaseActivity;
 import com.solrazo.meishupai.widget.IMainTitle;
 import com.solrazo.meishupai.widget.IRecyclerView;
 
-import d.f.a.b_2;
+import com.jaeger.library.StatusBarUtil;
 
 import app.adapter.ObjectDetailAdapter;
 import app.adapter.ObjectResultAdapter;
@@ -106,8 +106,8 @@ public class ObjectResultActivity extends BaseActivity {
 
     @Override
     protected void initStatusBar() {
-        b_2.a(context, 0, null);
-        b_2.b(this);
+        StatusBarUtil.setTranslucentForImageView(context, 0, null);
+        StatusBarUtil.setLightMode(this);
 
         modeList = findViewById(R.id.recyclerView);
         mainTitle = findViewById(R.id.iMainTitle);
@@ -225,7 +225,7 @@ public class ObjectResultActivity extends BaseActivity {
                 // Appends to whatever modes the adapter already holds. The first mode's details
                 // load automatically.
                 modeAdapter.getModes().addAll(modes);
-                modeAdapter.c();
+                modeAdapter.notifyDataSetChanged();
                 loadDetails(modes.get(0).id);
                 emptyView.setVisibility(View.GONE);
             } else {
@@ -262,7 +262,7 @@ public class ObjectResultActivity extends BaseActivity {
             } else {
                 detailAdapter.getDetails().addAll(details);
             }
-            detailAdapter.c();
+            detailAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -20,7 +20,7 @@ import com.solrazo.meishupai.ui.main.BaseActivity;
 import com.solrazo.meishupai.ui.material.MaterialDetailActivity;
 import com.solrazo.meishupai.widget.IMainTitle;
 
-import d.f.a.b_2;
+import com.jaeger.library.StatusBarUtil;
 
 import app.api.ApiConfig;
 
@@ -47,8 +47,8 @@ public class ObjectResultDetailActivity extends BaseActivity {
 
     @Override
     protected void initStatusBar() {
-        b_2.a(context, 0, null);
-        b_2.b(this);
+        StatusBarUtil.setTranslucentForImageView(context, 0, null);
+        StatusBarUtil.setLightMode(this);
         this.detail = (ObjectModeDetail) this.getIntent().getSerializableExtra("ObjectModeDetail");
         this.resultType = this.getIntent().getStringExtra("type");
 

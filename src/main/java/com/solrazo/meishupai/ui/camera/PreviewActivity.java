@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MotionEvent;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.google.gson.Gson;
@@ -25,7 +26,7 @@ import app.presenter.BaiduRecognitionCallback;
 import app.presenter.BaiduRecognizer;
 import app.presenter.HeadSelectPresenter;
 import app.presenter.ItemPresenter;
-import lib.ui.statusbar.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
 import java.io.File;
 import java.util.HashMap;
@@ -49,8 +50,8 @@ public class PreviewActivity extends BaseActivity {
     protected void initStatusBar() {
         // Views are also looked up here; the listeners and the compression callback dereference
         // them.
-        StatusBarUtils.setStatusBarColor(context, 0, null);
-        StatusBarUtils.setFullScreen(this);
+        StatusBarUtil.setTranslucentForImageView(context, 0, null);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         pictureView = (PhotoDraweeView) findViewById(R.id.picture);
         closeButton = (ImageView) findViewById(R.id.close);
         saveButton = (ImageView) findViewById(R.id.save);
@@ -63,7 +64,7 @@ public class PreviewActivity extends BaseActivity {
             // picturePath is set only once compression finishes, so a tap before that does
             // nothing.
             if (TextUtils.isEmpty(picturePath)) return;
-            File saved = ImageFileUtil.copyFileToDir(ImageFileUtil.photoDir, new File(picturePath));
+            File saved = ImageFileUtil.copyFileToDir(ImageFileUtil.photoDirectory, new File(picturePath));
             if (saved != null) {
                 // The scanner broadcast makes the copied file show up in the gallery. The screen
                 // closes only when the copy succeeds.
@@ -86,7 +87,7 @@ public class PreviewActivity extends BaseActivity {
         recognitionManager = new BaiduRecognizer(context);
         recognitionManager.setCallback(new FaceBodyCallback());
         templateProcessor = new BodyImageComposer(context);
-        templateProcessor.setCallback(new ProcessCallback());
+        templateProcessor.setListener(new ProcessCallback());
         templateModel = (CameraTemplateModel) getIntent().getSerializableExtra("CameraTemplateModel");
         String intentPath = getIntent().getStringExtra("path");
         if (intentPath == null) {

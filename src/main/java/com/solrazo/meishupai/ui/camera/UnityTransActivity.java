@@ -109,7 +109,7 @@ public class UnityTransActivity extends Activity implements IUnityPlayerLifecycl
         Log.e("onSavePicture", isSelectImage + "");
         // Only a value of 1 writes the bytes to the photo directory.
         if (isSelectImage == 1) {
-            File saved = ImageFileUtil.writeBytesFile(ImageFileUtil.photoDir, System.currentTimeMillis() + ".png", dataBytes);
+            File saved = ImageFileUtil.writeBytesFile(ImageFileUtil.photoDirectory, System.currentTimeMillis() + ".png", dataBytes);
             if (saved != null) {
                 ToastUtil.showToast("保存成功");
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(saved)));

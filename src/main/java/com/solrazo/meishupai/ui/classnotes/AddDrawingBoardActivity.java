@@ -8,17 +8,17 @@ import android.os.Message;
 import com.solrazo.meishupai.R;
 import com.solrazo.meishupai.customview.HeadView;
 import com.solrazo.meishupai.customview.PaintView;
+import com.solrazo.meishupai.dialog.ConfirmDialogBuilder;
 import com.solrazo.meishupai.model.PictureMediaBean;
 import com.solrazo.meishupai.ui.classnotes.presenter.ClassNotesPresenter;
 import com.solrazo.meishupai.ui.main.BaseActivity;
 
 import app.api.OssUploader;
-import app.dialog.ActionDialog;
 import app.media.FileUtil;
 import app.media.HeadViewHelper;
 import app.media.ToastUtil;
 import app.media.WeakCallbackHandler;
-import d.f.a.b_2;
+import com.jaeger.library.StatusBarUtil;
 
 import java.util.List;
 import java.util.UUID;
@@ -66,19 +66,16 @@ public class AddDrawingBoardActivity extends BaseActivity implements ClassNotesP
         // The confirmation dialog appears only when something has been drawn; a blank canvas exits
         // at once.
         if (paintView.hasDrawing()) {
-            ActionDialog.Builder builder = new ActionDialog.Builder();
-            builder.setItems(new String[]{"您的笔记还没有保存，确认返回？"});
+            ConfirmDialogBuilder builder = new ConfirmDialogBuilder();
+            builder.setMessage2("您的笔记还没有保存，确认返回？");
 
             // Only item index 1 counts as confirming the exit; any other index leaves the screen
             // open.
-            builder.setListener(i -> {
+            builder.show(this, i -> {
                 if (i == 1) {
                     finish();
                 }
             });
-
-            ActionDialog dialog = builder.create(this);
-            dialog.show();
         } else {
             finish();
         }
@@ -123,8 +120,8 @@ public class AddDrawingBoardActivity extends BaseActivity implements ClassNotesP
 
     @Override
     protected void initStatusBar() {
-        b_2.a(context, 0, null);
-        b_2.b(this);
+        StatusBarUtil.setTranslucentForImageView(context, 0, null);
+        StatusBarUtil.setLightMode(this);
 
         // Views are bound here, and the paint colour is set before any stroke can be drawn.
         headView = findViewById(R.id.hv_header);

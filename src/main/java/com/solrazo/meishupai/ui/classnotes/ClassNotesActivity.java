@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.i_2;
-import com.scwang.smartrefresh.layout.i.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.solrazo.meishupai.R;
 import com.solrazo.meishupai.customview.HeadView;
 import com.solrazo.meishupai.model.PictureMediaBean;
@@ -25,7 +25,7 @@ import app.media.AlternatingColumnDecoration;
 import app.media.CallbackConfig;
 import app.media.HeadViewHelper;
 import app.media.ToastUtil;
-import d.f.a.b_2;
+import com.jaeger.library.StatusBarUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -140,23 +140,23 @@ public class ClassNotesActivity extends BaseActivity implements ClassNotesPresen
         CallbackConfig config = callbackBuilder.build();
         adapter.setListener(config);
 
-        refreshLayout.a(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(i_2 layout) {
+            public void onRefresh(RefreshLayout layout) {
                 // Resetting to page 1 makes the next showNotes replace the list instead of
                 // appending to it.
                 page = 1;
                 presenter.loadNotes(page);
-                refreshLayout.b(300);
+                refreshLayout.finishRefresh(300);
             }
 
             @Override
-            public void b(i_2 layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 // page is incremented before the request. An empty later page leaves the list
                 // unchanged, but page stays advanced.
                 page++;
                 presenter.loadNotes(page);
-                refreshLayout.a(300);
+                refreshLayout.finishLoadMore(300);
             }
         });
     }
@@ -164,8 +164,8 @@ public class ClassNotesActivity extends BaseActivity implements ClassNotesPresen
 
     @Override
     protected void initStatusBar() {
-        b_2.a(context, 0, null);
-        b_2.b(this);
+        StatusBarUtil.setTranslucentForImageView(context, 0, null);
+        StatusBarUtil.setLightMode(this);
 
         headView = findViewById(R.id.hv_header);
         recyclerView = findViewById(R.id.recyclerView);

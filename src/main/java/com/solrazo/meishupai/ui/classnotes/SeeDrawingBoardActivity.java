@@ -12,7 +12,7 @@ import com.solrazo.meishupai.ui.main.BaseActivity;
 import app.media.HeadViewHelper;
 import app.media.ImageLoader;
 import app.media.ScreenMetrics;
-import d.f.a.b_2;
+import com.jaeger.library.StatusBarUtil;
 
 import java.util.List;
 
@@ -43,8 +43,8 @@ public class SeeDrawingBoardActivity extends BaseActivity implements ClassNotesP
 
     @Override
     protected void initStatusBar() {
-        b_2.a(context, 0, null);
-        b_2.b(this);
+        StatusBarUtil.setTranslucentForImageView(context, 0, null);
+        StatusBarUtil.setLightMode(this);
 
         headView = findViewById(R.id.hv_header);
         image = findViewById(R.id.sdv_image);

@@ -3,7 +3,7 @@ package com.solrazo.meishupai.ui.contentcircle;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.solrazo.meishupai.R;
 import com.solrazo.meishupai.customview.HeadView;
@@ -13,7 +13,7 @@ import com.solrazo.meishupai.widget.ITabLayout;
 
 import app.media.HeadViewHelper;
 
-import d.f.a.b_2;
+import com.jaeger.library.StatusBarUtil;
 
 /**
  * 分类内容
@@ -33,14 +33,14 @@ public class ContentCircleActivity extends BaseActivity{
         // Each tab pick replaces the container's content with a new fragment. The small tag id
         // goes in as "state" and the big tag id as "bigId".
         tabLayout.setOnTabSelectListener((bigTag, smallTag) -> {
-            p transaction = C().a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             ContentCircleFragment fragment = new ContentCircleFragment();
             Bundle bundle = new Bundle();
             bundle.putInt("state", smallTag.id);
             bundle.putInt("bigId", bigTag.id);
-            fragment.m(bundle);
-            transaction.b(R.id.fragmentContainer, fragment);
-            transaction.a();
+            fragment.setArguments(bundle);
+            transaction.replace(R.id.fragmentContainer, fragment);
+            transaction.commit();
         });
     }
 
@@ -52,8 +52,8 @@ public class ContentCircleActivity extends BaseActivity{
 
     @Override
     protected void initStatusBar() {
-        b_2.a(context, 0, null);
-        b_2.b(this);
+        StatusBarUtil.setTranslucentForImageView(context, 0, null);
+        StatusBarUtil.setLightMode(this);
         headView = (HeadView) findViewById(R.id.hv_header);
         tabLayout = (ITabLayout) findViewById(R.id.tabLayout);
     }

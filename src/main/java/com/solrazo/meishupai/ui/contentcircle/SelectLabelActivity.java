@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.i_2;
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.solrazo.meishupai.R;
 import com.solrazo.meishupai.customview.HeadView;
@@ -17,7 +17,7 @@ import com.solrazo.meishupai.ui.main.collect.BigTagPresenter;
 
 import app.media.HeadViewHelper;
 
-import d.f.a.b_2;
+import com.jaeger.library.StatusBarUtil;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public class SelectLabelActivity extends BaseActivity implements BigTagPresenter
     private View tagIndicator,contentIndicator;
     private SearchTagFragment tagFragment;
     private SearchContentFragment searchFragment;
-    private i_2 fragmentManager;
+    private FragmentManager fragmentManager;
     private int tabIndex;//0搜索大类  1搜索内容
     private String keyword;
     private BigTagPresenter presenter;
@@ -78,8 +78,8 @@ public class SelectLabelActivity extends BaseActivity implements BigTagPresenter
 
     @Override
     protected void initStatusBar() {
-        b_2.a(context, 0, null);
-        b_2.b(this);
+        StatusBarUtil.setTranslucentForImageView(context, 0, null);
+        StatusBarUtil.setLightMode(this);
         headView = (HeadView) findViewById(R.id.hv_header);
         tagTab = (TextView) findViewById(R.id.tv_tag);
         contentTab = (TextView) findViewById(R.id.tv_content);
@@ -96,7 +96,7 @@ public class SelectLabelActivity extends BaseActivity implements BigTagPresenter
     protected void initData(Bundle savedInstanceState) {
         // switchTab(0) must run before loadCategories, so tagFragment exists when onBigTagsLoaded
         // uses it.
-        fragmentManager = C();
+        fragmentManager = getSupportFragmentManager();
         switchTab(0);
         loadCategories();
     }
@@ -106,12 +106,12 @@ public class SelectLabelActivity extends BaseActivity implements BigTagPresenter
         presenter.loadBigTags(4,"");
     }
 
-    private void hideFragments(p transaction){
+    private void hideFragments(FragmentTransaction transaction){
         if(tagFragment != null){//分类
-            transaction.c(tagFragment);
+            transaction.hide(tagFragment);
         }
         if(searchFragment != null){//展示内容
-            transaction.c(searchFragment);
+            transaction.hide(searchFragment);
         }
     }
 
@@ -126,7 +126,7 @@ public class SelectLabelActivity extends BaseActivity implements BigTagPresenter
      * 切换Tab
      */
     private void switchTab(int pos) {
-        p transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         updateTabStyle(pos);
         // Both fragments are hidden first, so only the one shown below stays visible. Each
         // fragment is added once and afterwards only shown or hidden.
@@ -134,26 +134,26 @@ public class SelectLabelActivity extends BaseActivity implements BigTagPresenter
         switch (pos) {
             case 0:
                 if (tagFragment != null) {//显示出来
-                    transaction.e(tagFragment);
+                    transaction.show(tagFragment);
                 } else {//创建
                     tagFragment = new SearchTagFragment();
-                    transaction.a(R.id.fl_search, tagFragment);
+                    transaction.add(R.id.fl_search, tagFragment);
                 }
                 break;
             case 1:
                 if (searchFragment != null) {
-                    transaction.e(searchFragment);
+                    transaction.show(searchFragment);
                 } else {
                     searchFragment = new SearchContentFragment();
                     Bundle bundle = new Bundle();
                     // keyword is still null if no search has run yet.
                     bundle.putString("text",keyword);
-                    searchFragment.m(bundle);
-                    transaction.a(R.id.fl_search, searchFragment);
+                    searchFragment.setArguments(bundle);
+                    transaction.add(R.id.fl_search, searchFragment);
                 }
                 break;
         }
-        transaction.a();
+        transaction.commit();
     }
 
     @Override

@@ -28,9 +28,9 @@ import app.media.HeadViewHelper;
 import app.media.ImageLoader;
 import app.media.ToastUtil;
 
-import d.f.a.b_2;
+import com.jaeger.library.StatusBarUtil;
 
-import f.j0;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -75,8 +75,8 @@ public class VideoPlayerActivity extends BaseActivity {
 
     @Override
     protected void initStatusBar() {
-        b_2.a(context, 0, null);
-        b_2.b(this);
+        StatusBarUtil.setTranslucentForImageView(context, 0, null);
+        StatusBarUtil.setLightMode(this);
         headView = (HeadView) findViewById(R.id.hv_header);
         player = findViewById(R.id.player);
         banner = (SimpleDraweeView) findViewById(R.id.sdv_banner);
@@ -233,10 +233,10 @@ public class VideoPlayerActivity extends BaseActivity {
      */
     private void requestDownloadUrl(String id, ContentCircleCallback callback) {
         showLoading("");
-        NetworkRequest.requestWithoutCode(context, false, ApiClient2.getApiService().downloadFile(id), new NetworkRequest.RequestCallback() {
+        NetworkRequest.request(context, false, ApiClient2.getApiService().downloadFile(id), new NetworkRequest.RequestCallback() {
             @Override
             public void onSuccess(Object data, int requestCode) {
-                j0 responseBody = (j0) data;
+                ResponseBody responseBody = (ResponseBody) data;
                 // The body is streamed on a new thread, so the file writes stay off the main
                 // thread.
                 new Thread(new DownloadTask(responseBody, callback)).start();
@@ -251,10 +251,10 @@ public class VideoPlayerActivity extends BaseActivity {
 
     private class DownloadTask implements Runnable {
 
-        j0 body;
+        ResponseBody body;
         ContentCircleCallback callback;
 
-        public DownloadTask(j0 body, ContentCircleCallback callback) {
+        public DownloadTask(ResponseBody body, ContentCircleCallback callback) {
             this.body = body;
             this.callback = callback;
         }
@@ -271,7 +271,7 @@ public class VideoPlayerActivity extends BaseActivity {
      * DCIM/Camera and reports progress after each chunk. Returns true when the copy completes, and
      * false on any IOException, including one while closing.
      */
-    private boolean saveVideoFile(j0 body, ContentCircleCallback callback) {
+    private boolean saveVideoFile(ResponseBody body, ContentCircleCallback callback) {
         if (callback != null) {
             callback.onRefresh();
         }
@@ -284,9 +284,9 @@ public class VideoPlayerActivity extends BaseActivity {
         try {
             String fileName = UUID.randomUUID().toString() + ".mp4";
             file = new File(Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/", fileName);
-            long total = body.n();
+            long total = body.contentLength();
             long sum = 0;
-            is = body.l();
+            is = body.byteStream();
             fos = new FileOutputStream(file);
             while ((len = is.read(buf)) != -1) {
                 fos.write(buf, 0, len);
@@ -338,9 +338,9 @@ public class VideoPlayerActivity extends BaseActivity {
 
             @Override
             public void onProgress(int progress, long current, long total) {
-                // Called on the download thread for every chunk. The dialog text becomes, for
-                // example, "25%".
-                updateProgress(progress + "%");
+                // Called on the download thread for every chunk, so the dialog text is set on the
+                // UI thread. It becomes, for example, "25%".
+                runOnUiThread(() -> updateProgress(progress + "%"));
             }
 
             @Override

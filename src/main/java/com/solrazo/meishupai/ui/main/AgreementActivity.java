@@ -8,6 +8,7 @@ import com.solrazo.meishupai.R;
 import com.solrazo.meishupai.customview.HeadView;
 
 import app.media.HeadViewHelper;
+import com.jaeger.library.StatusBarUtil;
 
 //协议页
 public class AgreementActivity extends BaseActivity {
@@ -38,8 +39,8 @@ public class AgreementActivity extends BaseActivity {
     @Override
     protected void initStatusBar() {
         //状态栏
-        d.f.a.b_2.a(context, 0, null);
-        d.f.a.b_2.b(this);
+        StatusBarUtil.setTranslucentForImageView(context, 0, null);
+        StatusBarUtil.setLightMode(this);
         //布局控件
         webView = findViewById(R.id.webView);
         headView = findViewById(R.id.hv_header);

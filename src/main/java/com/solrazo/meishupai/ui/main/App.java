@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.StrictMode;
 
-import b.p.a_2;
+import androidx.multidex.MultiDex;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -16,7 +16,9 @@ import com.solrazo.meishupai.widget.LoadingFooter;
 import com.solrazo.meishupai.widget.LoadingHeader;
 
 import app.share.ThirdPartyApi;
-import d.c.g.b.a.c_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import org.greenrobot.greendao.database.Database;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -33,7 +35,7 @@ public class App extends Application {
         SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new LoadingHeader(context));
         //刷新尾
         SmartRefreshLayout.setDefaultRefreshFooterCreator((context, refreshLayout) -> {
-            refreshLayout.a(false);
+            refreshLayout.setEnableLoadMoreWhenContentNotFull(false);
             return new LoadingFooter(context);
         });
     }
@@ -72,7 +74,7 @@ public class App extends Application {
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         instance = this;
-        a_2.d(this);
+        MultiDex.install(this);
     }
 
 
@@ -115,17 +117,17 @@ public class App extends Application {
             StrictMode.setVmPolicy(builder.build());
         }
         //图片框架
-        d.c.i.e.i_2.b_2 imageConfigBuilder = d.c.i.e.i_2.b(this);
-        imageConfigBuilder.a(true);
+        ImagePipelineConfig.Builder imageConfigBuilder = ImagePipelineConfig.newBuilder(this);
+        imageConfigBuilder.setDownsampleEnabled(true);
         //初始化
-        c_2.a(this, imageConfigBuilder.a());
+        Fresco.initialize(this, imageConfigBuilder.build());
         //第三方登录api
         ThirdPartyApi.getInstance().init(this);
         //初始化
         activities = new ArrayList<>();
         //数据库
         DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(this, "meishupai");
-        h.a.a.i.a_2 db = helper.getWritableDb();
+        Database db = helper.getWritableDb();
         daoSession = new DaoMaster(db).newSession();
     }
 }

@@ -14,7 +14,7 @@ import com.solrazo.meishupai.sql.dao.UserEntityDao;
 import com.solrazo.meishupai.sql.entity.UserEntity;
 import com.solrazo.meishupai.sql.impl.DaoImpl;
 
-import h.a.a.a_2;
+import org.greenrobot.greendao.AbstractDao;
 
 /**
  * Activity基类，封装常用方法
@@ -151,7 +151,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * from forceLogout.
      */
     public void logoutWithCode(int clearCode) {
-        a_2 userEntityDao = App.getAppContext().getDaoSession().getUserEntityDao();
+        AbstractDao userEntityDao = App.getAppContext().getDaoSession().getUserEntityDao();
         UserEntity user = (UserEntity) new DaoImpl<>(userEntityDao)
                 .findEntityByProperty(UserEntityDao.Properties.User_number, 0);
         

@@ -11,6 +11,7 @@ import com.solrazo.meishupai.sql.dao.UserEntityDao;
 import com.solrazo.meishupai.sql.entity.UserEntity;
 import com.solrazo.meishupai.sql.impl.DaoImpl;
 import com.solrazo.meishupai.ui.main.collect.UnlockPresenter;
+import com.jaeger.library.StatusBarUtil;
 
 //选择身份
 public class ChoseTypeActivity extends BaseActivity implements UnlockPresenter.UnlockCallback {
@@ -45,8 +46,8 @@ public class ChoseTypeActivity extends BaseActivity implements UnlockPresenter.U
     @Override
     protected void initStatusBar() {
         //状态栏
-        d.f.a.b_2.a(context, 0, null);
-        d.f.a.b_2.b(this);
+        StatusBarUtil.setTranslucentForImageView(context, 0, null);
+        StatusBarUtil.setLightMode(this);
         //学生身份
         studentLayout = findViewById(R.id.student);
         //老师身份
@@ -69,7 +70,7 @@ public class ChoseTypeActivity extends BaseActivity implements UnlockPresenter.U
         //存储身份
         DaoSession session = App.getAppContext().getDaoSession();
         UserEntityDao dao = session.getUserEntityDao();
-        DaoImpl<UserEntity, UserEntityDao> impl = new DaoImpl<>(dao);
+        DaoImpl<UserEntity> impl = new DaoImpl<>(dao);
         //根据用户编号查找用户实体
         UserEntity userEntity = impl.findEntityByProperty(UserEntityDao.Properties.User_number, 0);
         if (userEntity != null) {

@@ -11,6 +11,7 @@ import com.solrazo.meishupai.R;
 import com.solrazo.meishupai.customview.HeadView;
 
 import app.media.HeadViewHelper;
+import com.jaeger.library.StatusBarUtil;
 
 //h5
 public class H5Activity extends BaseActivity {
@@ -24,7 +25,7 @@ public class H5Activity extends BaseActivity {
         HeadViewHelper.HeadViewHelperBuilder builder = new HeadViewHelper.HeadViewHelperBuilder();
         builder.setBackListener(new HeadViewHelper.OnHeaderBackListener() {
             @Override
-            public void onHeaderBack() {
+            public void onBack() {
                 finish();
             }
         });
@@ -36,8 +37,8 @@ public class H5Activity extends BaseActivity {
     @Override
     protected void initStatusBar() {
         //状态栏
-        d.f.a.b_2.a(context, 0, null);
-        d.f.a.b_2.b(this);
+        StatusBarUtil.setTranslucentForImageView(context, 0, null);
+        StatusBarUtil.setLightMode(this);
         //布局控件
         headView = findViewById(R.id.hv_header);
         webView = findViewById(R.id.webView);

@@ -25,7 +25,8 @@ import app.media.TokenStore;
 import app.share.AuthCallback;
 import app.share.SharePlatform;
 import app.share.ThirdPartyApi;
-import d.d.c.e_2;
+import com.google.gson.Gson;
+import com.jaeger.library.StatusBarUtil;
 
 //登录页
 public class LoginActivity extends BaseActivity implements LoginPresenter.LoginCallback, View.OnClickListener {
@@ -55,7 +56,7 @@ public class LoginActivity extends BaseActivity implements LoginPresenter.LoginC
                 } else {
                     //回调异常
                     String[] split = data.toString().split("java.lang.Throwable:");
-                    VerificationCodeBean codeBean = new e_2().a(split[1], VerificationCodeBean.class);
+                    VerificationCodeBean codeBean = new Gson().fromJson(split[1], VerificationCodeBean.class);
                     //异常回调
                     runOnUiThread(() -> {
                         switch (codeBean.status) {
@@ -120,6 +121,11 @@ public class LoginActivity extends BaseActivity implements LoginPresenter.LoginC
             }
 
             @Override
+            public void onAuthCancel(String platform) {
+
+            }
+
+            @Override
             public void onAuthError(String message) {
 
             }
@@ -138,10 +144,12 @@ public class LoginActivity extends BaseActivity implements LoginPresenter.LoginC
         //保存用户信息
         DaoSession session = App.getAppContext().getDaoSession();
         UserEntityDao dao = session.getUserEntityDao();
-        DaoImpl<UserEntity, UserEntityDao> impl = new DaoImpl<>(dao);
-        e_2 gson = new e_2();
-        String json = gson.a(data.user);
-        UserEntity userEntity = gson.a(json, UserEntity.class);
+        DaoImpl<UserEntity> impl = new DaoImpl<>(dao);
+        Gson gson = new Gson();
+        String json = gson.toJson(data.user);
+        UserEntity userEntity = gson.fromJson(json, UserEntity.class);
+        //本地只存一个用户，读取处都按用户编号0查找
+        userEntity.setUser_number(0L);
         impl.save(userEntity);
     }
 
@@ -174,7 +182,7 @@ public class LoginActivity extends BaseActivity implements LoginPresenter.LoginC
     @Override
     protected void initStatusBar() {
         //状态栏
-        d.f.a.b_2.a(context, 0, null);
+        StatusBarUtil.setTranslucentForImageView(context, 0, null);
         agreementCheckView = findViewById(R.id.iv_select);
         agreementText = findViewById(R.id.tv_agreement);
     }

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.i_2;
-import com.scwang.smartrefresh.layout.i.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.solrazo.meishupai.R;
 import com.solrazo.meishupai.model.BannerBean;
 import com.solrazo.meishupai.model.HomeAction;
@@ -29,7 +29,7 @@ import com.solrazo.meishupai.ui.my.MyActivity;
 import com.solrazo.meishupai.ui.registrationtest.RegistrationTestActivity;
 import com.solrazo.meishupai.ui.teacherlecturehall.TeacherLectureHallActivity;
 import com.solrazo.meishupai.ui.teacherreviews.TeacherReviewsActivity;
-import com.solrazo.meishupai.ui.tocollege.ToCollegeActivity;
+import com.solrazo.meishupai.ui.classnotes.ClassNotesActivity;
 import com.solrazo.meishupai.widget.IBanner;
 
 import app.adapter.HomeActionAdapter;
@@ -37,6 +37,7 @@ import app.dialog.ChoiceDialog;
 import app.dialog.UpdateDialog;
 import app.media.AppUtil;
 import app.presenter.UserInfoPresenter;
+import com.jaeger.library.StatusBarUtil;
 
 import java.util.List;
 
@@ -70,12 +71,12 @@ public class MainActivity extends BaseActivity implements BannerPresenter.Banner
 
     @Override
     protected void initListeners() {
-        refreshLayout.a(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(i_2 refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 //刷新
                 bannerPresenter.loadBanners();
-                refreshLayout.b(300);
+                refreshLayout.finishRefresh(300);
             }
         });
         //内容圈
@@ -93,9 +94,10 @@ public class MainActivity extends BaseActivity implements BannerPresenter.Banner
                     } else {
                         //不是会员
                         ChoiceDialog.ChoiceDialogBuilder builder = new ChoiceDialog.ChoiceDialogBuilder();
-                        builder.setListener(new ChoiceDialog.ClickListener() {
+                        builder.setItems(new String[]{"如何成为会员"});
+                        builder.setListener(new ChoiceDialog.ItemClickListener() {
                             @Override
-                            public void onClick(int which) {
+                            public void onItemClick(int which) {
                                 switch (which) {
                                     case 0:
                                         //如何成为会员
@@ -136,7 +138,7 @@ public class MainActivity extends BaseActivity implements BannerPresenter.Banner
     @Override
     protected void initStatusBar() {
         //状态栏
-        d.f.a.b_2.a(context, 0, null);
+        StatusBarUtil.setTranslucentForImageView(context, 0, null);
         refreshLayout = findViewById(R.id.srl_main);
         banner = findViewById(R.id.iBanner);
         recyclerView = findViewById(R.id.recyclerView);
@@ -147,7 +149,7 @@ public class MainActivity extends BaseActivity implements BannerPresenter.Banner
         recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
         homeAdapter = new HomeActionAdapter();
         recyclerView.setAdapter(homeAdapter);
-        refreshLayout.f(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     @Override
@@ -184,7 +186,7 @@ public class MainActivity extends BaseActivity implements BannerPresenter.Banner
         //名师点评
         homeAdapter.getActions().add(new HomeAction().bgRes(R.mipmap.btn_home_comment).name("名师点评").english("COMMENT").intent(new Intent(context, TeacherReviewsActivity.class)));
         //大数据志愿填报
-        homeAdapter.getActions().add(new HomeAction().bgRes(R.mipmap.btn_home_notes).name("大数据志愿填报").english("DATA").intent(new Intent(context, ToCollegeActivity.class)));
+        homeAdapter.getActions().add(new HomeAction().bgRes(R.mipmap.btn_home_notes).name("大数据志愿填报").english("DATA").intent(new Intent(context, ClassNotesActivity.class)));
         //刷新
         homeAdapter.refresh();
     }

@@ -12,7 +12,7 @@ import com.solrazo.meishupai.ui.main.t.PermissionCallback;
 import com.solrazo.meishupai.ui.main.t.PermissionRequester;
 
 import app.media.TokenStore;
-import d.f.a.b_2;
+import com.jaeger.library.StatusBarUtil;
 
 /**
  * 启动页，负责权限申请和跳转
@@ -28,8 +28,8 @@ public class SplashActivity extends BaseActivity implements PermissionCallback {
 
     @Override
     protected void initStatusBar() {
-        b_2.a(context, 0, null);
-        b_2.b(this);
+        StatusBarUtil.setTranslucentForImageView(context, 0, null);
+        StatusBarUtil.setLightMode(this);
     }
 
     @Override

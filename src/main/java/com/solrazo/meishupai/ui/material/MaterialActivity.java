@@ -49,21 +49,21 @@ public class MaterialActivity extends BaseActivity {
         // big tag id.
         tabLayout.setOnTabSelectListener((bigTag, smallTag) -> {
             // 显示切换到指定状态的分类
-            FragmentTransaction transaction = getSupportFragmentManager().a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             MaterialListFragment fragment = new MaterialListFragment();
             Bundle bundle = new Bundle();
             bundle.putInt("state", smallTag.id);
             bundle.putInt("bigId", bigTag.id);
-            fragment.m(bundle);
-            transaction.b(R.id.fragmentContainer, fragment);
-            transaction.a();
+            fragment.setArguments(bundle);
+            transaction.replace(R.id.fragmentContainer, fragment);
+            transaction.commit();
         });
     }
 
     @Override
     protected void initStatusBar() {
-        d.f.a.b_2.a(context, 0, null);
-        d.f.a.b_2.b(this);
+        com.jaeger.library.StatusBarUtil.setTranslucentForImageView(context, 0, null);
+        com.jaeger.library.StatusBarUtil.setLightMode(this);
 
         // Views are looked up here. initData and initListeners use them, so this must have run
         // first.

@@ -96,8 +96,8 @@ public class MaterialDetailActivity extends BaseActivity implements CollectPrese
                     position--;
                 }
                 updateTitle();
-                layoutManager.i(position);
-                adapter.refresh();
+                layoutManager.scrollToPosition(position);
+                adapter.notifyDataSetChanged();
             }
         } catch (Exception ignored) {
         }
@@ -123,9 +123,10 @@ public class MaterialDetailActivity extends BaseActivity implements CollectPrese
                     // The local list changes only when the server answers status 0; a failure
                     // leaves it as is.
                     if (((ResultBean) data).status == 0) {
-                        EventBus.getDefault().a(new MessageEvent<>()
+                        EventBus.getDefault().post(new MessageEvent<>()
                                 .message("MyPictureFragment.PICTURE_DELETE")
                                 .data(position));
+                        netImages.remove(position);
                         removeCurrentImage();
                     }
                 }
@@ -172,7 +173,7 @@ public class MaterialDetailActivity extends BaseActivity implements CollectPrese
         // Pages are sized to the full screen width and to the screen height less the 60dp header.
         int headerHeight = ScreenMetrics.dpToPx(60);
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        layoutManager.i(position);
+        layoutManager.scrollToPosition(position);
         recyclerView.setLayoutManager(layoutManager);
         GravityPagerSnapHelper snapHelper = new GravityPagerSnapHelper(Gravity.START);
         snapHelper.attachToRecyclerView(recyclerView);
@@ -184,7 +185,7 @@ public class MaterialDetailActivity extends BaseActivity implements CollectPrese
                 // Position and title follow the page only once scrolling stops, not during a
                 // fling.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    position = layoutManager.H();
+                    position = layoutManager.findFirstVisibleItemPosition();
                     updateTitle();
                 }
             }
@@ -323,8 +324,8 @@ public class MaterialDetailActivity extends BaseActivity implements CollectPrese
 
     @Override
     protected void initStatusBar() {
-        d.f.a.b_2.a(context, 0, null);
-        d.f.a.b_2.b(this);
+        com.jaeger.library.StatusBarUtil.setTranslucentForImageView(context, 0, null);
+        com.jaeger.library.StatusBarUtil.setLightMode(this);
         headView = findViewById(R.id.hv_header);
         recyclerView = findViewById(R.id.rv_look_picture);
     }

@@ -41,16 +41,16 @@ public class MaterialSearchActivity extends BaseActivity {
     private void showTagFragment(BigTagBean bigTag, SmallTagBean smallTag) {
         // Hides the mask so the new result list is visible.
         maskView.setVisibility(View.GONE);
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         MaterialListFragment fragment = new MaterialListFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("state", smallTag.id);
         bundle.putInt("bigId", bigTag.id);
         // The last typed keyword goes to the list fragment together with the tag ids.
         bundle.putString("text", keyword);
-        fragment.m(bundle);
-        transaction.b(R.id.fragmentContainer, fragment);
-        transaction.a();
+        fragment.setArguments(bundle);
+        transaction.replace(R.id.fragmentContainer, fragment);
+        transaction.commit();
     }
 
 
@@ -76,8 +76,8 @@ public class MaterialSearchActivity extends BaseActivity {
 
     @Override
     protected void initStatusBar() {
-        d.f.a.b_2.a(context, 0, null);
-        d.f.a.b_2.b(this);
+        com.jaeger.library.StatusBarUtil.setTranslucentForImageView(context, 0, null);
+        com.jaeger.library.StatusBarUtil.setLightMode(this);
 
         headView = findViewById(R.id.hv_header);
         tabLayout = findViewById(R.id.tabLayout);

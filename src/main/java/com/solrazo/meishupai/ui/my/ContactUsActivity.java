@@ -16,7 +16,7 @@ import app.dialog.ChoiceDialog;
 import app.media.AppUtil;
 import app.media.HeadViewHelper;
 
-import statusbar.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,8 +46,8 @@ public class ContactUsActivity extends BaseActivity {
     protected void initStatusBar() {
         // Views are bound here as well as the status bar. initListeners and initData use these
         // fields, so they depend on this running first.
-        StatusBarUtils.setStatusBarColor(context, 0, null);
-        StatusBarUtils.setStatusBarLightMode(this);
+        StatusBarUtil.setTranslucentForImageView(context, 0, null);
+        StatusBarUtil.setLightMode(this);
 
         headView = findViewById(R.id.hv_header);
         versionText = findViewById(R.id.tv_version_code);
@@ -78,7 +78,7 @@ public class ContactUsActivity extends BaseActivity {
             // second number below is built the same way with its own listener.
             ChoiceDialog.ChoiceDialogBuilder builder1 = new ChoiceDialog.ChoiceDialogBuilder();
             builder1.setItems(new String[]{"拨打电话 13000000001"});
-            builder1.setListener(new PhoneCallListener(this));
+            builder1.setListener(new ContactPhoneCallListener(this));
             builder1.setTextColor(R.color.color_222222);
             builder1.create(this).show();
         });
@@ -87,7 +87,7 @@ public class ContactUsActivity extends BaseActivity {
         call2Layout.setOnClickListener(view -> {
             ChoiceDialog.ChoiceDialogBuilder builder1 = new ChoiceDialog.ChoiceDialogBuilder();
             builder1.setItems(new String[]{"拨打电话 13000000002"});
-            builder1.setListener(new Phone2CallListener(this));
+            builder1.setListener(new ContactHotlineCallListener(this));
             builder1.setTextColor(R.color.color_222222);
             builder1.create(this).show();
         });

@@ -34,7 +34,7 @@ import app.media.ScreenMetrics;
 import app.media.ScreenUtil;
 import app.media.TokenStore;
 
-import statusbar.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
 /**
  * 我的页面
@@ -84,8 +84,8 @@ public class MyActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void initStatusBar() {
         // Views are bound here too. The listeners and initData dereference these fields.
-        StatusBarUtils.setStatusBarColor(context, 0, null);
-        StatusBarUtils.setStatusBarLightMode(this);
+        StatusBarUtil.setTranslucentForImageView(context, 0, null);
+        StatusBarUtil.setLightMode(this);
 
         headView = findViewById(R.id.hv_header);
 
@@ -194,7 +194,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener,
      */
     public void switchTab(int fragmentId) {
 
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         // 切换图标及文字颜色
         updateTabColors(fragmentId);
@@ -210,47 +210,47 @@ public class MyActivity extends BaseActivity implements View.OnClickListener,
                 // hideFragments checks all four.
                 if (userType == 1) {
                     if (reviewListFragment != null) {
-                        transaction.e(reviewListFragment);
+                        transaction.show(reviewListFragment);
                     } else {
                         reviewListFragment = new ReviewRecordsFragment();
-                        transaction.a(R.id.fab_my, reviewListFragment);
+                        transaction.add(R.id.fab_my, reviewListFragment);
                     }
                 } else {
                     if (reviewRecordsFragment != null) {
-                        transaction.e(reviewRecordsFragment);
+                        transaction.show(reviewRecordsFragment);
                     } else {
                         reviewRecordsFragment = new MyReviewFragment();
-                        transaction.a(R.id.fab_my, reviewRecordsFragment);
+                        transaction.add(R.id.fab_my, reviewRecordsFragment);
                     }
                 }
                 break;
             case 1:
                 if (pictureFragment != null) {
-                    transaction.e(pictureFragment);
+                    transaction.show(pictureFragment);
                 } else {
                     pictureFragment = new MyCollectionFragment();
-                    transaction.a(R.id.fab_my, pictureFragment);
+                    transaction.add(R.id.fab_my, pictureFragment);
                 }
                 break;
             case 2:
                 if (collectionFragment != null) {
-                    transaction.e(collectionFragment);
+                    transaction.show(collectionFragment);
                 } else {
                     collectionFragment = new MyPictureFragment();
-                    transaction.a(R.id.fab_my, collectionFragment);
+                    transaction.add(R.id.fab_my, collectionFragment);
                 }
                 break;
         }
 
-        transaction.a();
+        transaction.commit();
     }
 
     // 隐藏碎片
     private void hideFragments(FragmentTransaction transaction, int selectedFragment) {
-        if (reviewListFragment != null) transaction.c(reviewListFragment);
-        if (reviewRecordsFragment != null) transaction.c(reviewRecordsFragment);
-        if (pictureFragment != null) transaction.c(pictureFragment);
-        if (collectionFragment != null) transaction.c(collectionFragment);
+        if (reviewListFragment != null) transaction.hide(reviewListFragment);
+        if (reviewRecordsFragment != null) transaction.hide(reviewRecordsFragment);
+        if (pictureFragment != null) transaction.hide(pictureFragment);
+        if (collectionFragment != null) transaction.hide(collectionFragment);
     }
 
     /**

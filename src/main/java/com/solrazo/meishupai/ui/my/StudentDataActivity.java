@@ -28,7 +28,7 @@ import app.media.ImageLoader;
 import app.media.StringHistory;
 import app.media.ToastUtil;
 
-import statusbar.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
 import java.util.List;
 import java.util.UUID;
@@ -64,8 +64,8 @@ public class StudentDataActivity extends BaseActivity implements ProfileEditPres
 
     @Override
     protected void initStatusBar() {
-        StatusBarUtils.setStatusBarColor(context, 0, null);
-        StatusBarUtils.setStatusBarLightMode(this);
+        StatusBarUtil.setTranslucentForImageView(context, 0, null);
+        StatusBarUtil.setLightMode(this);
 
         headView = findViewById(R.id.hv_header);
         headLayout = findViewById(R.id.rl_image);

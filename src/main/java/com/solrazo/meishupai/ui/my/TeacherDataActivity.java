@@ -78,8 +78,8 @@ public class TeacherDataActivity extends BaseActivity implements ProfileEditPres
 
     @Override
     protected void initStatusBar() {
-        d.f.a.b_2.a(context, 0, null);
-        d.f.a.b_2.b(this);
+        com.jaeger.library.StatusBarUtil.setTranslucentForImageView(context, 0, null);
+        com.jaeger.library.StatusBarUtil.setLightMode(this);
         //界面控件声明
         headView = (HeadView) findViewById(R.id.hv_header);
         imageLayout = (RelativeLayout) findViewById(R.id.rl_image);
@@ -96,7 +96,7 @@ public class TeacherDataActivity extends BaseActivity implements ProfileEditPres
         HeadViewHelper.HeadViewHelperBuilder headViewHelperBuilder = new HeadViewHelper.HeadViewHelperBuilder();
         headViewHelperBuilder.setBackListener(new HeadViewHelper.OnHeaderBackListener() {
             @Override
-            public void back() {
+            public void onBack() {
                 finish();
             }
         });
@@ -118,7 +118,7 @@ public class TeacherDataActivity extends BaseActivity implements ProfileEditPres
         });
         callbackBuilder.setCallback(new CallbackConfig.Callback() {
             @Override
-            public void onCallback() {
+            public void onTriggered() {
                 showPhotoPicker(0, 0);
             }
         });

@@ -62,8 +62,8 @@ public class TopUpActivity extends BaseActivity implements MeInfoPresenter.MeInf
 
     @Override
     protected void initStatusBar() {
-        d.f.a.b_2.a(context, 0, null);
-        d.f.a.b_2.b(this);
+        com.jaeger.library.StatusBarUtil.setTranslucentForImageView(context, 0, null);
+        com.jaeger.library.StatusBarUtil.setLightMode(this);
         //界面控件声明
         headView = (HeadView) findViewById(R.id.hv_header);
         priceList = (RecyclerView) findViewById(R.id.rv_price);

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.i_2;
-import com.scwang.smartrefresh.layout.i.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.solrazo.meishupai.R;
 import com.solrazo.meishupai.customview.HeadView;
 import com.solrazo.meishupai.model.PayRecordBean;
@@ -63,8 +63,8 @@ public class TopUpRecordActivity extends BaseActivity implements PayRecordPresen
 
     @Override
     protected void initStatusBar() {
-        d.f.a.b_2.a(context, 0, null);
-        d.f.a.b_2.b(this);
+        com.jaeger.library.StatusBarUtil.setTranslucentForImageView(context, 0, null);
+        com.jaeger.library.StatusBarUtil.setLightMode(this);
         //界面控件声明
         headView = (HeadView) findViewById(R.id.hv_header);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.srl_record);
@@ -94,17 +94,17 @@ public class TopUpRecordActivity extends BaseActivity implements PayRecordPresen
         CallbackConfig callbackConfig = callbackBuilder.build();
         recordAdapter.setListener(callbackConfig);
         //刷新监听
-        refreshLayout.a(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(i_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 reloadRecords();
             }
 
             @Override
-            public void b(i_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 page++;
                 recordPresenter.loadPayRecords(page, queryMonth);
-                TopUpRecordActivity.this.refreshLayout.a(300);
+                TopUpRecordActivity.this.refreshLayout.finishLoadMore(300);
             }
         });
         recordList.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -168,7 +168,7 @@ public class TopUpRecordActivity extends BaseActivity implements PayRecordPresen
     private void reloadRecords() {
         page = 1;
         recordPresenter.loadPayRecords(page, queryMonth);
-        refreshLayout.b(300);
+        refreshLayout.finishRefresh(300);
     }
 
     /**

@@ -181,8 +181,8 @@ public class UploadPicturesActivity extends BaseActivity {
 
     @Override
     protected void initStatusBar() {
-        d.f.a.b_2.a(context, 0, null);
-        d.f.a.b_2.b(this);
+        com.jaeger.library.StatusBarUtil.setTranslucentForImageView(context, 0, null);
+        com.jaeger.library.StatusBarUtil.setLightMode(this);
 
         submitButton = findViewById(R.id.submit);
 

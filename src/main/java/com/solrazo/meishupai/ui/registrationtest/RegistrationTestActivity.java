@@ -18,7 +18,7 @@ import com.solrazo.meishupai.ui.registrationtest.adapter.RegistrationTestAdapter
 import app.api.ApiClient2;
 import app.api.NetworkRequest;
 import app.media.HeadViewHelper;
-import statusbar.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public class RegistrationTestActivity extends BaseActivity {
 
     adapter.setOnTagActionListener(new RegistrationTestAdapter.OnTagActionListener() {
       @Override
-      public void onLoadMoreTags() {
+      public void onExpand() {
         // Incremented before the request; loadTags reads pageNumber to choose between rebuilding
         // and appending.
         pageNumber = pageNumber + 1;
@@ -65,7 +65,7 @@ public class RegistrationTestActivity extends BaseActivity {
       }
 
       @Override
-      public void onResetTags() {
+      public void onCollapse() {
         pageNumber = 1;
         loadTags();
       }
@@ -90,8 +90,8 @@ public class RegistrationTestActivity extends BaseActivity {
 
   @Override
   protected void initStatusBar() {
-    StatusBarUtils.setTransparent(context, 0, null);
-    StatusBarUtils.setLightStatusBar(this);
+    StatusBarUtil.setTranslucentForImageView(context, 0, null);
+    StatusBarUtil.setLightMode(this);
 
     headView = findViewById(R.id.hv_header);
     refreshLayout = findViewById(R.id.srl_registration_test);
@@ -133,6 +133,7 @@ public class RegistrationTestActivity extends BaseActivity {
             if (data.size() >= 15) {
               adapter.getTags().add(new SmallTagBean().isOpen(true));
             }
+            pageIndex = 1;
             loadTests(true, 0);
           } else { // 加载数据
             // Assumes the last entry is the open marker from the previous page; new tags go before

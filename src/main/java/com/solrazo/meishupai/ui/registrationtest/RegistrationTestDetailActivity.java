@@ -17,7 +17,7 @@ import com.solrazo.meishupai.widget.IMainTitle;
 
 import app.api.ApiConfig;
 import app.dialog.ShareDialog;
-import statusbar.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
 public class RegistrationTestDetailActivity extends BaseActivity {
 
@@ -52,15 +52,15 @@ public class RegistrationTestDetailActivity extends BaseActivity {
 
   @Override
   protected void initStatusBar() {
-    StatusBarUtils.setTransparent(context, 0, null);
-    StatusBarUtils.setLightStatusBar(this);
+    StatusBarUtil.setTranslucentForImageView(context, 0, null);
+    StatusBarUtil.setLightMode(this);
     // The id extra falls back to 0 when absent, and that 0 goes into the URL.
     newsId = getIntent().getIntExtra("id", 0);
 
     titleBar = findViewById(R.id.iMainTitle);
     // The share icon is inflated into the title bar before the lookup of R.id.share, so
     // findViewById can find it.
-    titleBar.addRightView(LayoutInflater.from(context).inflate(R.layout.view_share, null));
+    titleBar.addContent(LayoutInflater.from(context).inflate(R.layout.view_share, null));
     shareButton = findViewById(R.id.share);
 
     webView = findViewById(R.id.webView);

@@ -27,7 +27,7 @@ class ShareListener implements ShareDialog.ShareTargetListener {
       case 0:
         // The link is built from currentNews.id rather than the activity's newsId, and a null
         // cover is sent as "".
-        ThirdPartyApi.getInstance().share(
+        ThirdPartyApi.getInstance().shareWeb(
             activity.context,
             ApiConfig.baseUrl + "/exam?id=" + RegistrationTestDetailActivity.currentNews.id,
             RegistrationTestDetailActivity.currentNews.title,
@@ -37,7 +37,7 @@ class ShareListener implements ShareDialog.ShareTargetListener {
             SharePlatform.WEIXIN);
         break;
       case 1:
-        ThirdPartyApi.getInstance().share(
+        ThirdPartyApi.getInstance().shareWeb(
             activity.context,
             ApiConfig.baseUrl + "/exam?id=" + RegistrationTestDetailActivity.currentNews.id,
             RegistrationTestDetailActivity.currentNews.title,
@@ -47,7 +47,7 @@ class ShareListener implements ShareDialog.ShareTargetListener {
             SharePlatform.WEIXIN_CIRCLE);
         break;
       case 2:
-        ThirdPartyApi.getInstance().share(
+        ThirdPartyApi.getInstance().shareWeb(
             activity.context,
             ApiConfig.baseUrl + "/exam?id=" + RegistrationTestDetailActivity.currentNews.id,
             RegistrationTestDetailActivity.currentNews.title,

@@ -13,7 +13,7 @@ import com.solrazo.meishupai.ui.teacherlecturehall.fragment.TeacherLectureHallFr
 import com.solrazo.meishupai.widget.ITabLayout;
 
 import app.media.HeadViewHelper;
-import com.ui.statusbar.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
 /**
  * 讲师堂
@@ -25,8 +25,8 @@ public class TeacherLectureHallActivity extends BaseActivity {
 
     @Override
     protected void initStatusBar() {
-        StatusBarUtils.setStatusBarColor(context, 0, null);
-        StatusBarUtils.setStatusBarMode(this);
+        StatusBarUtil.setTranslucentForImageView(context, 0, null);
+        StatusBarUtil.setLightMode(this);
         headView = findViewById(R.id.hv_header);
         tabLayout = findViewById(R.id.tabLayout);
     }

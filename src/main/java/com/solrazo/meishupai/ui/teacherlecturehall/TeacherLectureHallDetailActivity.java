@@ -27,7 +27,7 @@ import com.solrazo.meishupai.widget.IMainTitle;
 
 import app.api.ApiConfig;
 import app.dialog.ShareDialog;
-import com.ui.statusbar.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -54,11 +54,11 @@ public class TeacherLectureHallDetailActivity extends BaseActivity implements Le
 
     @Override
     protected void initStatusBar() {
-        StatusBarUtils.setStatusBarColor(context, 0, null);
-        StatusBarUtils.setStatusBarMode(this);
+        StatusBarUtil.setTranslucentForImageView(context, 0, null);
+        StatusBarUtil.setLightMode(this);
         titleBar = findViewById(R.id.iMainTitle);
         View rightView = LayoutInflater.from(context).inflate(R.layout.view_star_share, null);
-        titleBar.setRightView(rightView);
+        titleBar.addContent(rightView);
         starView = findViewById(R.id.star);
         shareView = findViewById(R.id.share);
         shareView.setVisibility(View.GONE);
@@ -84,7 +84,7 @@ public class TeacherLectureHallDetailActivity extends BaseActivity implements Le
 
     @Override
     protected void initListeners() {
-        findViewById(R.id.back).setOnClickListener(v -> finish());
+        findViewById(R.id.back).setOnClickListener(v -> onBackPressed());
 
         starView.setOnClickListener(v -> toggleCollect());
 

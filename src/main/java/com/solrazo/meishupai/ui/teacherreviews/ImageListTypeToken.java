@@ -1,6 +1,6 @@
 package com.solrazo.meishupai.ui.teacherreviews;
 
-import d.d.c.x.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Subclass that fixes the type argument to List<String>. It is used when reading the homework img
  * list.
  */
-class ImageListTypeToken extends a_2<List<String>> {
+class ImageListTypeToken extends TypeToken<List<String>> {
     ImageListTypeToken(TeacherReviewsDetailActivity activity) {
         super();
     }

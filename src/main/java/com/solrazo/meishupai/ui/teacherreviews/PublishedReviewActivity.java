@@ -41,8 +41,8 @@ import app.media.ImageLoader;
 import app.media.StringHistory;
 import app.media.TightGridDecoration;
 
-import d.d.c.e_2;
-import d.f.a.b_2;
+import com.google.gson.Gson;
+import com.jaeger.library.StatusBarUtil;
 
 import java.io.File;
 import java.io.Serializable;
@@ -92,8 +92,8 @@ public class PublishedReviewActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void initStatusBar() {
-        b_2.a(context, Color.TRANSPARENT, null);
-        b_2.b(this);
+        StatusBarUtil.setTranslucentForImageView(context, Color.TRANSPARENT, null);
+        StatusBarUtil.setLightMode(this);
         // Views are bound here because initListeners and initData dereference them.
         this.headView = findViewById(R.id.hv_header);
         this.pictureButton = findViewById(R.id.iv_picture);
@@ -435,9 +435,9 @@ public class PublishedReviewActivity extends BaseActivity implements View.OnClic
     }
 
     private void postReview(HashMap<String, Object> data) {
-        e_2 gson = new e_2();
+        Gson gson = new Gson();
         // The map is serialized to JSON and posted for reviewId.
-        String dataJson = gson.a(data);
+        String dataJson = gson.toJson(data);
         RequestBody bodyDataJson = ApiClient2.jsonBody(dataJson);
         NetworkRequest.request(context, true, ApiClient2.getApiService().publishReview(this.reviewId, bodyDataJson),
                 new NetworkRequest.RequestCallback() {

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.jaeger.library.StatusBarUtil;
 import com.solrazo.meishupai.R;
 import com.solrazo.meishupai.customview.HeadView;
 import com.solrazo.meishupai.model.PhotoUpImageBucket;
@@ -41,8 +42,7 @@ public class SelectPictureActivity
     private SelectPictureAdapter pictureAdapter;
     private PictureBucketAdapter bucketAdapter;
     /**
-     * When more than one bucket is loaded, index 0 holds a copy of the first loaded bucket, marked
-     * chosen. The loaded buckets follow it.
+     * Index 0 holds a copy of the first loaded bucket, marked chosen. The loaded buckets follow it.
      */
     private List<PhotoUpImageBucket> buckets = new ArrayList<>();
     private List<PhotoUpImageItem> displayedItems = new ArrayList<>();
@@ -55,8 +55,8 @@ public class SelectPictureActivity
 
     private void loadAllItems() {
         allItems.clear();
-        // Index 0 is skipped. With more than one bucket it is the copy, and its images are already
-        // in the bucket at index 1, so starting at 1 counts them once.
+        // Index 0 is skipped. It is the copy, and its images are already in the bucket at index 1,
+        // so starting at 1 counts them once.
         for (int i = 1; i < buckets.size(); i++) {
             allItems.addAll(buckets.get(i).getImageList());
         }
@@ -64,8 +64,8 @@ public class SelectPictureActivity
 
     private void initPictureRecyclerView() {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 4);
-        gridLayoutManager.k(GridLayoutManager.VERTICAL);
-        pictureRecyclerView.a(new UniformSpacingItemDecoration(this));
+        gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
+        pictureRecyclerView.addItemDecoration(new UniformSpacingItemDecoration(this));
         pictureRecyclerView.setLayoutManager(gridLayoutManager);
         pictureAdapter = new SelectPictureAdapter(
                 this, displayedItems);
@@ -74,7 +74,7 @@ public class SelectPictureActivity
 
     private void initBucketList() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.k(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         bucketRecyclerView.setLayoutManager(linearLayoutManager);
         bucketAdapter = new PictureBucketAdapter(this, buckets);
         bucketRecyclerView.setAdapter(bucketAdapter);
@@ -91,20 +91,18 @@ public class SelectPictureActivity
                 if (bucketList.size() == 0) return;
 
                 buckets.clear();
-                if (bucketList.size() > 1) {
-                    // A copy of the first bucket becomes the pre-selected first entry
-                    Gson gson = new Gson();
-                    // The JSON round trip builds a separate object, so setting isChoose on the
-                    // copy leaves the original at index 1 unmarked.
-                    String newBucket = gson.toJson(bucketList.get(0));
-                    PhotoUpImageBucket bucket = gson.fromJson(
-                            newBucket, PhotoUpImageBucket.class);
-                    bucket.isChoose = true;
-                    buckets.add(bucket);
-                }
+                // A copy of the first bucket becomes the pre-selected first entry ("所有图片")
+                Gson gson = new Gson();
+                // The JSON round trip builds a separate object, so setting isChoose on the
+                // copy leaves the original at index 1 unmarked.
+                String newBucket = gson.toJson(bucketList.get(0));
+                PhotoUpImageBucket bucket = gson.fromJson(
+                        newBucket, PhotoUpImageBucket.class);
+                bucket.isChoose = true;
+                buckets.add(bucket);
 
                 buckets.addAll(bucketList);
-                bucketAdapter.c();
+                bucketAdapter.notifyDataSetChanged();
                 loadAllItems();
                 refreshPictures();
             }
@@ -127,7 +125,7 @@ public class SelectPictureActivity
 
     private void refreshPictures() {
         displayedItems.addAll(allItems);
-        pictureAdapter.c();
+        pictureAdapter.notifyDataSetChanged();
     }
 
     private void finishWithResult() {
@@ -147,7 +145,7 @@ public class SelectPictureActivity
             newBucket.isChoose = true;
             buckets.set(selectedBucketIndex, oldBucket);
             buckets.set(newIndex, newBucket);
-            bucketAdapter.c();
+            bucketAdapter.notifyDataSetChanged();
 
             displayedItems.clear();
             if (newIndex == 0) {
@@ -158,7 +156,7 @@ public class SelectPictureActivity
                 displayedItems.addAll(buckets.get(newIndex).getImageList());
                 headView.setTitle(buckets.get(newIndex).getBucketName());
             }
-            pictureAdapter.c();
+            pictureAdapter.notifyDataSetChanged();
         }
         headView.setFoldSelect(1);
         pictureListLayout.setVisibility(View.GONE);
@@ -196,7 +194,7 @@ public class SelectPictureActivity
         }
         // The header count covers only paths held in the history, not the "size" extra.
         headView.setSure(StringHistory.getInstance().size());
-        pictureAdapter.c();
+        pictureAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -228,7 +226,7 @@ public class SelectPictureActivity
 
     @Override
     protected void initStatusBar() {
-        d.f.a.b_2.a(context, 0, null);
+        StatusBarUtil.setTranslucentForImageView(context, 0, null);
 
         headView = findViewById(R.id.hv_header);
         pictureRecyclerView = findViewById(R.id.rv_picture);

@@ -11,10 +11,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.jaeger.library.StatusBarUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.solrazo.meishupai.R;
 import com.solrazo.meishupai.customview.HeadView;
-import com.solrazo.meishupai.model.PageResult;
+import com.solrazo.meishupai.model.DataBean;
 import com.solrazo.meishupai.model.TeacherDetailBean;
 import com.solrazo.meishupai.model.UserImage;
 import com.solrazo.meishupai.ui.main.App;
@@ -65,10 +66,10 @@ public class TeacherHomePagerDetailActivity
 
     private void initImageGrid() {
         GridLayoutManager grid = new GridLayoutManager(this, 3);
-        grid.k(GridLayoutManager.VERTICAL);
+        grid.setOrientation(GridLayoutManager.VERTICAL);
 
         imageRecyclerView.setLayoutManager(grid);
-        imageRecyclerView.a(new TripleGridDecoration(this));
+        imageRecyclerView.addItemDecoration(new TripleGridDecoration(this));
         imageAdapter = new TeacherDetailAdapter(this, imageUrls);
         imageRecyclerView.setAdapter(imageAdapter);
         imageRecyclerView.setFocusable(false);
@@ -82,16 +83,16 @@ public class TeacherHomePagerDetailActivity
 
     @Override
     protected void initListeners() {
-        refreshLayout.a(new SimpleRefreshListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new SimpleRefreshListener() {
 
             @Override
-            public void onLoadMore() {
+            public void onLoadMoreAction() {
                 page++;
                 homePresenter.loadTeacherDetail(teacherId, page);
             }
 
             @Override
-            public void onRefresh() {
+            public void onRefreshAction() {
                 page = 1;
                 homePresenter.loadTeacherDetail(teacherId, page);
             }
@@ -138,8 +139,8 @@ public class TeacherHomePagerDetailActivity
 
     @Override
     protected void initStatusBar() {
-        d.f.a.b_2.a(context, 0, null);
-        d.f.a.b_2.b(this);
+        StatusBarUtil.setTranslucentForImageView(context, 0, null);
+        StatusBarUtil.setLightMode(this);
 
         WindowManager windowManager = getWindowManager();
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -193,12 +194,12 @@ public class TeacherHomePagerDetailActivity
             headView.setImageRightSelect(0);
         }
         if (page == 1) {
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         }
         else {
-            refreshLayout.a();
+            refreshLayout.finishLoadMore();
         }
-        PageResult images = teacher.image;
+        DataBean images = teacher.image;
         if (images != null) {
             List<UserImage> dataList =
                     images.data;
@@ -211,7 +212,7 @@ public class TeacherHomePagerDetailActivity
                     imageUrls.clear();
                 }
                 imageUrls.addAll(list);
-                imageAdapter.c();
+                imageAdapter.notifyDataSetChanged();
             }
         }
     }

@@ -6,9 +6,10 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jaeger.library.StatusBarUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.i_2;
-import com.scwang.smartrefresh.layout.i.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.solrazo.meishupai.R;
 import com.solrazo.meishupai.customview.HeadView;
 import com.solrazo.meishupai.model.HomeworkBean;
@@ -47,20 +48,20 @@ public class TeacherReviewsActivity
     private void initRecycler() {
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
         // The first item spans the full row
-        layoutManager.a(new GridLayoutManager.c_2() {
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
 
             @Override
-            public int a(int pos) {
-                if (pos == 0) return layoutManager.P();
+            public int getSpanSize(int pos) {
+                if (pos == 0) return layoutManager.getSpanCount();
                 else return 1;
             }
         });
-        layoutManager.k(GridLayoutManager.VERTICAL);
+        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         hotRecyclerView.setLayoutManager(layoutManager);
-        hotRecyclerView.a(new SkipFirstDecoration(this));
+        hotRecyclerView.addItemDecoration(new SkipFirstDecoration(this));
         reviewAdapter = new TeacherReviewsAdapter2(this);
-        reviewAdapter.setHotTeachers(hotTeachers);
-        reviewAdapter.setHomeworks(reviews);
+        reviewAdapter.setTeacherList(hotTeachers);
+        reviewAdapter.setHomeworkList(reviews);
         hotRecyclerView.setAdapter(reviewAdapter);
     }
 
@@ -86,23 +87,23 @@ public class TeacherReviewsActivity
         });
         HeadViewHelper headViewHelper = helperBuilder.build();
         headView.setOnHeaderListener(headViewHelper);
-        refreshLayout.a(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
             @Override
-            public void a(i_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Refresh reloads both the hot teachers and page 1 of homeworks. Load-more fetches
                 // only the next homework page.
                 page = 1;
                 presenter.loadHotTeachers();
                 presenter.loadHomeworks(page);
-                TeacherReviewsActivity.this.refreshLayout.b(300);
+                TeacherReviewsActivity.this.refreshLayout.finishRefresh(300);
             }
 
             @Override
-            public void b(i_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 page++;
                 presenter.loadHomeworks(page);
-                TeacherReviewsActivity.this.refreshLayout.a(300);
+                TeacherReviewsActivity.this.refreshLayout.finishLoadMore(300);
             }
         });
         CallbackConfig.CallbackBuilder builder = new CallbackConfig.CallbackBuilder();
@@ -140,8 +141,8 @@ public class TeacherReviewsActivity
 
     @Override
     protected void initStatusBar() {
-        d.f.a.b_2.a(context, 0, null);
-        d.f.a.b_2.b(this);
+        StatusBarUtil.setTranslucentForImageView(context, 0, null);
+        StatusBarUtil.setLightMode(this);
 
         headView = findViewById(R.id.hv_header);
         headView.setRightImageShow(5);
@@ -180,7 +181,7 @@ public class TeacherReviewsActivity
                 reviews.clear();
             }
             reviews.addAll(homeworks);
-            reviewAdapter.c();
+            reviewAdapter.notifyDataSetChanged();
         }
     }
 
@@ -188,7 +189,7 @@ public class TeacherReviewsActivity
     public void onHotTeachersLoaded(List<HotTeacherBean> hotTeachers) {
         this.hotTeachers.clear();
         this.hotTeachers.addAll(hotTeachers);
-        reviewAdapter.c(0);
+        reviewAdapter.notifyItemChanged(0);
     }
 
     @Override
@@ -200,7 +201,7 @@ public class TeacherReviewsActivity
             if (resultCode == 2001) {
                 HomeworkBean homeworkBean = (HomeworkBean) data.getSerializableExtra("homeworkBean");
                 reviews.add(0, homeworkBean);
-                reviewAdapter.c();
+                reviewAdapter.notifyDataSetChanged();
             }
         }
     }

@@ -10,7 +10,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.i_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.solrazo.meishupai.R;
 import com.solrazo.meishupai.customview.HeadView;
 import com.solrazo.meishupai.model.HomeworkDetailBean;
@@ -29,8 +30,9 @@ import com.solrazo.meishupai.ui.teacherreviews.presenter.HomeworkDetailPresenter
 import com.solrazo.meishupai.videoplayer.ijk.IjkPlayer;
 import com.solrazo.meishupai.videoplayer.videoplayer.player.AbstractPlayer;
 
-import d.d.c.e_2;
-import app.dialog.confirm.ConfirmDialogBuilder;
+import com.google.gson.Gson;
+import com.jaeger.library.StatusBarUtil;
+import com.solrazo.meishupai.dialog.ConfirmDialogBuilder;
 import app.media.CallbackConfig;
 import app.media.HeadViewHelper;
 
@@ -38,8 +40,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
 
 /**
  * Shows one homework with its paged teacher reviews. It also handles collecting the homework,
@@ -120,7 +123,7 @@ public class TeacherReviewsDetailActivity extends BaseActivity implements Homewo
      */
     private void initRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.k(1);
+        layoutManager.setOrientation(1);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new TeacherReviewsAdapter(this, comments);
         adapter.setHomework(homeworkDetail);
@@ -145,13 +148,13 @@ public class TeacherReviewsDetailActivity extends BaseActivity implements Homewo
      */
     private void setBestComment() {
         detailBean.has_best = true;
-        e_2 gson = new e_2();
-        TeacherReviewsCommentsBean besetComment = gson.a(gson.a(comments.get(commentPosition)), TeacherReviewsCommentsBean.class);
+        Gson gson = new Gson();
+        TeacherReviewsCommentsBean besetComment = gson.fromJson(gson.toJson(comments.get(commentPosition)), TeacherReviewsCommentsBean.class);
         besetComment.is_best = "1";
         comments.remove(commentPosition);
         comments.add(0, besetComment);
         adapter.setBestOptions(detailBean.has_best, detailBean.is_me);
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     private void releasePlayer() {
@@ -190,7 +193,7 @@ public class TeacherReviewsDetailActivity extends BaseActivity implements Homewo
                     // The position captured at start is used to clear that row's playing flag when
                     // the clip ends.
                     comments.get(position).isPlaying = false;
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                 }
 
                 @Override
@@ -212,8 +215,8 @@ public class TeacherReviewsDetailActivity extends BaseActivity implements Homewo
         // Stored before the dialog opens so the submit callback knows which row to promote.
         commentPosition = position;
         ConfirmDialogBuilder confirmDialogBuilder = new ConfirmDialogBuilder();
-        confirmDialogBuilder.setItems(new String[]{"确定将此评论评为最优点评？"});
-        confirmDialogBuilder.setListener((which) -> {
+        confirmDialogBuilder.setMessage2("确定将此评论评为最优点评？");
+        confirmDialogBuilder.show(this, (which) -> {
             switch (which) {
                 // Only choice 1 submits; any other choice closes the dialog without a request.
                 case 1:
@@ -221,7 +224,6 @@ public class TeacherReviewsDetailActivity extends BaseActivity implements Homewo
                     break;
             }
         });
-        confirmDialogBuilder.create(this).show();
     }
 
 
@@ -261,9 +263,9 @@ public class TeacherReviewsDetailActivity extends BaseActivity implements Homewo
             Intent intent = new Intent(App.getInstance(), MaterialDetailActivity.class);
             intent.putExtra("position", position);
             intent.putExtra("showCode", 11);
-            e_2 gson = new e_2();
+            Gson gson = new Gson();
             // The img field is read as a List<String> using the type held by ImageListTypeToken.
-            List<String> imageList = gson.a(homeworkDetail.img, new ImageListTypeToken(this).b());
+            List<String> imageList = gson.fromJson(homeworkDetail.img, new ImageListTypeToken(this).getType());
             intent.putExtra("showImage",  (Serializable)imageList);
             startActivity(intent);
         });
@@ -273,25 +275,25 @@ public class TeacherReviewsDetailActivity extends BaseActivity implements Homewo
         CallbackConfig callbackConfig = callbackBuilder.build();
         adapter.setListener(callbackConfig);
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.i.e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(i_2 refresh) {
+            public void onRefresh(RefreshLayout refresh) {
                 // A refresh restarts at page 1 and stops audio, because the reload replaces the
                 // rows the player callback indexes into.
                 page = 1;
                 releasePlayer();
                 presenter.loadHomeworkDetail(homeworkId);
                 presenter.loadTeacherReviews(homeworkId, page);
-                refreshLayout.b(300);
+                refreshLayout.finishRefresh(300);
             }
 
             @Override
-            public void b(i_2 refresh) {
+            public void onLoadMore(RefreshLayout refresh) {
                 // Page is advanced before the request, so onTeacherReviewsLoaded appends instead
                 // of replacing.
                 page++;
                 presenter.loadTeacherReviews(homeworkId, page);
-                refreshLayout.a(300);
+                refreshLayout.finishLoadMore(300);
             }
         });
         bottomLayout.setOnClickListener(new View.OnClickListener() {
@@ -307,10 +309,10 @@ public class TeacherReviewsDetailActivity extends BaseActivity implements Homewo
 
     @Override
     protected void initStatusBar() {
-        org.greenrobot.eventbus.c_2.c().b(this);
-        d.f.a.b_2.a(context, 0, null);
+        EventBus.getDefault().register(this);
+        StatusBarUtil.setTranslucentForImageView(context, 0, null);
 
-        d.f.a.b_2.b(this);
+        StatusBarUtil.setLightMode(this);
 
         headView = findViewById(R.id.hv_header);
         recyclerView = findViewById(R.id.rv_detail);
@@ -336,7 +338,7 @@ public class TeacherReviewsDetailActivity extends BaseActivity implements Homewo
 
         // Looks up the user row with User_number 0. A user of type 1 gets no bottom bar, which is
         // the entry to PublishedReviewActivity.
-        UserEntity userEntity = new DaoImpl<>(App.getAppContext().getDaoSession().getUserEntityDao()).findEntityByProperty(UserEntityDao.Properties.User_number, 0);
+        UserEntity userEntity = (UserEntity) new DaoImpl<>(App.getAppContext().getDaoSession().getUserEntityDao()).findEntityByProperty(UserEntityDao.Properties.User_number, 0);
         if (userEntity.getType() == 1) {
             bottomLayout.setVisibility(View.GONE);
         } else {
@@ -371,7 +373,7 @@ public class TeacherReviewsDetailActivity extends BaseActivity implements Homewo
         } else {
             comments.add(0, evaluate);
         }
-        adapter.c();
+        adapter.notifyDataSetChanged();
         commentAdded = true;
     }
 
@@ -386,7 +388,7 @@ public class TeacherReviewsDetailActivity extends BaseActivity implements Homewo
             }
             comments.addAll(commentsBeans);
             adapter.setBestOptions(teacherReviewsDetailBean.has_best, teacherReviewsDetailBean.is_me);
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -426,12 +428,12 @@ public class TeacherReviewsDetailActivity extends BaseActivity implements Homewo
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.c_2.c().c(this);
+        EventBus.getDefault().unregister(this);
         releasePlayer();
     }
 
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(MessageEvent messageEvent) {
         if (messageEvent.message.equals("TeacherReviewsDetailActivity.COMMENT_SEND")) {
             page = 1;

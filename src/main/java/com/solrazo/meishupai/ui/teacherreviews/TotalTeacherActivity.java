@@ -8,9 +8,10 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jaeger.library.StatusBarUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.i_2;
-import com.scwang.smartrefresh.layout.i.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.solrazo.meishupai.R;
 import com.solrazo.meishupai.customview.HeadView;
 import com.solrazo.meishupai.model.HotTeacherBean;
@@ -55,9 +56,9 @@ public class TotalTeacherActivity extends BaseActivity implements TeacherListPre
 
     private void initRecyclerView() {
         GridLayoutManager layoutManager = new GridLayoutManager(this, 4);
-        layoutManager.k(1);
+        layoutManager.setOrientation(1);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new QuadGridDecoration(this));
+        recyclerView.addItemDecoration(new QuadGridDecoration(this));
         adapter = new TotalTeacherAdapter(this, teachers);
         recyclerView.setAdapter(adapter);
     }
@@ -101,22 +102,22 @@ public class TotalTeacherActivity extends BaseActivity implements TeacherListPre
         });
         CallbackConfig callbackConfig = callbackBuilder.build();
         adapter.setListener(callbackConfig);
-        refreshLayout.a(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(i_2 refresh) {
+            public void onRefresh(RefreshLayout refresh) {
                 // A refresh resets to page 1. The old list is cleared only when the response has
                 // data.
                 page = 1;
                 presenter.loadTeacherList(page);
-                refreshLayout.b(300);
+                refreshLayout.finishRefresh(300);
             }
 
             @Override
-            public void b(i_2 refresh) {
+            public void onLoadMore(RefreshLayout refresh) {
                 // Page is advanced before the request, so the result is appended.
                 page++;
                 presenter.loadTeacherList(page);
-                refreshLayout.a(300);
+                refreshLayout.finishLoadMore(300);
             }
         });
 
@@ -124,9 +125,9 @@ public class TotalTeacherActivity extends BaseActivity implements TeacherListPre
 
     @Override
     protected void initStatusBar() {
-        d.f.a.b_2.a(context, 0, null);
+        StatusBarUtil.setTranslucentForImageView(context, 0, null);
 
-        d.f.a.b_2.b(this);
+        StatusBarUtil.setLightMode(this);
         headView = findViewById(R.id.hv_header);
 
 
@@ -155,7 +156,7 @@ public class TotalTeacherActivity extends BaseActivity implements TeacherListPre
                 teachers.clear();
             }
             teachers.addAll(hotTeacherBeans);
-            adapter.c();
+            adapter.notifyDataSetChanged();
             updateEmptyView();
         } else {
             if (page == 1) {

@@ -13,8 +13,10 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jaeger.library.StatusBarUtil;
 import com.solrazo.meishupai.R;
 import com.solrazo.meishupai.customview.HeadView;
+import com.solrazo.meishupai.dialog.ConfirmDialogBuilder;
 import com.solrazo.meishupai.model.HomeworkBean;
 import com.solrazo.meishupai.ui.main.App;
 import com.solrazo.meishupai.ui.main.BaseActivity;
@@ -24,7 +26,6 @@ import com.solrazo.meishupai.ui.teacherreviews.presenter.HomeworkSubmitPresenter
 
 import app.api.OssUploader;
 import app.dialog.ChoiceDialog;
-import app.dialog.confirm.ConfirmDialogBuilder;
 import app.media.CallbackConfig;
 import app.media.FileUtil;
 import app.media.HeadViewHelper;
@@ -79,8 +80,8 @@ public class UploadActivity extends BaseActivity implements HomeworkSubmitPresen
 
     private void initRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.k(0);
-        recyclerView.a(new SpacingItemDecoration(this));
+        layoutManager.setOrientation(0);
+        recyclerView.addItemDecoration(new SpacingItemDecoration(this));
         recyclerView.setLayoutManager(layoutManager);
         adapter = new PictureAdapter(this, selectedImages);
         recyclerView.setAdapter(adapter);
@@ -140,8 +141,8 @@ public class UploadActivity extends BaseActivity implements HomeworkSubmitPresen
 
     private void confirmPublish(String title, String content) {
         ConfirmDialogBuilder confirmDialogBuilder = new ConfirmDialogBuilder();
-        confirmDialogBuilder.setItems(new String[]{"确认发布作业？"});
-        confirmDialogBuilder.setListener((which) -> {
+        confirmDialogBuilder.setMessage2("确认发布作业？");
+        confirmDialogBuilder.show(this, (which) -> {
             // Only choice 1 publishes. Clearing uploadedUrls first keeps URLs from an earlier
             // attempt out of this submission.
             if (which == 1) {
@@ -150,7 +151,6 @@ public class UploadActivity extends BaseActivity implements HomeworkSubmitPresen
                 uploadImage(0, selectedImages.size(), selectedImages, title, content);
             }
         });
-        confirmDialogBuilder.create(this).show();
     }
 
     @Override
@@ -203,9 +203,9 @@ public class UploadActivity extends BaseActivity implements HomeworkSubmitPresen
 
     @Override
     protected void initStatusBar() {
-        d.f.a.b_2.a(context, 0, null);
+        StatusBarUtil.setTranslucentForImageView(context, 0, null);
 
-        d.f.a.b_2.b(this);
+        StatusBarUtil.setLightMode(this);
         headView = findViewById(R.id.hv_header);
 
 
@@ -242,20 +242,20 @@ public class UploadActivity extends BaseActivity implements HomeworkSubmitPresen
         // A camera result appends the photo's path.
         if (requestCode == 1000 && resultCode == Activity.RESULT_OK) {
             selectedImages.add(photoUri.getPath());
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
         // An album result with 2001 appends the items from StringHistory after the existing ones.
         if (requestCode == 2000 && resultCode == 2001) {
             List<String> images = StringHistory.getInstance().getItems();
             selectedImages.addAll(images);
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
         // A preview result with 3001 replaces the whole selection with the chooseImage list.
         if (requestCode == 3000 && resultCode == 3001) {
             ArrayList<String> chooseImages = data.getStringArrayListExtra("chooseImage");
             selectedImages.clear();
             selectedImages.addAll(chooseImages);
-            adapter.c();
+            adapter.notifyDataSetChanged();
 
         }
     }

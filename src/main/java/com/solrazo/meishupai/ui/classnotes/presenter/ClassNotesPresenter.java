@@ -8,7 +8,7 @@ import com.solrazo.meishupai.ui.main.BaseActivity;
 import app.api.ApiClient2;
 import app.api.NetworkRequest;
 
-import d.d.c.e_2;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.List;
@@ -37,7 +37,7 @@ public class ClassNotesPresenter implements NetworkRequest.RequestCallback {
     public void addNote(String content) {
         HashMap<String, String> map = new HashMap<>();
         map.put("note", content);
-        String params = new e_2().a(map);
+        String params = new Gson().toJson(map);
         // Code 1 selects the add branch in onSuccess. The body is built from a map that holds only
         // the note text.
         NetworkRequest.request(activity, true, 1, ApiClient2.getApiService()
@@ -64,9 +64,9 @@ public class ClassNotesPresenter implements NetworkRequest.RequestCallback {
                 // Only a load reports a non-zero status to the view. Add and delete ignore a
                 // non-zero status without telling the view.
                 if (result.status == 0) {
-                    // Unchecked cast: the reply data must be a DataBean wrapping the picture list,
-                    // or this throws ClassCastException.
-                    DataBean<List<PictureMediaBean>> resultData = (DataBean<List<PictureMediaBean>>) result.data;
+                    // Unchecked cast: the reply data must be a DataBean wrapping the pictures, or this
+                    // throws ClassCastException.
+                    DataBean<PictureMediaBean> resultData = (DataBean<PictureMediaBean>) result.data;
                     view.showNotes(resultData.data);
                 } else {
                     view.showError();

@@ -15,12 +15,12 @@ import com.google.gson.reflect.TypeToken;
 import com.solrazo.meishupai.R;
 import com.solrazo.meishupai.customview.MyLabelsView;
 import com.solrazo.meishupai.model.ContentCircleBean;
-import com.solrazo.meishupai.model.VideoAndImageBean;
+import com.solrazo.meishupai.model.VideoBannerBean;
 import com.youth.banner.Banner;
-import com.youth.banner.g.b_2;
+import com.youth.banner.listener.OnBannerListener;
 
 import app.media.CallbackConfig;
-import app.media.TimeUtil;
+import app.media.DateUtil;
 import app.media.VideoBannerBinder;
 
 import java.util.ArrayList;
@@ -50,30 +50,30 @@ public class ContentCircleAdapter extends RecyclerView.Adapter<ContentCircleAdap
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         // Each label shows the name from its type entry's type_name.
         List<ContentCircleBean.TypeContentBean> labelsData = beans.get(position).type;
-        holder.labels.setLabels(labelsData, new MyLabelsView.LabelTextFormatter<ContentCircleBean.TypeContentBean>() {
+        holder.labels.setLabels(labelsData, new MyLabelsView.LabelTextProvider<ContentCircleBean.TypeContentBean>() {
             @Override
-            public CharSequence format(TextView label, int index, ContentCircleBean.TypeContentBean data) {
+            public CharSequence getLabelText(TextView label, int index, ContentCircleBean.TypeContentBean data) {
                 return data.type_name.name;
             }
         });
         // img holds a JSON array of image URL strings and is parsed again on every full bind.
         List<String> strings = new Gson().fromJson(beans.get(position).img, new TypeToken<List<String>>() {
         }.getType());
-        List<VideoAndImageBean> bannerImages = new ArrayList<>();
+        List<VideoBannerBean> bannerImages = new ArrayList<>();
         // A non-empty video_url puts the video first as type 1 with its cover, and images follow
         // as type 0. Example: a video and two images give three entries with the video at index 0.
         // The fragment's click handler depends on this order when it subtracts one from the banner
         // position.
         if (beans.get(position).video_url != null && beans.get(position).video_url.length() > 0) {
-            bannerImages.add(new VideoAndImageBean(1, beans.get(position).video_cover, beans.get(position).video_url));
+            bannerImages.add(new VideoBannerBean(1, beans.get(position).video_cover, beans.get(position).video_url));
         }
         for (String item : strings) {
-            bannerImages.add(new VideoAndImageBean(0, item, ""));
+            bannerImages.add(new VideoBannerBean(0, item, ""));
         }
-        holder.banner.a(bannerImages);
-        holder.banner.a(false);
-        holder.banner.a();
-        String time = TimeUtil.format(beans.get(position).created_at);
+        holder.banner.setImages(bannerImages);
+        holder.banner.isAutoPlay(false);
+        holder.banner.start();
+        String time = DateUtil.formatDateTime(beans.get(position).created_at);
         holder.timeText.setText(time);
         holder.infoText.setText(beans.get(position).content);
         holder.likeCount.setText(String.valueOf(beans.get(position).like_num));
@@ -152,10 +152,10 @@ public class ContentCircleAdapter extends RecyclerView.Adapter<ContentCircleAdap
             collectCount = view.findViewById(R.id.tv_collect_number);
             ImageView shareIcon = view.findViewById(R.id.iv_share);
             banner = view.findViewById(R.id.banner);
-            banner.a(new VideoBannerBinder());
-            banner.a(new b_2() {
+            banner.setImageLoader(new VideoBannerBinder());
+            banner.setOnBannerListener(new OnBannerListener() {
                 @Override
-                public void a(int position) {
+                public void OnBannerClick(int position) {
                     if (listener.sizeChangeListener != null) {
                         // Reports both the row's adapter position and the item's index inside that
                         // row's banner.

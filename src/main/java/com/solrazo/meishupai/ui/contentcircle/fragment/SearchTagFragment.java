@@ -50,9 +50,9 @@ public class SearchTagFragment extends BaseFragment {
     }
 
     public void showTags(List<BigTagBean> bigTagBeans) {
-        labels.setLabels(bigTagBeans, new MyLabelsView.LabelTextFormatter<BigTagBean>() {
+        labels.setLabels(bigTagBeans, new MyLabelsView.LabelTextProvider<BigTagBean>() {
             @Override
-            public CharSequence format(TextView label, int index, BigTagBean data) {
+            public CharSequence getLabelText(TextView label, int index, BigTagBean data) {
                 return data.title;
             }
         });

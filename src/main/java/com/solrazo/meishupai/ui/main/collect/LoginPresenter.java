@@ -42,7 +42,7 @@ public class LoginPresenter implements NetworkRequest.RequestCallback {
         map.put("platform_type", "wechat");
         map.put("wx_code", wxCode);
 
-        String json = new d.d.c.e_2().a(map);
+        String json = new com.google.gson.Gson().toJson(map);
         NetworkRequest.request(activity, true, 0, ApiClient2.getApiService().login(ApiClient2.jsonBody(json)), this);
     }
 
@@ -55,7 +55,7 @@ public class LoginPresenter implements NetworkRequest.RequestCallback {
         map.put("phone", phoneNumber);
         map.put("sms_code", smsCode);
 
-        String json = new d.d.c.e_2().a(map);
+        String json = new com.google.gson.Gson().toJson(map);
         NetworkRequest.request(activity, true, 0, ApiClient2.getApiService().login(ApiClient2.jsonBody(json)), this);
     }
 
@@ -70,7 +70,7 @@ public class LoginPresenter implements NetworkRequest.RequestCallback {
         map.put("qq_head_url", qqHeadUrl);
         map.put("qq_nickname", qqNickname);
 
-        String json = new d.d.c.e_2().a(map);
+        String json = new com.google.gson.Gson().toJson(map);
         NetworkRequest.request(activity, true, 0, ApiClient2.getApiService().login(ApiClient2.jsonBody(json)), this);
     }
 

@@ -11,6 +11,7 @@ import android.os.Build;
 import android.provider.Settings;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,7 +97,7 @@ public class PermissionRequester implements PermissionTarget {
         for (String permission : permissions) {
             // A permission is asked again if it is not granted, or if the system says a rationale
             // should be shown for it.
-            if (b.i.d.a_2.a(activity, permission) != PackageManager.PERMISSION_GRANTED
+            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED
                     || ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
                 mPermissionList.add(permission);
             }

@@ -24,7 +24,7 @@ import java.util.List;
  * Prices and click counts are built by string concatenation, not from localized format resources.
  */
 @SuppressLint("SetTextI18n")
-public class MaterialAdapter extends RecyclerView.g_2<MaterialAdapter.MaterialViewHolder> {
+public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.MaterialViewHolder> {
 
     private Activity activity;
     private List<MaterialBean> materials;
@@ -44,7 +44,7 @@ public class MaterialAdapter extends RecyclerView.g_2<MaterialAdapter.MaterialVi
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return materials.size();
     }
 
@@ -53,7 +53,7 @@ public class MaterialAdapter extends RecyclerView.g_2<MaterialAdapter.MaterialVi
     }
 
     @Override
-    public void b(@NonNull MaterialViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull MaterialViewHolder holder, int position) {
         ImageLoader.loadThumbnail(holder.image, materials.get(position).img, imageWidth, 0);
         holder.title.setText(materials.get(position).name);
         holder.price.setText(materials.get(position).price + "学习币");
@@ -70,9 +70,9 @@ public class MaterialAdapter extends RecyclerView.g_2<MaterialAdapter.MaterialVi
         }
         // The local count goes up before the listener runs, so the list shows the new count even
         // if the later load fails. The position passed on is the one from this bind.
-        holder.a.setOnClickListener(v -> {
+        holder.itemView.setOnClickListener(v -> {
             materialBean.click_num++;
-            c();
+            notifyDataSetChanged();
             CallbackConfig.ChangeListener changeListener = listener.changeListener;
             if (changeListener != null) {
                 changeListener.onChanged(position);
@@ -82,7 +82,7 @@ public class MaterialAdapter extends RecyclerView.g_2<MaterialAdapter.MaterialVi
 
     @NonNull
     @Override
-    public MaterialViewHolder b(@NonNull ViewGroup parent, int viewType) {
+    public MaterialViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.view_material_item, null);
         return new MaterialViewHolder(view);
     }
@@ -90,7 +90,7 @@ public class MaterialAdapter extends RecyclerView.g_2<MaterialAdapter.MaterialVi
     /**
      * Looks up the item's child views once for each inflated view.
      */
-    public class MaterialViewHolder extends RecyclerView.c0 {
+    public class MaterialViewHolder extends RecyclerView.ViewHolder {
 
         private TextView title;
         private TextView price;

@@ -22,7 +22,7 @@ import me.relex.photodraweeview.PhotoDraweeView;
 /**
  * Shows one picture per item. Every picture view is forced to the width and height given here.
  */
-public class PictureDetailAdapter extends RecyclerView.g_2<PictureDetailAdapter.PictureViewHolder> {
+public class PictureDetailAdapter extends RecyclerView.Adapter<PictureDetailAdapter.PictureViewHolder> {
 
     private final int width;
     private final int height;
@@ -41,12 +41,12 @@ public class PictureDetailAdapter extends RecyclerView.g_2<PictureDetailAdapter.
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return pictures.size();
     }
 
     @Override
-    public void b(@NonNull PictureViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull PictureViewHolder holder, int position) {
         // The loader is picked by prefix, which is case-sensitive. "http" and "res" have their own
         // loaders. Anything else, including an empty string, is treated as a file path.
         if (pictures.get(position).startsWith("http")) {
@@ -60,12 +60,12 @@ public class PictureDetailAdapter extends RecyclerView.g_2<PictureDetailAdapter.
 
     @NonNull
     @Override
-    public PictureViewHolder b(@NonNull ViewGroup parent, int viewType) {
+    public PictureViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.view_picture_scroll, null);
         return new PictureViewHolder(view);
     }
 
-    public class PictureViewHolder extends RecyclerView.c0 {
+    public class PictureViewHolder extends RecyclerView.ViewHolder {
 
         private PhotoDraweeView picture;
 

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.i_2;
-import com.scwang.smartrefresh.layout.i.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.solrazo.meishupai.R;
 import com.solrazo.meishupai.model.MaterialBean;
 import com.solrazo.meishupai.model.MaterialDetailBean;
@@ -70,7 +70,7 @@ public class MaterialListFragment extends BaseFragment implements MaterialDetail
     protected void initData(Bundle savedInstanceState) {
         // Missing "state" or "bigId" read as 0. A missing "text" reads as null and is sent as an
         // empty search.
-        Bundle bundle = z();
+        Bundle bundle = getArguments();
         materialType = bundle.getInt("state");
         bigId = bundle.getInt("bigId");
         searchText = bundle.getString("text");
@@ -84,13 +84,13 @@ public class MaterialListFragment extends BaseFragment implements MaterialDetail
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
 
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new UniformSpacingDecoration(u()));
-        materialAdapter = new MaterialAdapter(u(), materials);
+        recyclerView.addItemDecoration(new UniformSpacingDecoration(getActivity()));
+        materialAdapter = new MaterialAdapter(getActivity(), materials);
         recyclerView.setAdapter(materialAdapter);
     }
 
     private void initPresenter() {
-        presenter = new MaterialDetailPresenter((BaseActivity) u(), this);
+        presenter = new MaterialDetailPresenter((BaseActivity) getActivity(), this);
         presenter.loadMaterials(materialType, bigId, page, searchText);
     }
 
@@ -104,22 +104,22 @@ public class MaterialListFragment extends BaseFragment implements MaterialDetail
         });
         CallbackConfig callbackConfig = builder.build();
         materialAdapter.setListener(callbackConfig);
-        refreshLayout.a(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull i_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Going back to page 1 makes the response clear the list before adding to it.
                 page = 1;
                 presenter.loadMaterials(materialType, bigId, page, searchText);
-                MaterialListFragment.this.refreshLayout.b(300);
+                MaterialListFragment.this.refreshLayout.finishRefresh(300);
             }
 
             @Override
-            public void b(@NonNull i_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The page goes up before the request. An empty later page leaves the list as it
                 // is, and the counter is not moved back.
                 page++;
                 presenter.loadMaterials(materialType, bigId, page, searchText);
-                MaterialListFragment.this.refreshLayout.a(300);
+                MaterialListFragment.this.refreshLayout.finishLoadMore(300);
             }
         });
     }
@@ -132,13 +132,13 @@ public class MaterialListFragment extends BaseFragment implements MaterialDetail
                 this.materials.clear();
             }
             this.materials.addAll(materials);
-            materialAdapter.c();
+            materialAdapter.notifyDataSetChanged();
             updateEmptyView();
         } else {
             // Only an empty first page clears the list and shows the empty view.
             if (page == 1) {
                 this.materials.clear();
-                materialAdapter.c();
+                materialAdapter.notifyDataSetChanged();
                 updateEmptyView();
             }
         }
@@ -180,7 +180,7 @@ public class MaterialListFragment extends BaseFragment implements MaterialDetail
         ArrayList<String> images = new ArrayList<>();
         images.add(img);
         intent.putExtra("showImage", images);
-        a(intent);
+        startActivity(intent);
     }
 
 }

@@ -59,7 +59,7 @@ public class MaterialDetailPresenter implements NetworkRequest.RequestCallback {
      * A failure of either request, including a detail load, only triggers the empty view.
      */
     @Override
-    public void onError(Throwable t, int id) {
+    public void onFailure(Throwable t, int id) {
         view.showEmpty();
     }
 

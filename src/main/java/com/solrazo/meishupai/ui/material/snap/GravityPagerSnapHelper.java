@@ -5,12 +5,12 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.k;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 /**
  * Forwards every snap decision to the gravity delegate.
  */
-public class GravityPagerSnapHelper extends k {
+public class GravityPagerSnapHelper extends PagerSnapHelper {
     private final GravitySnapDelegate delegate;
 
     public GravityPagerSnapHelper(int gravity) {
@@ -22,7 +22,7 @@ public class GravityPagerSnapHelper extends k {
         this.delegate = new GravitySnapDelegate(gravity, forceSnap, pageSelectedListener);
     }
 
-    public void a(RecyclerView recyclerView) throws IllegalStateException {
+    public void attachToRecyclerView(RecyclerView recyclerView) throws IllegalStateException {
         // Null passes through. Otherwise the layout manager must be set already and must be a
         // LinearLayoutManager that is not a GridLayoutManager.
         if (recyclerView != null && (!(recyclerView.getLayoutManager() instanceof LinearLayoutManager) || recyclerView.getLayoutManager() instanceof GridLayoutManager)) {
@@ -30,15 +30,15 @@ public class GravityPagerSnapHelper extends k {
         } else {
             // The delegate is attached first, before the base class attach runs.
             this.delegate.attachToRecyclerView(recyclerView);
-            super.a(recyclerView);
+            super.attachToRecyclerView(recyclerView);
         }
     }
 
-    public int[] a(RecyclerView.LayoutManager layoutManager, View targetView) {
+    public int[] calculateDistanceToFinalSnap(RecyclerView.LayoutManager layoutManager, View targetView) {
         return this.delegate.calculateDistanceToFinalSnap(layoutManager, targetView);
     }
 
-    public View c(RecyclerView.LayoutManager layoutManager) {
+    public View findSnapView(RecyclerView.LayoutManager layoutManager) {
         return this.delegate.findSnapView(layoutManager);
     }
 

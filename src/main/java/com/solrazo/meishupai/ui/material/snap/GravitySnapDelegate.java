@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.j;
+import androidx.recyclerview.widget.OrientationHelper;
 
 import java.util.Locale;
 
@@ -19,8 +19,8 @@ import java.util.Locale;
 class GravitySnapDelegate {
     private int gravity;
     private PageSelectedListener listener;
-    private j verticalHelper;
-    private j horizontalHelper;
+    private OrientationHelper verticalHelper;
+    private OrientationHelper horizontalHelper;
     private boolean forceSnap;
     private boolean snapPending;
     private boolean isRtl;
@@ -41,21 +41,21 @@ class GravitySnapDelegate {
      * In RTL, start and end hand off to each other once. Passing true stops the second call from
      * handing back, which ends the recursion.
      */
-    private int getDistanceToStart(View targetView, j helper, boolean pass) {
-        return this.isRtl && !pass ? this.getDistanceToEnd(targetView, helper, true) : helper.a(targetView) - helper.b();
+    private int getDistanceToStart(View targetView, OrientationHelper helper, boolean pass) {
+        return this.isRtl && !pass ? this.getDistanceToEnd(targetView, helper, true) : helper.getDecoratedEnd(targetView) - helper.getEndAfterPadding();
     }
 
-    private View findStartSnapView(RecyclerView.LayoutManager layoutManager, j helper) {
+    private View findStartSnapView(RecyclerView.LayoutManager layoutManager, OrientationHelper helper) {
         if (layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-            boolean isReverse = linearLayoutManager.L();
-            int position = isReverse ? linearLayoutManager.H() : linearLayoutManager.J();
+            boolean isReverse = linearLayoutManager.getReverseLayout();
+            int position = isReverse ? linearLayoutManager.findFirstVisibleItemPosition() : linearLayoutManager.findLastVisibleItemPosition();
             // The step is 1 for a linear list and spanCount for a grid. Since spanCount - 1 + 1
             // equals spanCount, 3 spans step 3 positions, one full row.
             int itemSpanask = 1;
             if (layoutManager instanceof GridLayoutManager) {
                 GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
-                int spanCount = gridLayoutManager.P();
+                int spanCount = gridLayoutManager.getSpanCount();
                 itemSpanask = spanCount - 1 + itemSpanask;
             }
 
@@ -63,9 +63,9 @@ class GravitySnapDelegate {
             if (position == -1) {
                 return null;
             } else {
-                View snapView = layoutManager.c(position);
-                float visibleFraction = (float) (this.isRtl ? helper.a(snapView) : helper.g() - helper.d(snapView)) / helper.b(snapView);
-                boolean isVisible = !isReverse ? linearLayoutManager.G() == 0 : linearLayoutManager.I() == layoutManager.j() - 1;
+                View snapView = layoutManager.findViewByPosition(position);
+                float visibleFraction = (float) (this.isRtl ? helper.getDecoratedEnd(snapView) : helper.getTotalSpace() - helper.getDecoratedStart(snapView)) / helper.getDecoratedMeasurement(snapView);
+                boolean isVisible = !isReverse ? linearLayoutManager.findFirstCompletelyVisibleItemPosition() == 0 : linearLayoutManager.findLastCompletelyVisibleItemPosition() == layoutManager.getItemCount() - 1;
                 // A ratio above 0.5 snaps to this view unless isVisible holds. When isVisible
                 // holds, it snaps only with forceSnap. Otherwise it moves one step to the
                 // neighbour, which may not be laid out.
@@ -78,7 +78,7 @@ class GravitySnapDelegate {
                 } else {
                     // The direction of the step flips in a reversed layout.
                     position = isReverse ? position + itemSpanask : position - itemSpanask;
-                    return layoutManager.c(position);
+                    return layoutManager.findViewByPosition(position);
                 }
             }
         } else {
@@ -97,8 +97,8 @@ class GravitySnapDelegate {
         }
     }
 
-    private int getDistanceToEnd(View targetView, j helper, boolean pass) {
-        return this.isRtl && !pass ? this.getDistanceToStart(targetView, helper, true) : helper.d(targetView) - helper.f();
+    private int getDistanceToEnd(View targetView, OrientationHelper helper, boolean pass) {
+        return this.isRtl && !pass ? this.getDistanceToStart(targetView, helper, true) : helper.getDecoratedStart(targetView) - helper.getStartAfterPadding();
     }
 
     /**
@@ -108,35 +108,35 @@ class GravitySnapDelegate {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof LinearLayoutManager) {
             if (this.gravity == Gravity.START || this.gravity == Gravity.TOP) {
-                return ((LinearLayoutManager) layoutManager).G();
+                return ((LinearLayoutManager) layoutManager).findFirstCompletelyVisibleItemPosition();
             }
 
             if (this.gravity == Gravity.END || this.gravity == Gravity.BOTTOM) {
-                return ((LinearLayoutManager) layoutManager).I();
+                return ((LinearLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition();
             }
         }
 
         return -1;
     }
 
-    private View findEndSnapView(RecyclerView.LayoutManager layoutManager, j helper) {
+    private View findEndSnapView(RecyclerView.LayoutManager layoutManager, OrientationHelper helper) {
         if (layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-            boolean isReverse = linearLayoutManager.L();
-            int position = isReverse ? linearLayoutManager.J() : linearLayoutManager.H();
+            boolean isReverse = linearLayoutManager.getReverseLayout();
+            int position = isReverse ? linearLayoutManager.findLastVisibleItemPosition() : linearLayoutManager.findFirstVisibleItemPosition();
             int itemSpanask = 1;
             if (layoutManager instanceof GridLayoutManager) {
                 GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
-                int spanCount = gridLayoutManager.P();
+                int spanCount = gridLayoutManager.getSpanCount();
                 itemSpanask = spanCount - 1 + itemSpanask;
             }
 
             if (position == -1) {
                 return null;
             } else {
-                View snapView = layoutManager.c(position);
-                float visibleFraction = (float) (this.isRtl ? helper.g() - helper.d(snapView) : helper.a(snapView)) / helper.b(snapView);
-                boolean isVisible = !isReverse ? linearLayoutManager.I() == layoutManager.j() - 1 : linearLayoutManager.G() == 0;
+                View snapView = layoutManager.findViewByPosition(position);
+                float visibleFraction = (float) (this.isRtl ? helper.getTotalSpace() - helper.getDecoratedStart(snapView) : helper.getDecoratedEnd(snapView)) / helper.getDecoratedMeasurement(snapView);
+                boolean isVisible = !isReverse ? linearLayoutManager.findLastCompletelyVisibleItemPosition() == layoutManager.getItemCount() - 1 : linearLayoutManager.findFirstCompletelyVisibleItemPosition() == 0;
                 if (visibleFraction > 0.5F && !isVisible) {
                     return snapView;
                 } else if (this.forceSnap && isVisible) {
@@ -145,7 +145,7 @@ class GravitySnapDelegate {
                     return null;
                 } else {
                     position = isReverse ? position - itemSpanask : position + itemSpanask;
-                    return layoutManager.c(position);
+                    return layoutManager.findViewByPosition(position);
                 }
             }
         } else {
@@ -156,16 +156,16 @@ class GravitySnapDelegate {
     /**
      * The helper is created on first use and reused for every later call.
      */
-    private j getHorizontalHelper(RecyclerView.LayoutManager layoutManager) {
+    private OrientationHelper getHorizontalHelper(RecyclerView.LayoutManager layoutManager) {
         if (this.horizontalHelper == null) {
-            this.horizontalHelper = j.a(layoutManager);
+            this.horizontalHelper = OrientationHelper.createHorizontalHelper(layoutManager);
         }
         return this.horizontalHelper;
     }
 
-    private j getVerticalHelper(RecyclerView.LayoutManager layoutManager) {
+    private OrientationHelper getVerticalHelper(RecyclerView.LayoutManager layoutManager) {
         if (this.verticalHelper == null) {
-            this.verticalHelper = j.b(layoutManager);
+            this.verticalHelper = OrientationHelper.createVerticalHelper(layoutManager);
         }
 
         return this.verticalHelper;
@@ -194,9 +194,9 @@ class GravitySnapDelegate {
         return snapView;
     }
 
-    private RecyclerView.s scrollListener = new RecyclerView.s() {
-        public void a(RecyclerView recyclerView, int newState) {
-            super.a(recyclerView, newState);
+    private RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            super.onScrollStateChanged(recyclerView, newState);
             // State 2 (settling) clears the pending flag. So the callback needs findSnapView to
             // find a target after the last settle.
             if (newState == 2) {
@@ -227,7 +227,7 @@ class GravitySnapDelegate {
             }
             // The scroll listener is added only when a page listener exists.
             if (this.listener != null) {
-                recyclerView.a(this.scrollListener);
+                recyclerView.addOnScrollListener(this.scrollListener);
             }
         }
     }
@@ -238,7 +238,7 @@ class GravitySnapDelegate {
      */
     public int[] calculateDistanceToFinalSnap(RecyclerView.LayoutManager layoutManager, View targetView) {
         int[] out = new int[2];
-        if (layoutManager.a()) {
+        if (layoutManager.canScrollHorizontally()) {
             if (this.gravity == Gravity.START) {
                 out[0] = this.getDistanceToEnd(targetView, this.getHorizontalHelper(layoutManager), false);
             } else {
@@ -248,7 +248,7 @@ class GravitySnapDelegate {
             out[0] = 0;
         }
 
-        if (layoutManager.b()) {
+        if (layoutManager.canScrollVertically()) {
             if (this.gravity == Gravity.TOP) {
                 out[1] = this.getDistanceToEnd(targetView, this.getVerticalHelper(layoutManager), false);
             } else {

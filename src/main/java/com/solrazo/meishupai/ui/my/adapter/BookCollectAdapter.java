@@ -82,7 +82,7 @@ public class BookCollectAdapter extends RecyclerView.Adapter<BookCollectAdapter.
         public void onClick(View v) {
             if (listener.changeListener != null) {
                 // getAdapterPosition() returns -1 (NO_POSITION) while a removal is pending layout.
-                listener.changeListener.onChange(getAdapterPosition());
+                listener.changeListener.onChanged(getAdapterPosition());
             }
         }
     }

@@ -80,7 +80,7 @@ public class CollectTeacherAdapter extends RecyclerView.Adapter<CollectTeacherAd
                 // getAdapterPosition takes pending adapter updates into account, so the index
                 // matches the current list. It is RecyclerView.NO_POSITION (-1) while the holder
                 // is not bound.
-                listener.changeListener.onItemClick(getAdapterPosition());
+                listener.changeListener.onChanged(getAdapterPosition());
             }
         }
     }

@@ -15,12 +15,12 @@ import com.solrazo.meishupai.R;
 import com.solrazo.meishupai.customview.MyLabelsView;
 import com.solrazo.meishupai.model.MyCollectContentCircleBean;
 import com.solrazo.meishupai.model.MyCollectContentCircleBean.ContentCircle.TypeContentBean;
-import com.solrazo.meishupai.model.VideoAndImageBean;
+import com.solrazo.meishupai.model.VideoBannerBean;
 import com.youth.banner.Banner;
-import com.youth.banner.g.b_2;
+import com.youth.banner.listener.OnBannerListener;
 
 import app.media.CallbackConfig;
-import com.base.app.media.TimeFormatter;
+import app.media.DateUtil;
 import app.media.VideoThumbnailBinder;
 
 import java.util.ArrayList;
@@ -64,24 +64,24 @@ public class ContentCircleCollectAdapter extends
             contents.get(position).content.img, new TypeToken<List<String>>() {
             }
                 .getType());
-        List<VideoAndImageBean> videoAndImagelist = new ArrayList<>();
+        List<VideoBannerBean> videoAndImagelist = new ArrayList<>();
         // A non-empty video_url becomes the first banner entry (type 1, with cover and URL),
         // followed by each image (type 0, empty URL). For example, a post with a video and 2
         // images gives 3 entries, video first.
         if (contents.get(position).content.video_url != null
             && contents.get(position).content.video_url.length() > 0) {
-            videoAndImagelist.add(new VideoAndImageBean(1,
+            videoAndImagelist.add(new VideoBannerBean(1,
                 contents.get(position).content.video_cover,
                 contents.get(position).content.video_url));
         }
         for (String imgUrl : images) {
-            videoAndImagelist.add(new VideoAndImageBean(0, imgUrl, ""));
+            videoAndImagelist.add(new VideoBannerBean(0, imgUrl, ""));
         }
-        holder.banner.a(videoAndImagelist);
-        holder.banner.a(false);
-        holder.banner.a();
+        holder.banner.setImages(videoAndImagelist);
+        holder.banner.isAutoPlay(false);
+        holder.banner.start();
 
-        String time = TimeFormatter.format(contents.get(position).created_at);
+        String time = DateUtil.formatDateTime(contents.get(position).created_at);
         holder.timeView.setText(time);
         holder.infoView.setText(contents.get(position).content.content);
         holder.likeCountView.setText(
@@ -165,14 +165,14 @@ public class ContentCircleCollectAdapter extends
             // The share icon is not stored because only its clicks are needed.
             ImageView shareIcon = view.findViewById(R.id.iv_share);
             this.banner = view.findViewById(R.id.banner);
-            banner.a(new VideoThumbnailBinder());
-            banner.a(new b_2() {
+            banner.setImageLoader(new VideoThumbnailBinder());
+            banner.setOnBannerListener(new OnBannerListener() {
                 @Override
-                public void a(int position) {
+                public void OnBannerClick(int position) {
                     // setOnItemClickListener must have been called first, since listener itself is
                     // not null-checked.
-                    if (listener.indexListener != null) {
-                        listener.indexListener.onIndexClick(getAdapterPosition(), position);
+                    if (listener.sizeChangeListener != null) {
+                        listener.sizeChangeListener.onSizeChanged(getAdapterPosition(), position);
                     }
                 }
             });
@@ -184,22 +184,22 @@ public class ContentCircleCollectAdapter extends
 
         @Override
         public void onClick(View v) {
-            // All three icons route through dotClickListener. When dotClickListener is null, the
+            // All three icons route through pageEventListener. When pageEventListener is null, the
             // click is dropped silently.
             switch (v.getId()) {
                 case R.id.iv_collect:
-                    if (listener.dotClickListener != null) {
-                        listener.dotClickListener.onCollectClick(getAdapterPosition());
+                    if (listener.pageEventListener != null) {
+                        listener.pageEventListener.onPageScrolled(getAdapterPosition());
                     }
                     break;
                 case R.id.iv_like:
-                    if (listener.dotClickListener != null) {
-                        listener.dotClickListener.onLikeClick(getAdapterPosition());
+                    if (listener.pageEventListener != null) {
+                        listener.pageEventListener.onPageScrollStateChanged(getAdapterPosition());
                     }
                     break;
                 case R.id.iv_share:
-                    if (listener.dotClickListener != null) {
-                        listener.dotClickListener.onShareClick(getAdapterPosition());
+                    if (listener.pageEventListener != null) {
+                        listener.pageEventListener.onPageSelected(getAdapterPosition());
                     }
                     break;
             }

@@ -92,14 +92,14 @@ public class HomeworkAdapter extends RecyclerView.Adapter<HomeworkAdapter.Homewo
         private void onDeleteClick(View view) {
             // Delete reports through indexListener with the current adapter position.
             if (listener.indexListener != null) {
-                listener.indexListener.onItemClick(getAdapterPosition());
+                listener.indexListener.onIndexChanged(getAdapterPosition());
             }
         }
 
         private void onItemClick(View view) {
             // Row taps go to changeListener instead, so the caller can tell the two actions apart.
             if (listener.changeListener != null) {
-                listener.changeListener.onItemClick(getAdapterPosition());
+                listener.changeListener.onChanged(getAdapterPosition());
             }
         }
     }

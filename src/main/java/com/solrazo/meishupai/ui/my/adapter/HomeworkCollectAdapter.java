@@ -93,7 +93,7 @@ public class HomeworkCollectAdapter extends
             // setOnItemClickListener must be called before clicks, because listener is
             // dereferenced without a null check.
             if (listener.changeListener != null) {
-                listener.changeListener.onChange(getAdapterPosition());
+                listener.changeListener.onChanged(getAdapterPosition());
             }
         }
     }

@@ -102,7 +102,7 @@ public class LectureHallCollectAdapter extends
                 // count shows without a reload. This happens only when changeListener is set.
                 lectureHalls.get(position).teacher_forum.click_num++;
                 notifyItemChanged(position);
-                listener.changeListener.onChange(position);
+                listener.changeListener.onChanged(position);
             }
         }
     }

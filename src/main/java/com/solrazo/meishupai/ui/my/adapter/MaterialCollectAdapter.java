@@ -101,7 +101,7 @@ public class MaterialCollectAdapter extends
                 // count shows without a reload. This happens only when changeListener is set.
                 materials.get(position).material.click_num++;
                 notifyItemChanged(position);
-                listener.changeListener.onChange(position);
+                listener.changeListener.onChanged(position);
             }
         }
     }

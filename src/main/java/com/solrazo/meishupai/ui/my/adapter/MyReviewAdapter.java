@@ -95,7 +95,7 @@ public class MyReviewAdapter extends RecyclerView.Adapter<MyReviewAdapter.MyRevi
             // Only changeListener is consulted here. An indexListener set on the same
             // CallbackConfig is not used by this adapter.
             if (listener.changeListener != null) {
-                listener.changeListener.onItemClick(getAdapterPosition());
+                listener.changeListener.onChanged(getAdapterPosition());
             }
         }
     }

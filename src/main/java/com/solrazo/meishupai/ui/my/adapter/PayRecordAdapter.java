@@ -91,9 +91,8 @@ public class PayRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             holder1.title.setText("充值" + records.get(position).buy_num + "学习币");
 
-            // The stored price is divided by 100 for display. For example, 2000 shows "￥20" and 50
-            // shows "￥0.5".
-            double price = records.get(position).price / 100d;
+            // The stored price is in yuan, as the top-up sends it: 6 shows "￥6".
+            double price = records.get(position).price;
             holder1.price.setText(price > 1 ? "￥" + (int) price : "￥" + price);
 
         }
@@ -110,8 +109,7 @@ public class PayRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         private void onItemClick(View view) {
             if (listener.changeListener != null) {
-                // A header tap always reports 0, whichever header was tapped.
-                listener.changeListener.onItemClick(0);
+                listener.changeListener.onChanged(getAdapterPosition());
             }
         }
     }

@@ -75,7 +75,7 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureV
             if (listener.changeListener != null) {
                 // The listener is read at click time, so setListener may run after the holders are
                 // created.
-                listener.changeListener.onItemClick(getAdapterPosition());
+                listener.changeListener.onChanged(getAdapterPosition());
             }
         }
     }

@@ -86,7 +86,7 @@ public class TopUpAdapter extends RecyclerView.Adapter<TopUpAdapter.TopUpViewHol
          */
         private void onItemClick(View view) {
             if (listener.changeListener != null) {
-                listener.changeListener.onItemClick(getAdapterPosition());
+                listener.changeListener.onChanged(getAdapterPosition());
             }
         }
     }

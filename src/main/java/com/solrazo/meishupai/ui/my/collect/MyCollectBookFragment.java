@@ -51,12 +51,12 @@ public class MyCollectBookFragment extends BaseFragment implements MyCollectPres
     private void setupRecyclerView() {
         // Three books per row.
         GridLayoutManager layoutManager = new GridLayoutManager(App.getInstance(), 3);
-        layoutManager.k(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
-        recyclerView.a(new AlternatingSpacingDecoration(u()));
+        recyclerView.addItemDecoration(new AlternatingSpacingDecoration(getActivity()));
 
-        adapter = new BookCollectAdapter(u(), books);
+        adapter = new BookCollectAdapter(getActivity(), books);
         recyclerView.setAdapter(adapter);
     }
 
@@ -70,7 +70,7 @@ public class MyCollectBookFragment extends BaseFragment implements MyCollectPres
         // Saves the position so that a 1003 result can remove that book. The list must not be
         // reordered while the detail screen is open.
         clickedPosition = position;
-        a(new Intent(u(), BookDetailActivity.class)
+        startActivityForResult(new Intent(getActivity(), BookDetailActivity.class)
                 .putExtra("id", books.get(position).book.id), 1000);
     }
 
@@ -85,8 +85,8 @@ public class MyCollectBookFragment extends BaseFragment implements MyCollectPres
     protected void initData(Bundle savedInstanceState) {
         // The load starts before setupRecyclerView creates the adapter, and showBooks uses that
         // adapter. This order depends on the reply arriving after initData returns.
-        collectState = z().getInt("state");
-        presenter = new MyCollectPresenter((BaseActivity) u(), this);
+        collectState = getArguments().getInt("state");
+        presenter = new MyCollectPresenter((BaseActivity) getActivity(), this);
         presenter.loadCollectList(collectState, page);
         setupRecyclerView();
     }
@@ -98,22 +98,22 @@ public class MyCollectBookFragment extends BaseFragment implements MyCollectPres
         CallbackConfig callbackConfig = builder.build();
         adapter.setOnItemClickListener(callbackConfig);
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.i.e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.c.i_2 refreshlayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 // Going back to page 1 makes showBooks replace the list instead of appending.
                 page = 1;
                 presenter.loadCollectList(collectState, page);
-                refreshLayout.b(300);
+                refreshLayout.finishRefresh(300);
             }
 
             @Override
-            public void b(com.scwang.smartrefresh.layout.c.i_2 refreshlayout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 // page moves forward before the reply comes. showBooks appends whenever page is
                 // above 1.
                 page++;
                 presenter.loadCollectList(collectState, page);
-                refreshLayout.a(300);
+                refreshLayout.finishLoadMore(300);
             }
         });
     }
@@ -140,12 +140,12 @@ public class MyCollectBookFragment extends BaseFragment implements MyCollectPres
         if (bookBeanList != null && bookBeanList.size() > 0) {
             if (page == 1) books.clear();
             books.addAll(bookBeanList);
-            adapter.c();
+            adapter.notifyDataSetChanged();
             updateEmptyView();
         } else {
             if (page == 1) {
                 books.clear();
-                adapter.c();
+                adapter.notifyDataSetChanged();
                 updateEmptyView();
             }
         }
@@ -167,13 +167,13 @@ public class MyCollectBookFragment extends BaseFragment implements MyCollectPres
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // 1000 is the request code from openBookDetail. A 1003 result removes the saved position
         // and refreshes the empty view.
         if (requestCode == 1000 && resultCode == 1003) {
             books.remove(clickedPosition);
-            adapter.c();
+            adapter.notifyDataSetChanged();
             updateEmptyView();
         }
     }

@@ -35,8 +35,8 @@ import app.api.ApiConfig;
 import app.media.CallbackConfig;
 import app.share.SharePlatform;
 import app.share.ThirdPartyApi;
-import app.dialog.ShareDialogBuilder;
-import app.dialog.ShareTargetListener;
+import app.dialog.ShareDialog.ShareDialogBuilder;
+import app.dialog.ShareDialog.ShareTargetListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -119,7 +119,7 @@ public class MyCollectContentCircleFragment extends BaseFragment implements MyCo
                     // the image list, e.g. item 3 opens image 2.
                     if (selectedPosition == 0) {
                         //视频
-                        Intent intent = new Intent(u(), VideoPlayerActivity.class);
+                        Intent intent = new Intent(getActivity(), VideoPlayerActivity.class);
                         intent.putExtra("video_url", items.get(position).content.video_url);
                         intent.putExtra("video_cover", items.get(position).content.video_cover);
                         startActivity(intent);
@@ -180,22 +180,22 @@ public class MyCollectContentCircleFragment extends BaseFragment implements MyCo
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        state = z().getInt("state");
+        state = getArguments().getInt("state");
         // showContentCircles needs contentCircleAdapter, so the list reply must arrive after
         // initRecyclerView below has run.
-        collectPresenter = new MyCollectPresenter((BaseActivity) u(), this);
+        collectPresenter = new MyCollectPresenter((BaseActivity) getActivity(), this);
         collectPresenter.loadCollectList(state, page);
-        likePresenter = new ContentCirclePresenter((BaseActivity) u(), this);
-        favoritePresenter = new CollectPresenter((BaseActivity) u(), this);
+        likePresenter = new ContentCirclePresenter((BaseActivity) getActivity(), this);
+        favoritePresenter = new CollectPresenter((BaseActivity) getActivity(), this);
         initRecyclerView();
     }
 
     //设置RecyclerView
     private void initRecyclerView() {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(u());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        contentCircleAdapter = new ContentCircleCollectAdapter(u(), items);
+        contentCircleAdapter = new ContentCircleCollectAdapter(getActivity(), items);
         recyclerView.setAdapter(contentCircleAdapter);
     }
 
@@ -267,18 +267,18 @@ public class MyCollectContentCircleFragment extends BaseFragment implements MyCo
                 }
                 switch (which) {
                     case 0:
-                        ThirdPartyApi.getInstance().shareWeb(u(), ApiConfig.baseUrl + "/share?id=" + items.get(position).type_id, items.get(position).content.content, ids == null ? "" : ids.get(0), "快去美术拍APP看看吧！", SharePlatform.WEIXIN);
+                        ThirdPartyApi.getInstance().shareWeb(getActivity(), ApiConfig.baseUrl + "/share?id=" + items.get(position).type_id, items.get(position).content.content, ids == null ? "" : ids.get(0), "快去美术拍APP看看吧！", SharePlatform.WEIXIN);
                         break;
                     case 1:
-                        ThirdPartyApi.getInstance().shareWeb(u(), ApiConfig.baseUrl + "/share?id=" + items.get(position).type_id, items.get(position).content.content, ids == null ? "" : ids.get(0), "快去美术拍APP看看吧！", SharePlatform.WEIXIN_CIRCLE);
+                        ThirdPartyApi.getInstance().shareWeb(getActivity(), ApiConfig.baseUrl + "/share?id=" + items.get(position).type_id, items.get(position).content.content, ids == null ? "" : ids.get(0), "快去美术拍APP看看吧！", SharePlatform.WEIXIN_CIRCLE);
                         break;
                     case 2:
-                        ThirdPartyApi.getInstance().shareWeb(u(), ApiConfig.baseUrl + "/share?id=" + items.get(position).type_id, items.get(position).content.content, ids == null ? "" : ids.get(0), "快去美术拍APP看看吧！", SharePlatform.QQ);
+                        ThirdPartyApi.getInstance().shareWeb(getActivity(), ApiConfig.baseUrl + "/share?id=" + items.get(position).type_id, items.get(position).content.content, ids == null ? "" : ids.get(0), "快去美术拍APP看看吧！", SharePlatform.QQ);
                         break;
                 }
             }
         });
-        builder.create(u()).show();
+        builder.create(getActivity()).show();
     }
 
     @Override

@@ -72,7 +72,7 @@ public class MyCollectHomeworkFragment extends BaseFragment implements MyCollect
         CallbackConfig.CallbackBuilder builder = new CallbackConfig.CallbackBuilder();
         builder.setChangeListener(new CallbackConfig.ChangeListener() {
             @Override
-            public void onChange(int position) {
+            public void onChanged(int position) {
                 openHomeworkDetail(position);
             }
         });
@@ -101,8 +101,8 @@ public class MyCollectHomeworkFragment extends BaseFragment implements MyCollect
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        state = z().getInt("state");
-        collectPresenter = new MyCollectPresenter((BaseActivity) u(), this);
+        state = getArguments().getInt("state");
+        collectPresenter = new MyCollectPresenter((BaseActivity) getActivity(), this);
         collectPresenter.loadCollectList(state, page);
         initRecyclerView();
     }
@@ -114,8 +114,8 @@ public class MyCollectHomeworkFragment extends BaseFragment implements MyCollect
         LinearLayoutManager layoutManager = new GridLayoutManager(App.getInstance(), 2);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new AlternatingColumnDecoration(u()));
-        homeworkAdapter = new HomeworkCollectAdapter(u(), items);
+        recyclerView.addItemDecoration(new AlternatingColumnDecoration(getActivity()));
+        homeworkAdapter = new HomeworkCollectAdapter(getActivity(), items);
         recyclerView.setAdapter(homeworkAdapter);
     }
 
@@ -180,7 +180,7 @@ public class MyCollectHomeworkFragment extends BaseFragment implements MyCollect
 
     private void openHomeworkDetail(int position) {
         selectedPosition = position;
-        Intent intent = new Intent(u(), TeacherReviewsDetailActivity.class);
+        Intent intent = new Intent(getActivity(), TeacherReviewsDetailActivity.class);
         // The detail page receives the homework id under "homeworkId".
         intent.putExtra("homeworkId", items.get(position).homework.id);
         // 1000 must match the request code checked in onActivityResult.

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.i_2;
-import com.scwang.smartrefresh.layout.i.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.solrazo.meishupai.R;
 import com.solrazo.meishupai.model.MaterialDetailBean;
 import com.solrazo.meishupai.model.MyCollectBookBean;
@@ -85,25 +85,25 @@ public class MyCollectMaterialFragment extends BaseFragment implements MyCollect
         adapter.setOnItemClickListener(build);
 
 
-        refreshLayout.a(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(i_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 //刷新
                 pageNo = 1;
                 // pageNo is reset before the request so that showMaterials2 clears the old list
                 // rather than appending to it.
                 presenter.loadCollectList(collectState, pageNo);
-                MyCollectMaterialFragment.this.refreshLayout.b(300);
+                MyCollectMaterialFragment.this.refreshLayout.finishRefresh(300);
             }
 
             @Override
-            public void b(i_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 //加载更多
                 pageNo++;
                 // pageNo is raised before the request, so the response counts as a later page and
                 // is appended.
                 presenter.loadCollectList(collectState, pageNo);
-                MyCollectMaterialFragment.this.refreshLayout.a(300);
+                MyCollectMaterialFragment.this.refreshLayout.finishLoadMore(300);
             }
         });
     }
@@ -111,12 +111,12 @@ public class MyCollectMaterialFragment extends BaseFragment implements MyCollect
     @Override
     protected void initData(Bundle savedInstanceState) {
         //获取集合类型
-        collectState = z().getInt("state");
+        collectState = getArguments().getInt("state");
         //初始化 presenter
-        presenter = new MyCollectPresenter((BaseActivity) u(), this);
+        presenter = new MyCollectPresenter((BaseActivity) getActivity(), this);
         presenter.loadCollectList(collectState, pageNo);
         //素材详情
-        favoritePresenter = new MaterialDetailPresenter((BaseActivity) u(), this);
+        favoritePresenter = new MaterialDetailPresenter((BaseActivity) getActivity(), this);
         initRecyclerView();
     }
 
@@ -124,9 +124,9 @@ public class MyCollectMaterialFragment extends BaseFragment implements MyCollect
         //Grid布局
         StaggeredGridLayoutManager lm = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(lm);
-        UniformSpacingDecoration itemDecoration = new UniformSpacingDecoration(u());
-        recyclerView.a(itemDecoration);
-        adapter = new MaterialCollectAdapter(u(), materials);
+        UniformSpacingDecoration itemDecoration = new UniformSpacingDecoration(getActivity());
+        recyclerView.addItemDecoration(itemDecoration);
+        adapter = new MaterialCollectAdapter(getActivity(), materials);
         recyclerView.setAdapter(adapter);
     }
 
@@ -138,7 +138,7 @@ public class MyCollectMaterialFragment extends BaseFragment implements MyCollect
     }
 
     @Override
-    public void showError() {
+    public void showEmpty() {
     }
 
     @Override
@@ -182,12 +182,12 @@ public class MyCollectMaterialFragment extends BaseFragment implements MyCollect
                 materials.clear();
             }
             materials.addAll(list);
-            adapter.c();
+            adapter.notifyDataSetChanged();
             updateEmptyView();
         } else {
             if (pageNo == 1) {
                 materials.clear();
-                adapter.c();
+                adapter.notifyDataSetChanged();
                 updateEmptyView();
             }
         }
@@ -211,7 +211,7 @@ public class MyCollectMaterialFragment extends BaseFragment implements MyCollect
 
         detail.putExtra("showImage", img2);
         // Request code 1000 must match the check in the result handler below.
-        a(detail, 1000);
+        startActivityForResult(detail, 1000);
     }
 
     @Override
@@ -230,13 +230,13 @@ public class MyCollectMaterialFragment extends BaseFragment implements MyCollect
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // When the detail screen returns 1002, the tapped item is dropped from the local list
         // without reloading.
         if (requestCode == 1000 && resultCode == 1002) {
             materials.remove(selectedPosition);
-            adapter.c();
+            adapter.notifyDataSetChanged();
             updateEmptyView();
         }
     }

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.i_2;
-import com.scwang.smartrefresh.layout.i.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.solrazo.meishupai.R;
 import com.solrazo.meishupai.model.MyCollectBookBean;
 import com.solrazo.meishupai.model.MyCollectContentCircleBean;
@@ -78,23 +78,23 @@ public class MyCollectTeacherFragment extends BaseFragment implements MyCollectP
         adapter.setListener(build);
 
 
-        refreshLayout.a(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(i_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 //刷新
                 pageNo = 1;
                 // pageNo is reset before the request so that showTeachers clears the old list.
                 presenter.loadCollectList(collectState, pageNo);
-                MyCollectTeacherFragment.this.refreshLayout.b(300);
+                MyCollectTeacherFragment.this.refreshLayout.finishRefresh(300);
             }
 
             @Override
-            public void b(i_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 //加载更多
                 pageNo++;
                 // pageNo is raised first so the response is appended as the next page.
                 presenter.loadCollectList(collectState, pageNo);
-                MyCollectTeacherFragment.this.refreshLayout.a(300);
+                MyCollectTeacherFragment.this.refreshLayout.finishLoadMore(300);
             }
         });
     }
@@ -102,21 +102,21 @@ public class MyCollectTeacherFragment extends BaseFragment implements MyCollectP
     @Override
     protected void initData(Bundle savedInstanceState) {
         //获取集合类型
-        collectState = z().getInt("state");
+        collectState = getArguments().getInt("state");
         //初始化 presenter
-        presenter = new MyCollectPresenter((BaseActivity) u(), this);
+        presenter = new MyCollectPresenter((BaseActivity) getActivity(), this);
         presenter.loadCollectList(collectState, pageNo);
         initRecyclerView();
     }
 
     private void initRecyclerView() {
         // Four columns in a vertical grid.
-        GridLayoutManager lm = new GridLayoutManager(u(), 4);
-        lm.k(RecyclerView.VERTICAL);
+        GridLayoutManager lm = new GridLayoutManager(getActivity(), 4);
+        lm.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(lm);
-        QuadGridDecoration itemDecoration = new QuadGridDecoration(u());
-        recyclerView.a(itemDecoration);
-        adapter = new CollectTeacherAdapter(u(), teachers);
+        QuadGridDecoration itemDecoration = new QuadGridDecoration(getActivity());
+        recyclerView.addItemDecoration(itemDecoration);
+        adapter = new CollectTeacherAdapter(getActivity(), teachers);
         recyclerView.setAdapter(adapter);
     }
 
@@ -141,12 +141,12 @@ public class MyCollectTeacherFragment extends BaseFragment implements MyCollectP
                 teachers.clear();
             }
             teachers.addAll(list);
-            adapter.c();
+            adapter.notifyDataSetChanged();
             updateEmptyView();
         } else {
             if (pageNo == 1) {
                 teachers.clear();
-                adapter.c();
+                adapter.notifyDataSetChanged();
                 updateEmptyView();
             }
         }
@@ -178,16 +178,16 @@ public class MyCollectTeacherFragment extends BaseFragment implements MyCollectP
         Intent detail = new Intent(App.getInstance(), TeacherHomePagerDetailActivity.class);
         // position must be a valid index into teachers.
         detail.putExtra("teacherId", teachers.get(position).user.id);
-        a(detail, 1000);
+        startActivityForResult(detail, 1000);
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Request 1000 with result 1004 removes the opened teacher locally, with no reload.
         if (requestCode == 1000 && resultCode == 1004) {
             teachers.remove(selectedPosition);
-            adapter.c();
+            adapter.notifyDataSetChanged();
             updateEmptyView();
         }
     }

@@ -72,7 +72,7 @@ public class MyCollectTeacherLectureHallFragment extends BaseFragment implements
         CallbackConfig.CallbackBuilder builder = new CallbackConfig.CallbackBuilder();
         builder.setChangeListener(new CallbackConfig.ChangeListener() {
             @Override
-            public void onChange(int position) {
+            public void onChanged(int position) {
                 openLectureHallDetail(position);
             }
         });
@@ -101,8 +101,8 @@ public class MyCollectTeacherLectureHallFragment extends BaseFragment implements
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        state = z().getInt("state");
-        collectPresenter = new MyCollectPresenter((BaseActivity) u(), this);
+        state = getArguments().getInt("state");
+        collectPresenter = new MyCollectPresenter((BaseActivity) getActivity(), this);
         collectPresenter.loadCollectList(state, page);
         initRecyclerView();
     }
@@ -114,8 +114,8 @@ public class MyCollectTeacherLectureHallFragment extends BaseFragment implements
         LinearLayoutManager layoutManager = new GridLayoutManager(App.getInstance(), 2);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new AlternatingColumnDecoration(u()));
-        lectureHallAdapter = new LectureHallCollectAdapter(u(), items);
+        recyclerView.addItemDecoration(new AlternatingColumnDecoration(getActivity()));
+        lectureHallAdapter = new LectureHallCollectAdapter(getActivity(), items);
         recyclerView.setAdapter(lectureHallAdapter);
     }
 
@@ -180,7 +180,7 @@ public class MyCollectTeacherLectureHallFragment extends BaseFragment implements
 
     private void openLectureHallDetail(int position) {
         selectedPosition = position;
-        Intent intent = new Intent(u(), TeacherLectureHallDetailActivity.class);
+        Intent intent = new Intent(getActivity(), TeacherLectureHallDetailActivity.class);
         // The detail page receives the teacher_forum id under "id".
         intent.putExtra("id", items.get(position).teacher_forum.id);
         // 1000 must match the request code checked in onActivityResult.

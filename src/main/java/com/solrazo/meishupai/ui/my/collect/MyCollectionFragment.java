@@ -64,12 +64,12 @@ public class MyCollectionFragment extends BaseFragment {
     }
 
     private void setupTabs(List<TypeBean> typeList) {
-        viewPager.setAdapter(new CollectionPagerAdapter(A()));
+        viewPager.setAdapter(new CollectionPagerAdapter(getChildFragmentManager()));
         tabLayout.setTitle(typeList);
         tabLayout.setupWithViewPager(viewPager);
     }
 
-    private class CollectionPagerAdapter extends androidx.fragment.app.m {
+    private class CollectionPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
         public CollectionPagerAdapter(FragmentManager fm) {
             super(fm);
         }

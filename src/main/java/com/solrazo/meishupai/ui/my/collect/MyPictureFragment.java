@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.i_2;
-import com.scwang.smartrefresh.layout.i.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.solrazo.meishupai.R;
 import com.solrazo.meishupai.model.MessageEvent;
 import com.solrazo.meishupai.model.ResultBean;
@@ -31,8 +31,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists the user's uploaded images in a three-column grid. It requests pages directly through
@@ -58,7 +58,7 @@ public class MyPictureFragment extends BaseFragment {
 
     @Override
     protected void initViews(View view) {
-        c_2.c().b(this);
+        EventBus.getDefault().register(this);
         refreshLayout = view.findViewById(R.id.srl_my_picture);
         recyclerView = view.findViewById(R.id.rv_my_picture);
         emptyLayout = view.findViewById(R.id.rl_empty);
@@ -66,15 +66,15 @@ public class MyPictureFragment extends BaseFragment {
 
     @Override
     protected void initListeners() {
-        refreshLayout.a(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(i_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 //刷新
                 reloadPictures(false);
             }
 
             @Override
-            public void b(i_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 //加载更多
                 loadNextPage();
             }
@@ -83,7 +83,7 @@ public class MyPictureFragment extends BaseFragment {
         CallbackConfig.CallbackBuilder builder = new CallbackConfig.CallbackBuilder();
         builder.setChangeListener(new CallbackConfig.ChangeListener() {
             @Override
-            public void onChange(int position) {
+            public void onChanged(int position) {
                 Intent intent = new Intent(App.getInstance(), MaterialDetailActivity.class);
                 // The URL list is built from pictures in the same order, so "position" indexes
                 // both the URL list and the UserImage list sent with it.
@@ -96,7 +96,7 @@ public class MyPictureFragment extends BaseFragment {
                 intent.putExtra("showImage", (Serializable) item);
                 intent.putExtra("netImages", (Serializable) pictures);
                 intent.putExtra("isNet", true);
-                MyPictureFragment.this.a(intent);
+                MyPictureFragment.this.startActivity(intent);
             }
         });
         CallbackConfig build = builder.build();
@@ -110,16 +110,16 @@ public class MyPictureFragment extends BaseFragment {
     }
 
     private void initRecyclerView() {
-        int singleSpacing = N().getDimensionPixelSize(R.dimen.dp_4);
-        int doubleSpacing = N().getDimensionPixelSize(R.dimen.dp_2);
-        int rowSpacing = N().getDimensionPixelSize(R.dimen.dp_15);
-        GridLayoutManager lm = new GridLayoutManager(u(), 3);
+        int singleSpacing = getResources().getDimensionPixelSize(R.dimen.dp_4);
+        int doubleSpacing = getResources().getDimensionPixelSize(R.dimen.dp_2);
+        int rowSpacing = getResources().getDimensionPixelSize(R.dimen.dp_15);
+        GridLayoutManager lm = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(lm);
-        recyclerView.a(new RecyclerView.n() {
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.z state) {
-                super.a(outRect, view, parent, state);
-                int position = parent.e(view);
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+                super.getItemOffsets(outRect, view, parent, state);
+                int position = parent.getChildAdapterPosition(view);
                 if (position % 3 == 0) {
                 } else if ((position + 1) % 3 == 0) {
                 }
@@ -133,7 +133,7 @@ public class MyPictureFragment extends BaseFragment {
                 outRect.bottom = singleSpacing;
             }
         });
-        adapter = new PictureAdapter(u(), pictures);
+        adapter = new PictureAdapter(getActivity(), pictures);
         recyclerView.setAdapter(adapter);
     }
 
@@ -160,15 +160,15 @@ public class MyPictureFragment extends BaseFragment {
     }
 
     private void loadPictures(boolean showLoadingDialog, final int page) {
-        NetworkRequest.request((BaseActivity) u(), showLoadingDialog, ApiClient2.getAuxService().getUserImages(page), new NetworkRequest.RequestCallback() {
+        NetworkRequest.request((BaseActivity) getActivity(), showLoadingDialog, ApiClient2.getAuxService().getUserImages(page), new NetworkRequest.RequestCallback() {
             @Override
             public void onSuccess(Object response, int status) {
                 // This uses the captured page argument, not the field, so a later change to pageNo
                 // cannot change which refresh-layout call runs.
                 if (page == 1) {
-                    refreshLayout.c();
+                    refreshLayout.finishRefresh();
                 } else {
-                    refreshLayout.a();
+                    refreshLayout.finishLoadMore();
                 }
                 ResultBean resultBean = (ResultBean) response;
                 // Only status 0 with a page object changes the list. Any other response leaves
@@ -181,7 +181,8 @@ public class MyPictureFragment extends BaseFragment {
                     // The elements of the raw list are expected to be UserImage, since pictures
                     // and the adapter use them that way.
                     pictures.addAll(pictureList);
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
+                    updateEmptyView();
                 }
             }
 
@@ -191,9 +192,9 @@ public class MyPictureFragment extends BaseFragment {
                 // follows from them.
                 if (page == 1) {
                     updateEmptyView();
-                    refreshLayout.c();
+                    refreshLayout.finishRefresh();
                 } else {
-                    refreshLayout.a();
+                    refreshLayout.finishLoadMore();
                 }
             }
         });
@@ -210,23 +211,23 @@ public class MyPictureFragment extends BaseFragment {
     }
 
     @Override
-    public void d0() {
-        super.d0();
-        c_2.c().c(this);
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(MessageEvent event) {
         // After an upload the whole list is reloaded from page 1, with the loading dialog shown.
         if (event.message.equals("MyPictureFragment.PICTURE_UPLOAD")) {
             reloadPictures(true);
         }
-        if (event.message.equals("MyPictureFragment.PICTURE_UPLOAD")) {
+        if (event.message.equals("MyPictureFragment.PICTURE_DELETE")) {
             int code = (Integer) event.data;
             if (code < pictures.size()) {
                 if (adapter != null) {
                     pictures.remove(code);
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                 }
             }
         }

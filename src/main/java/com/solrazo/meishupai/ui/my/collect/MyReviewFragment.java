@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.i_2;
-import com.scwang.smartrefresh.layout.i.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.solrazo.meishupai.R;
 import com.solrazo.meishupai.model.MyReviewBean;
 import com.solrazo.meishupai.ui.main.App;
@@ -65,23 +65,23 @@ public class MyReviewFragment extends BaseFragment implements MyRecordPresenter.
         CallbackConfig build = builder.build();
         adapter.setListener(build);
 
-        refreshLayout.a(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(i_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 //刷新
                 pageNo = 1;
                 // pageNo is reset before the request so that showRecords clears the old list.
                 presenter.loadByType(pageNo);
-                MyReviewFragment.this.refreshLayout.b(300);
+                MyReviewFragment.this.refreshLayout.finishRefresh(300);
             }
 
             @Override
-            public void b(i_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 //加载更多
                 pageNo++;
                 // pageNo is raised first so the response is appended as the next page.
                 presenter.loadByType(pageNo);
-                MyReviewFragment.this.refreshLayout.a(300);
+                MyReviewFragment.this.refreshLayout.finishLoadMore(300);
             }
         });
     }
@@ -96,18 +96,18 @@ public class MyReviewFragment extends BaseFragment implements MyRecordPresenter.
 
     private void initRecyclerView() {
         GridLayoutManager lm = new GridLayoutManager(App.getInstance(), 2);
-        lm.k(RecyclerView.VERTICAL);
+        lm.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(lm);
-        AlternatingColumnDecoration itemDecoration = new AlternatingColumnDecoration(u());
+        AlternatingColumnDecoration itemDecoration = new AlternatingColumnDecoration(getActivity());
 
-        recyclerView.a(itemDecoration);
-        this.adapter = new MyReviewAdapter(u(), reviews);
+        recyclerView.addItemDecoration(itemDecoration);
+        this.adapter = new MyReviewAdapter(getActivity(), reviews);
         recyclerView.setAdapter(this.adapter);
 
     }
 
     private void initPresenter() {
-        presenter = new MyRecordPresenter((BaseActivity) u(), this);
+        presenter = new MyRecordPresenter((BaseActivity) getActivity(), this);
         presenter.loadByType(pageNo);
     }
 
@@ -120,12 +120,12 @@ public class MyReviewFragment extends BaseFragment implements MyRecordPresenter.
                 reviews.clear();
             }
             reviews.addAll(list);
-            adapter.c();
+            adapter.notifyDataSetChanged();
             updateEmptyView();
         } else {
             if (pageNo == 1) {
                 reviews.clear();
-                adapter.c();
+                adapter.notifyDataSetChanged();
                 updateEmptyView();
             }
         }
@@ -148,12 +148,12 @@ public class MyReviewFragment extends BaseFragment implements MyRecordPresenter.
         // position must be a valid index into reviews. Request code 2000 must match the result
         // check below.
         detail.putExtra("homeworkId", reviews.get(position).homework.id);
-        a(detail, 2000);
+        startActivityForResult(detail, 2000);
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Result 2001 is expected to carry "created_at" in data. The record gets that time and is
         // shown first.
         if (requestCode == 2000 && resultCode == 2001) {
@@ -163,16 +163,16 @@ public class MyReviewFragment extends BaseFragment implements MyRecordPresenter.
                 reviews.get(selectedPosition).created_at = created_at;
             } else {
                 //经 JSON 复制一份，更新时间后移到首位
-                d.d.c.e_2 gson = new d.d.c.e_2();
+                com.google.gson.Gson gson = new com.google.gson.Gson();
                 // The copy is taken before the remove, and the list size does not change. For
                 // example, with [A, B, C, D] and selected index 3, the result is [D', A, B, C].
-                MyReviewBean temp = gson.a(gson.a(reviews.get(selectedPosition)),
+                MyReviewBean temp = gson.fromJson(gson.toJson(reviews.get(selectedPosition)),
                         MyReviewBean.class);
                 temp.created_at = created_at;
                 reviews.remove(selectedPosition);
                 reviews.add(0, temp);
             }
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
     }
 

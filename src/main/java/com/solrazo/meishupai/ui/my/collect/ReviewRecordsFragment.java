@@ -22,8 +22,8 @@ import com.solrazo.meishupai.ui.teacherreviews.TeacherReviewsDetailActivity;
 
 import app.media.AlternatingColumnDecoration;
 import app.media.CallbackConfig;
-import app.dialog.ChoiceDialogBuilder;
-import app.dialog.ItemClickListener;
+import app.dialog.ChoiceDialog.ChoiceDialogBuilder;
+import app.dialog.ChoiceDialog.ItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,15 +50,15 @@ public class ReviewRecordsFragment extends BaseFragment implements MyAttentionPr
     GridLayoutManager layoutManager = new GridLayoutManager(App.getInstance(), 2);
     layoutManager.setOrientation(RecyclerView.VERTICAL);
     recyclerView.setLayoutManager(layoutManager);
-    recyclerView.addItemDecoration(new AlternatingColumnDecoration(u()));
-    adapter = new HomeworkAdapter(u(), homeworkList);
+    recyclerView.addItemDecoration(new AlternatingColumnDecoration(getActivity()));
+    adapter = new HomeworkAdapter(getActivity(), homeworkList);
     recyclerView.setAdapter(adapter);
   }
 
   private MyAttentionPresenter presenter;
 
   private void initPresenter() {
-    presenter = new MyAttentionPresenter((BaseActivity) u(), this);
+    presenter = new MyAttentionPresenter((BaseActivity) getActivity(), this);
     presenter.loadFollows(pageIndex);
   }
 
@@ -83,7 +83,7 @@ public class ReviewRecordsFragment extends BaseFragment implements MyAttentionPr
       }
     });
     builder.setTextColor(R.color.color_fb3d60);
-    builder.create(u()).show();
+    builder.create(getActivity()).show();
   }
 
   @Override
@@ -102,7 +102,7 @@ public class ReviewRecordsFragment extends BaseFragment implements MyAttentionPr
       public void onChanged(int position) {
         Intent teacherReviewsDetailIntent = new Intent(App.getInstance(), TeacherReviewsDetailActivity.class);
         teacherReviewsDetailIntent.putExtra("homeworkId", homeworkList.get(position).id);
-        a(teacherReviewsDetailIntent);
+        startActivity(teacherReviewsDetailIntent);
       }
     });
     CallbackConfig config = builder.build();

@@ -31,7 +31,7 @@ public class ProfileEditPresenter implements NetworkRequest.RequestCallback {
         params.put("nickname", nickname);
         params.put("head_url", headUrl);
 
-        String json = new d.d.c.e_2().a(params);
+        String json = new com.google.gson.Gson().toJson(params);
         NetworkRequest.request(activity, true, 0,
                 ApiClient2.getApiService().updateProfile(ApiClient2.jsonBody(json)), this);
     }
@@ -49,7 +49,7 @@ public class ProfileEditPresenter implements NetworkRequest.RequestCallback {
         // images must not be null. An empty list leaves out the image key.
         if (images.size() > 0) params.put("image", images);
 
-        String json = new d.d.c.e_2().a(params);
+        String json = new com.google.gson.Gson().toJson(params);
         NetworkRequest.request(activity, true, 1,
                 ApiClient2.getApiService().updateProfile(ApiClient2.jsonBody(json)), this);
     }

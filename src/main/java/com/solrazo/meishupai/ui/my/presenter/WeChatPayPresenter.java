@@ -27,7 +27,7 @@ public class WeChatPayPresenter implements NetworkRequest.RequestCallback {
         Map<String, Object> params = new HashMap<>();
         params.put("buy_num", buyNum);
         params.put("price", price);
-        String json = new d.d.c.e_2().a(params);
+        String json = new com.google.gson.Gson().toJson(params);
         NetworkRequest.request(activity, true, 0,
                 ApiClient2.getApiService()
                         .createOrder(ApiClient2.jsonBody(json)), this);
@@ -68,7 +68,7 @@ public class WeChatPayPresenter implements NetworkRequest.RequestCallback {
         Map<String, Object> params = new HashMap<>();
         params.put("buy_num", buyNum);
         params.put("price", price);
-        String json = new d.d.c.e_2().a(params);
+        String json = new com.google.gson.Gson().toJson(params);
 
         // Sends the same buy_num and price body as createPayOrder, but to createWeChatOrder, with
         // code 1.

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.i_2;
-import com.scwang.smartrefresh.layout.i.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.solrazo.meishupai.R;
 import com.solrazo.meishupai.model.TeacherLectureHallBean;
 import com.solrazo.meishupai.ui.main.App;
@@ -65,8 +65,8 @@ public class TeacherLectureHallFragment extends BaseFragment
         GridLayoutManager gridLayoutManager = new GridLayoutManager(App.getInstance(), 2);
         gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.lectureList.setLayoutManager(gridLayoutManager);
-        this.lectureList.addItemDecoration(new AlternatingColumnDecoration(u()));
-        this.adapter = new TeacherLectureHallAdapter(u(), lectures);
+        this.lectureList.addItemDecoration(new AlternatingColumnDecoration(getActivity()));
+        this.adapter = new TeacherLectureHallAdapter(getActivity(), lectures);
         this.lectureList.setAdapter(adapter);
     }
 
@@ -93,9 +93,9 @@ public class TeacherLectureHallFragment extends BaseFragment
     }
 
     private void openDetail(int id) {
-        Intent intent = new Intent(u(), TeacherLectureHallDetailActivity.class);
+        Intent intent = new Intent(getActivity(), TeacherLectureHallDetailActivity.class);
         intent.putExtra("id", id);
-        a(intent);
+        startActivity(intent);
     }
 
     private void onLectureClick(int position) {
@@ -110,20 +110,20 @@ public class TeacherLectureHallFragment extends BaseFragment
         builder.setChangeListener(this::onLectureClick);
         CallbackConfig config = builder.build();
         adapter.setOnClickListener(config);
-        refreshLayout.a(
-                new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(
+                new OnRefreshLoadMoreListener() {
                     @Override
-                    public void a(i_2 refreshLayout) {
+                    public void onRefresh(RefreshLayout refreshLayout) {
                         page = 1;
                         listPresenter.loadLectures(state, bigCategoryId, page, searchText);
-                        TeacherLectureHallFragment.this.refreshLayout.b(300);
+                        TeacherLectureHallFragment.this.refreshLayout.finishRefresh(300);
                     }
 
                     @Override
-                    public void b(i_2 refreshLayout) {
+                    public void onLoadMore(RefreshLayout refreshLayout) {
                         page++;
                         listPresenter.loadLectures(state, bigCategoryId, page, searchText);
-                        TeacherLectureHallFragment.this.refreshLayout.a(300);
+                        TeacherLectureHallFragment.this.refreshLayout.finishLoadMore(300);
                     }
                 }
         );
@@ -161,8 +161,8 @@ public class TeacherLectureHallFragment extends BaseFragment
 
     @Override
     public void onCoinInsufficient() {
-        Intent intent = new Intent(u(), TopUpActivity.class);
-        a(intent);
+        Intent intent = new Intent(getActivity(), TopUpActivity.class);
+        startActivity(intent);
     }
 
     @Override
@@ -172,7 +172,7 @@ public class TeacherLectureHallFragment extends BaseFragment
         builder.setListener(
                 () -> purchasePresenter.purchase(1, selectedLecture.id)
         );
-        PayTipDialog dialog = builder.create(u());
+        PayTipDialog dialog = builder.create(getActivity());
         dialog.show();
     }
 
@@ -206,12 +206,12 @@ public class TeacherLectureHallFragment extends BaseFragment
     protected void initData(Bundle savedInstanceState) {
         // Reads the fragment arguments "state", "bigId" and "text". A missing text is later sent
         // as "".
-        this.state = z().getInt("state");
-        this.bigCategoryId = z().getInt("bigId");
-        this.searchText = z().getString("text");
-        listPresenter = new LectureListPresenter((BaseActivity) u(), this);
+        this.state = getArguments().getInt("state");
+        this.bigCategoryId = getArguments().getInt("bigId");
+        this.searchText = getArguments().getString("text");
+        listPresenter = new LectureListPresenter((BaseActivity) getActivity(), this);
         listPresenter.loadLectures(this.state, this.bigCategoryId, this.page, this.searchText);
-        purchasePresenter = new PurchasePresenter((BaseActivity) u(), this);
+        purchasePresenter = new PurchasePresenter((BaseActivity) getActivity(), this);
         initRecycler();
     }
 }

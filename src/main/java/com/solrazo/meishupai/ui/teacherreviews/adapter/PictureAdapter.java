@@ -62,7 +62,7 @@ public class PictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             public void onClick(View view) {
                 if (listener.callback != null) {
                     // listener must be set before the add slot is tapped, or this throws.
-                    listener.callback.onAdd();
+                    listener.callback.onTriggered();
                 }
             }
         }
@@ -83,7 +83,7 @@ public class PictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if (listener.changeListener != null) {
                     // The add slot is always last, so a picture's adapter position is its index in
                     // pictures.
-                    listener.changeListener.onChange(getAdapterPosition());
+                    listener.changeListener.onChanged(getAdapterPosition());
                 }
             }
         }

@@ -82,7 +82,7 @@ public class PictureBucketAdapter extends RecyclerView.Adapter<PictureBucketAdap
         @Override
         public void onClick(View v) {
             if (listener.changeListener != null) {
-                listener.changeListener.onChanged(f());
+                listener.changeListener.onChanged(getAdapterPosition());
             }
         }
     }

@@ -76,7 +76,7 @@ public class PublishedReviewAdapter extends RecyclerView.Adapter<PublishedReview
         @Override
         public void onClick(View v) {
             if (listener.changeListener != null) {
-                listener.changeListener.onChanged(f());
+                listener.changeListener.onChanged(getAdapterPosition());
             }
         }
     }

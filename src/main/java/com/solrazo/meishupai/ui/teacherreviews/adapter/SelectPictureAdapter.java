@@ -79,7 +79,7 @@ public class SelectPictureAdapter extends RecyclerView.Adapter<SelectPictureAdap
         @Override
         public void onClick(View v) {
             if (listener.changeListener != null) {
-                listener.changeListener.onChanged(f());
+                listener.changeListener.onChanged(getAdapterPosition());
             }
         }
     }

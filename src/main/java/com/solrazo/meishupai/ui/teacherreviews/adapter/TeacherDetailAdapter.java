@@ -69,7 +69,7 @@ public class TeacherDetailAdapter extends RecyclerView.Adapter<TeacherDetailAdap
         @Override
         public void onClick(View v) {
             if (listener.selectListener != null) {
-                listener.selectListener.onChanged(f());
+                listener.selectListener.onSelected(getAdapterPosition());
             }
         }
     }

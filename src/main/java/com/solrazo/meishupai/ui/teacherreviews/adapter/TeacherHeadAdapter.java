@@ -76,7 +76,7 @@ public class TeacherHeadAdapter extends RecyclerView.Adapter<TeacherHeadAdapter.
         @Override
         public void onClick(View v) {
             if (listener.dotClickListener != null) {
-                listener.dotClickListener.onChanged(f());
+                listener.dotClickListener.onDotClicked(getAdapterPosition());
             }
         }
     }

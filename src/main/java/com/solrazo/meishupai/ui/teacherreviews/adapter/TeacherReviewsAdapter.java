@@ -23,7 +23,7 @@ import com.solrazo.meishupai.model.HomeworkDetailBean;
 import com.solrazo.meishupai.model.TeacherReviewsCommentsBean;
 
 import app.media.CallbackConfig;
-import app.media.DateFormatter;
+import app.media.DateUtil;
 import app.media.ImageLoader;
 import app.media.TripleGridDecoration;
 
@@ -67,7 +67,7 @@ public class TeacherReviewsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void setHomework(HomeworkDetailBean homework) {
         // The header row reads this field at bind time and shows nothing while it is null.
         this.homework = homework;
-        c(0);
+        notifyItemChanged(0);
     }
 
     public void setSoundListener(SoundPlayListener soundListener) {
@@ -124,7 +124,7 @@ public class TeacherReviewsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             headViewHolder.title.setText(homework.title);
             headViewHolder.nickname.setText(homework.user.nickname);
 
-            final String date = DateFormatter.format(homework.created_at);
+            final String date = DateUtil.formatDateTime(homework.created_at);
             headViewHolder.date.setText(date);
 
             headViewHolder.info.setText(homework.info);
@@ -160,7 +160,7 @@ public class TeacherReviewsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // 设置点评内容
             viewHolder.commentText.setText(comments.get(position - 1).comment);
             // 设置点评时间
-            String date = DateFormatter.format(comments.get(position - 1).created_at);
+            String date = DateUtil.formatDateTime(comments.get(position - 1).created_at);
             viewHolder.timeText.setText(date);
 
             // 是否显示最优点评，设置按钮
@@ -254,6 +254,7 @@ public class TeacherReviewsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             }
                         } else {
                             // 喊停老播放语音。
+                            if (soundListener != null) soundListener.onSoundStopped();
                             for (int i = 0; i < comments.size(); i++) {
                                 comments.get(i).isPlaying = (i == position - 1);
                             }
@@ -305,9 +306,9 @@ public class TeacherReviewsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             // Homework pictures are laid out in three columns.
             LinearLayoutManager manager = new GridLayoutManager(activity, 3);
-            manager.k(1);
+            manager.setOrientation(1);
             pictureList.setLayoutManager(manager);
-            pictureList.a(new TripleGridDecoration(activity));
+            pictureList.addItemDecoration(new TripleGridDecoration(activity));
             pictureAdapter = new TeacherDetailAdapter(activity, pictureUrls);
             pictureList.setAdapter(pictureAdapter);
             pictureList.setFocusable(false);

@@ -18,7 +18,7 @@ import com.solrazo.meishupai.model.HotTeacherBean;
 
 import app.media.CallbackConfig;
 import app.media.ImageLoader;
-import app.shared.core.media.SpaceItemDecoration;
+import app.media.SpacingItemDecoration;
 
 import java.util.List;
 
@@ -79,7 +79,7 @@ public class TeacherReviewsAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
             LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             recyclerView.setLayoutManager(layoutManager);
-            recyclerView.addItemDecoration(new SpaceItemDecoration(activity));
+            recyclerView.addItemDecoration(new SpacingItemDecoration(activity));
             // The inner adapter gets the teacherList and listener values current when this header
             // holder is built. Binding the header later only toggles visibility, so call
             // setListener before the list first lays out.
@@ -95,7 +95,7 @@ public class TeacherReviewsAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
             // listener must have been set through setListener before any click, or this
             // dereference throws.
             if (listener.startListener != null) {
-                listener.startListener.onStart();
+                listener.startListener.onStarted();
             }
         }
     }
@@ -121,7 +121,7 @@ public class TeacherReviewsAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
                 // Subtract one to skip the header row, so a tap on row 3 reports homework index 2.
                 // getAdapterPosition can return NO_POSITION (-1) during layout changes, which
                 // arrives here as -2.
-                listener.changeListener.onChange(getAdapterPosition() - 1);
+                listener.changeListener.onChanged(getAdapterPosition() - 1);
             }
         }
     }

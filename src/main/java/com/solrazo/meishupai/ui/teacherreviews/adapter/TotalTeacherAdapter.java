@@ -63,7 +63,7 @@ public class TotalTeacherAdapter extends RecyclerView.Adapter<TotalTeacherAdapte
                 if (listener.changeListener != null) {
                     // No header offset is needed, so the adapter position is the teachers index.
                     // setListener must have been called before the first click.
-                    listener.changeListener.onChange(getAdapterPosition());
+                    listener.changeListener.onChanged(getAdapterPosition());
                 }
             }
         }

@@ -1,0 +1,7 @@
+package app.presenter;
+
+/**
+ * Implemented by BaiduRecognizer. It declares no methods.
+ */
+public interface RecognitionLoader {
+}
