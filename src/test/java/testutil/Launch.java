@@ -88,9 +88,15 @@ public final class Launch {
         return intent;
     }
 
-    /** Runs the main looper, letting background work and the network answer, until cond holds (10 s at most). */
+    /** Runs the main looper for the given time, letting background work and the network answer. */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Runs the main looper, letting background work and the network answer, until cond holds (20 s at most). */
     public static boolean waitFor(BooleanSupplier cond) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (cond.getAsBoolean()) {

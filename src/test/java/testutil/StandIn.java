@@ -5,7 +5,10 @@ import com.google.gson.JsonObject;
 import com.solrazo.meishupai.sql.entity.UserEntity;
 import com.solrazo.meishupai.ui.main.App;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -20,6 +23,7 @@ import standin.server.StandInServer;
  */
 public final class StandIn {
     private static StandInServer server;
+    private static int users;
 
     public static synchronized StandInServer server() {
         if (server == null) {
@@ -35,6 +39,7 @@ public final class StandIn {
     /** Stores the token and the server's user for it (as user number 0), as LoginActivity does. */
     public static void loginAs(String token, int type) {
         server();
+        forgetEarlierScreens();
         new TokenStore.TokenStoreBuilder().withContext(App.getInstance()).withToken("bearer" + token).build().saveToken();
         UserEntity user = new Gson().fromJson(me(token).get("data"), UserEntity.class);
         user.setUser_number(0L);
@@ -53,21 +58,50 @@ public final class StandIn {
         return answer.getAsJsonObject("data").get("token").getAsString();
     }
 
+    /** A new user of the type (no coins, collections or purchases), logged in on the app; returns its token. */
+    public static String newUser(int type) {
+        String token = phoneLogin("137" + String.format("%08d", (System.nanoTime() / 1000 + users++) % 100000000));
+        call("GET", "/api/v1/userType?type=" + type, null, token);
+        loginAs(token, type);
+        return token;
+    }
+
     private static JsonObject post(String path, String token, String body) {
+        return call("POST", path, body, token);
+    }
+
+    /** One request to the stand-in server as the app would send it (body and token may be null); the JSON answer. */
+    public static JsonObject call(String method, String path, String body, String token) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(server().baseUrl() + path).openConnection();
-            c.setRequestMethod("POST");
+            c.setRequestMethod(method);
             if (token != null) {
                 c.setRequestProperty("Authorization", token);
             }
             c.setRequestProperty("Content-Type", "application/json");
-            c.setDoOutput(true);
-            c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-            c.getOutputStream().close();
+            if (body != null) {
+                c.setDoOutput(true);
+                c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+                c.getOutputStream().close();
+            }
             try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
                 return new Gson().fromJson(in, JsonObject.class);
             }
         } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * Screens of earlier tests in this JVM stay registered on the default EventBus; a fresh bus
+     * keeps their subscribers from answering this test's events.
+     */
+    private static void forgetEarlierScreens() {
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
     }

@@ -25,7 +25,7 @@ public class StartApp {
             StandIn.loginAs(token, Integer.getInteger("start.type", 1));
         }
         Activity landed = Launch.fromLauncher();
-        Launch.waitFor(() -> false);
+        Launch.settle(3000);
         System.out.println("landed on: " + (landed == null ? "nothing" : landed.getClass().getSimpleName()));
         if (landed != null) {
             System.out.println("it shows: " + Launch.texts(landed));

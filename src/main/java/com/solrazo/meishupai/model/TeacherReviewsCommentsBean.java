@@ -25,7 +25,7 @@ public class TeacherReviewsCommentsBean {
      * A CountDownTimer keeps firing until cancel() is called, so cancel it before dropping or
      * reusing this item.
      */
-    public CountDownTimer countDownTimer;
+    public transient CountDownTimer countDownTimer;
 
 
     public static class User {

@@ -23,7 +23,7 @@ class BookReadShareListener implements ShareDialog.ShareTargetListener {
 
         switch (platform) {
             case 0:
-                // Shares the book page at BASE_URL + "/book?id=" + id, for example "/book?id=7". A
+                // Shares the book page at baseUrl + "/book?id=" + id, for example "/book?id=7". A
                 // missing cover becomes an empty string.
                 ThirdPartyApi.getInstance().shareWeb(activity.context, ApiConfig.baseUrl + "/book?id=" + activity.bookInfo.id, activity.bookInfo.name,
                         activity.bookInfo.cover !=null ? activity.bookInfo.cover : "",

@@ -23,7 +23,7 @@ class SharePlatformListener implements ShareDialog.ShareTargetListener {
 
         switch (platform) {
             case 0:
-                // The link is BASE_URL plus "/book?id=" and the book id, so id 42 gives BASE_URL +
+                // The link is baseUrl plus "/book?id=" and the book id, so id 42 gives baseUrl +
                 // "/book?id=42". A null cover is sent as an empty string.
                 ThirdPartyApi.getInstance().shareWeb(activity.context, ApiConfig.baseUrl + "/book?id=" + activity.bookInfo.id, activity.bookInfo.name,
                         activity.bookInfo.cover !=null ? activity.bookInfo.cover : "",

@@ -69,8 +69,7 @@ public class AddDrawingBoardActivity extends BaseActivity implements ClassNotesP
             ConfirmDialogBuilder builder = new ConfirmDialogBuilder();
             builder.setMessage2("您的笔记还没有保存，确认返回？");
 
-            // Only item index 1 counts as confirming the exit; any other index leaves the screen
-            // open.
+            // Only 1 (the positive button) confirms the exit; 0 leaves the screen open.
             builder.show(this, i -> {
                 if (i == 1) {
                     finish();

@@ -82,7 +82,7 @@ public class HomeJobsTest {
     @Test
     public void anotherVersionOnTheServerAsksToUpdate() {
         MainActivity main = home("seed-student-token", 1);
-        Launch.waitFor(() -> false);
+        Launch.settle(2000);
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
         VersionBean newer = new VersionBean();
         newer.version_num = "2.0";

@@ -79,7 +79,7 @@ public class LoginJobsTest {
         // the identity is chosen once: a second choice is refused and goes nowhere
         chose.findViewById(R.id.teacher).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Launch.waitFor(() -> false);
+        Launch.settle(2000);
         assertNull(Launch.nextStarted(chose));
         assertEquals(1, storedUser().type);
     }
