@@ -80,8 +80,8 @@ public class RegistrationTestJobsTest {
         assertEquals(Color.parseColor("#999999"), ((TextView) card.findViewById(R.id.tv_desc)).getCurrentTextColor());
         assertTrue(((TextView) card.findViewById(R.id.clickNumber)).getText().toString().matches("\\d+"));
 
+        assertEquals("1.2w", ((TextView) list(a).getChildAt(1).findViewById(R.id.clickNumber)).getText().toString());
         assertEquals("全部", ((TextView) tags(a).getChildAt(0)).getText().toString());
-        assertEquals(3, tags(a).getChildCount());
         tags(a).getChildAt(1).performClick(); // 联考
         assertTrue(Launch.waitFor(() -> titles(a).toString().equals("[美术联考时间公布, 联考素描评分标准]")));
         SmartRefreshLayout refresh = a.findViewById(R.id.srl_registration_test);
@@ -90,6 +90,23 @@ public class RegistrationTestJobsTest {
         refresh.autoLoadMore();
         settle();
         assertEquals(3, list(a).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void tagsPageByFifteenExpandAndCollapse() {
+        RegistrationTestActivity a = open();
+        assertEquals(17, tags(a).getChildCount());
+        assertEquals("展开更多", lastTag(a));
+        tags(a).getChildAt(16).performClick();
+        assertTrue(Launch.waitFor(() -> tags(a).getChildCount() == 22));
+        assertEquals("收起", lastTag(a));
+        tags(a).getChildAt(21).performClick();
+        assertTrue(Launch.waitFor(() -> tags(a).getChildCount() == 17));
+        assertEquals("展开更多", lastTag(a));
+    }
+
+    private static String lastTag(RegistrationTestActivity a) {
+        return ((TextView) tags(a).getChildAt(tags(a).getChildCount() - 1)).getText().toString();
     }
 
     @Test
