@@ -113,12 +113,7 @@ public class ReviewsJobsTest {
         assertEquals("com.solrazo.meishupai.ui.material.MaterialDetailActivity", viewer.getComponent().getClassName());
         assertEquals(11, viewer.getIntExtra("showCode", 0));
 
-        a.findViewById(R.id.iv_collect).performClick();
-        waitFor(() -> "已收藏".equals(ShadowToast.getTextOfLatestToast()));
-        a.findViewById(R.id.iv_collect).performClick();
-        waitFor(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
-        a.findViewById(R.id.iv_left).performClick();
-        assertEquals(1004, shadowOf(a).getResultCode());
+        collectUncollectAndLeave(a, 1004);
     }
 
     @Test
@@ -160,12 +155,7 @@ public class ReviewsJobsTest {
         assertEquals(PublishedReviewActivity.class.getName(), write.getComponent().getClassName());
         assertEquals(2, write.getIntExtra("id", 0));
 
-        a.findViewById(R.id.iv_collect).performClick();
-        waitFor(() -> "已收藏".equals(ShadowToast.getTextOfLatestToast()));
-        a.findViewById(R.id.iv_collect).performClick();
-        waitFor(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
-        a.findViewById(R.id.iv_left).performClick();
-        assertEquals(1006, shadowOf(a).getResultCode());
+        collectUncollectAndLeave(a, 1006);
     }
 
     @Test
@@ -323,6 +313,16 @@ public class ReviewsJobsTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** Collects, uncollects (the toasts say so) and leaves by the header's back: the result code reports the uncollect. */
+    private static void collectUncollectAndLeave(Activity a, int resultCode) {
+        a.findViewById(R.id.iv_collect).performClick();
+        waitFor(() -> "已收藏".equals(ShadowToast.getTextOfLatestToast()));
+        a.findViewById(R.id.iv_collect).performClick();
+        waitFor(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        a.findViewById(R.id.iv_left).performClick();
+        assertEquals(resultCode, shadowOf(a).getResultCode());
     }
 
     private static void waitFor(BooleanSupplier condition) {
