@@ -18,6 +18,8 @@ import com.solrazo.meishupai.widget.LoadingHeader;
 import app.share.ThirdPartyApi;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImageTranscoderType;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import org.greenrobot.greendao.database.Database;
 
 import java.util.ArrayList;
@@ -119,6 +121,8 @@ public class App extends Application {
         //图片框架
         ImagePipelineConfig.Builder imageConfigBuilder = ImagePipelineConfig.newBuilder(this);
         imageConfigBuilder.setDownsampleEnabled(true);
+        imageConfigBuilder.setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY);
+        imageConfigBuilder.setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER);
         //初始化
         Fresco.initialize(this, imageConfigBuilder.build());
         //第三方登录api
