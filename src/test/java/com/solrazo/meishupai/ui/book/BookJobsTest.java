@@ -47,9 +47,11 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.adapter.ChapterListAdapter;
 import app.dialog.PayTipDialog;
 import app.dialog.ShareDialog;
 import testutil.Launch;
@@ -325,5 +327,36 @@ public class BookJobsTest {
         assertTrue(Launch.waitFor(() -> catalog.getChildCount() == 3));
         assertEquals(Color.parseColor("#35DAC1"), ((TextView) catalog.getChildAt(2).findViewById(R.id.name)).getCurrentTextColor());
         assertEquals(Color.parseColor("#666666"), ((TextView) catalog.getChildAt(0).findViewById(R.id.name)).getCurrentTextColor());
+
+        // a bought book of 30 chapters read at chapter 20: the picker pages by 14 from 15-28
+        StandIn.server().markBought(newUser(), 3, 3);
+        BookDetailActivity thick = detail(3);
+        thick.findViewById(R.id.read).performClick();
+        BookReadActivity at20 = Launch.start(started(thick, BookReadActivity.class).putExtra("chapterId", 50));
+        assertTrue(Launch.waitFor(() -> "第20章".equals(title(at20))));
+        at20.findViewById(R.id.chapter).performClick();
+        RecyclerView picker = at20.findViewById(R.id.chapterDialog).findViewById(R.id.recyclerView);
+        assertTrue(Launch.waitFor(() -> sorts(picker).equals(sorts(15, 28))));
+        IRefreshLayout pages = at20.findViewById(R.id.chapterDialog).findViewById(R.id.refreshLayout);
+        pages.autoLoadMore();
+        assertTrue(Launch.waitFor(() -> sorts(picker).equals(sorts(15, 30))));
+        pages.autoRefresh();
+        assertTrue(Launch.waitFor(() -> sorts(picker).equals(sorts(1, 30))));
+        picker.scrollToPosition(0);
+        Launch.waitFor(() -> picker.getChildCount() > 1);
+        picker.getChildAt(1).performClick();
+        assertTrue(Launch.waitFor(() -> "第2章".equals(title(at20)) && at20.readEntity.getChapterId() == 32));
+    }
+
+    private static List<Integer> sorts(RecyclerView picker) {
+        List<Integer> sorts = new ArrayList<>();
+        ((ChapterListAdapter) picker.getAdapter()).getChapters().forEach(c -> sorts.add(c.sort));
+        return sorts;
+    }
+
+    private static List<Integer> sorts(int from, int to) {
+        List<Integer> sorts = new ArrayList<>();
+        for (int k = from; k <= to; k++) sorts.add(k);
+        return sorts;
     }
 }

@@ -67,18 +67,23 @@ public class RegistrationTestJobsTest {
 
     private static RegistrationTestActivity open() {
         RegistrationTestActivity a = Launch.start(new Intent(App.getInstance(), RegistrationTestActivity.class));
-        assertTrue(Launch.waitFor(() -> list(a).getChildCount() == 4));
+        assertTrue(Launch.waitFor(() -> list(a).getChildCount() == 6));
         return a;
     }
 
     @Test
     public void listShowsTagsAndCardsFiltersByTagRefreshesAndLoadsMore() {
         RegistrationTestActivity a = open();
-        assertEquals("[美术联考时间公布, 中央美院校考报名指南, 联考素描评分标准]", titles(a).toString());
-        View card = list(a).getChildAt(2);
-        assertEquals(Color.parseColor("#fb3d60"), ((TextView) card.findViewById(R.id.tv_title)).getCurrentTextColor());
-        assertEquals(Color.parseColor("#999999"), ((TextView) card.findViewById(R.id.tv_desc)).getCurrentTextColor());
-        assertTrue(((TextView) card.findViewById(R.id.clickNumber)).getText().toString().matches("\\d+"));
+        assertEquals("[美术联考时间公布, 中央美院校考报名指南, 联考素描评分标准, 校考色彩考题回顾, 央美招生简章]", titles(a).toString());
+        // six-digit colours, the three-digit #333/#000 that SchoolNews documents, and none (the defaults)
+        String[][] colours = {{"#fb3d60", "#999999"}, {"#333333", "#000000"}, {"#222222", "#999999"}};
+        int[] cards = {2, 4, 5};
+        for (int k = 0; k < cards.length; k++) {
+            View card = list(a).getChildAt(cards[k]);
+            assertEquals(Color.parseColor(colours[k][0]), ((TextView) card.findViewById(R.id.tv_title)).getCurrentTextColor());
+            assertEquals(Color.parseColor(colours[k][1]), ((TextView) card.findViewById(R.id.tv_desc)).getCurrentTextColor());
+        }
+        assertTrue(((TextView) list(a).getChildAt(2).findViewById(R.id.clickNumber)).getText().toString().matches("\\d+"));
 
         assertEquals("1.2w", ((TextView) list(a).getChildAt(1).findViewById(R.id.clickNumber)).getText().toString());
         assertEquals("全部", ((TextView) tags(a).getChildAt(0)).getText().toString());

@@ -153,12 +153,12 @@ public class RegistrationTestAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (TextUtils.isEmpty(schoolNews.title_color)) {
                 normalViewHolder.title.setTextColor(Color.parseColor("#222222"));
             } else {
-                normalViewHolder.title.setTextColor(Color.parseColor(schoolNews.title_color));
+                normalViewHolder.title.setTextColor(Color.parseColor(schoolNews.title_color.replaceAll("^#(.)(.)(.)$", "#$1$1$2$2$3$3")));
             }
             if (TextUtils.isEmpty(schoolNews.desc_color)) {
                 normalViewHolder.desc.setTextColor(Color.parseColor("#999999"));
             } else {
-                normalViewHolder.desc.setTextColor(Color.parseColor(schoolNews.desc_color));
+                normalViewHolder.desc.setTextColor(Color.parseColor(schoolNews.desc_color.replaceAll("^#(.)(.)(.)$", "#$1$1$2$2$3$3")));
             }
             normalViewHolder.itemView.setOnClickListener(v -> {
                 RegistrationTestDetailActivity.setCurrentNews(schoolNews);
