@@ -447,7 +447,7 @@ public class PublishedReviewActivity extends BaseActivity implements View.OnClic
                         if (result.status == 0) {
                             showToast("发布成功");
                             // Only on status 0 is this event broadcast before the screen closes.
-                            EventBus.getDefault().post(new MessageEvent<>().message("TeacherReviewsDetailActivity.COMMENT_SEND"));
+                            EventBus.getDefault().post(new MessageEvent<>().message("TeacherReviewsDetailActivity.COMMENT_SEND").data(result.data));
                             finish();
                         } else {
                             showToast("发布失败");

@@ -436,6 +436,7 @@ public class TeacherReviewsDetailActivity extends BaseActivity implements Homewo
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(MessageEvent messageEvent) {
         if (messageEvent.message.equals("TeacherReviewsDetailActivity.COMMENT_SEND")) {
+            onCommentsLoaded((TeacherReviewsCommentsBean) messageEvent.data);
             page = 1;
             presenter.loadTeacherReviews(homeworkId, page);
         }

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -35,7 +37,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+
+import app.dialog.PayConfirmDialog;
 import app.dialog.ShareDialog;
+import testutil.Launch;
+import testutil.StandIn;
 
 /** The collection tabs: each lists what the user collected, opens it, and drops it when reported uncollected (issue 11). */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +104,33 @@ public class MyCollectJobsTest {
             assertEquals(0, MyKit.rows(list));
             assertTrue(MyKit.shown(page.getView().findViewById(R.id.rl_empty)));
         }
+
+        // a paid material asks to buy until it is bought through the app; then it opens as bought and saves
+        StandIn.server().addCoins(token, 20);
+        MyKit.call("GET", "/api/v1/collect?type=2&type_id=2", token, null);
+        MyActivity again = MyKit.openMy();
+        RecyclerView materials = list(openPage(again, 1, MyCollectMaterialFragment.class));
+        assertTrue(MyKit.await(() -> MyKit.rows(materials) == 2)); // the newest first, beside the free one still collected
+        openMaterial(again, materials);
+        Dialog pay = ShadowDialog.getLatestDialog();
+        assertTrue(pay instanceof PayConfirmDialog && pay.isShowing());
+        pay.findViewById(R.id.tv_sure).performClick();
+        assertTrue(MyKit.await(() -> !pay.isShowing()));
+        MaterialDetailActivity bought = openMaterial(again, materials);
+        File album = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        int saved = album.exists() ? album.list().length : 0;
+        bought.findViewById(R.id.iv_material_download).performClick();
+        assertTrue(MyKit.await(() -> album.exists() && album.list().length == saved + 1));
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(PayConfirmDialog.class::isInstance).count()); // no prompt this time
+    }
+
+    /** Taps the collected material and opens the viewer that the page asks for. */
+    private static MaterialDetailActivity openMaterial(MyActivity my, RecyclerView materials) {
+        MyKit.tapRow(materials, 0);
+        MyKit.await(() -> shadowOf(my).peekNextStartedActivityForResult() != null);
+        Intent viewer = shadowOf(my).getNextStartedActivityForResult().intent;
+        assertEquals(2, viewer.getIntExtra("id", 0));
+        return Launch.start(viewer);
     }
 
     @Test

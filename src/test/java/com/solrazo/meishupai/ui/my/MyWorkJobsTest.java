@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -18,6 +19,7 @@ import com.solrazo.meishupai.R;
 import com.solrazo.meishupai.model.MessageEvent;
 import com.solrazo.meishupai.model.UserImage;
 import com.solrazo.meishupai.ui.material.MaterialDetailActivity;
+import com.solrazo.meishupai.ui.teacherreviews.PublishedReviewActivity;
 import com.solrazo.meishupai.ui.teacherreviews.SelectPictureActivity;
 import com.solrazo.meishupai.ui.teacherreviews.TeacherReviewsDetailActivity;
 
@@ -44,6 +46,12 @@ public class MyWorkJobsTest {
             if (!f.isHidden()) return f.getView();
         }
         return null;
+    }
+
+    /** The homework detail's count of reviews, once its header is laid out. */
+    private static String reviewCount(TeacherReviewsDetailActivity detail) {
+        TextView count = detail.findViewById(R.id.tv_evaluate_num);
+        return count == null ? "" : count.getText().toString();
     }
 
     private static String title(RecyclerView list, int row) {
@@ -76,19 +84,31 @@ public class MyWorkJobsTest {
         String token = MyKit.newUser(2);
         MyKit.call("POST", "/api/v1/homework-comment/1", token, "{\"text\":\"注意明暗\"}");
         MyKit.call("POST", "/api/v1/homework-comment/2", token, "{\"text\":\"构图不错\"}");
+        MyKit.call("POST", "/api/v1/homework-comment/2", token, "{\"text\":\"暗部再加强\"}"); // still one row a homework
         MyActivity my = MyKit.openMy();
         RecyclerView list = tab(my).findViewById(R.id.rv_review_records);
         assertTrue(MyKit.await(() -> list.getChildCount() == 2));
+        assertEquals(2, MyKit.rows(list));
         assertEquals("静物作业", title(list, 0));
         MyKit.tapRow(list, 1);
         ShadowActivity.IntentForResult opened = shadowOf(my).getNextStartedActivityForResult();
         assertEquals(TeacherReviewsDetailActivity.class.getName(), opened.intent.getComponent().getClassName());
         assertEquals(1, opened.intent.getIntExtra("homeworkId", 0));
 
-        shadowOf(my).receiveResult(opened.intent, 2001, new Intent().putExtra("created_at", "2030-01-02 10:00:00"));
+        // a review published from the detail: its count goes up, and back hands My its time
+        TeacherReviewsDetailActivity detail = Launch.start(opened.intent);
+        assertTrue(MyKit.await(() -> "教师点评(3条)".equals(reviewCount(detail))));
+        detail.findViewById(R.id.ll_bottom).performClick();
+        PublishedReviewActivity write = Launch.start(MyKit.started(detail, PublishedReviewActivity.class));
+        ((EditText) write.findViewById(R.id.edt_review)).setText("高光再提一提");
+        write.findViewById(R.id.tv_send).performClick();
+        assertTrue(MyKit.await(() -> write.isFinishing() && "教师点评(4条)".equals(reviewCount(detail))));
+        detail.onBackPressed();
+        String created = shadowOf(detail).getResultIntent().getStringExtra("created_at");
+        shadowOf(my).receiveResult(opened.intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
         MyKit.await(() -> "石膏像作业".equals(title(list, 0)));
         assertEquals("石膏像作业", title(list, 0));
-        assertEquals("2030-01-02 10:00", ((TextView) list.getChildAt(0).findViewById(R.id.tv_date)).getText().toString());
+        assertEquals(created.substring(0, 16), ((TextView) list.getChildAt(0).findViewById(R.id.tv_date)).getText().toString());
         assertEquals("静物作业", title(list, 1));
     }
 

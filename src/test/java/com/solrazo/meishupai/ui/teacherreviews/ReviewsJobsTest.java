@@ -13,6 +13,9 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -179,6 +182,12 @@ public class ReviewsJobsTest {
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         View review = row(list, before);
         assertTrue(shows(review, "颜色很协调") && review.findViewById(R.id.recyclerView).isShown());
+        // the published review reaches the detail: one more in the count, and back reports its time
+        assertEquals("教师点评(" + (list.getAdapter().getItemCount() - 1) + "条)",
+                ((TextView) row(list, 0).findViewById(R.id.tv_evaluate_num)).getText().toString());
+        detail.onBackPressed();
+        assertEquals(2001, shadowOf(detail).getResultCode());
+        assertTrue(shadowOf(detail).getResultIntent().getStringExtra("created_at").matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
     }
 
     @Test
@@ -192,9 +201,17 @@ public class ReviewsJobsTest {
 
         a.findViewById(R.id.iv_record).performClick();
         Dialog record = ShadowDialog.getLatestDialog();
-        record.findViewById(R.id.sdv_record).performClick();
+        View button = record.findViewById(R.id.sdv_record);
+        waitFor(() -> showsPicture(button, R.mipmap.record_idle));
+        button.performClick();
+        waitFor(() -> showsPicture(button, R.mipmap.record_recording));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        record.findViewById(R.id.sdv_record).performClick();
+        button.performClick();
+        record.findViewById(R.id.iv_delete).performClick();
+        waitFor(() -> showsPicture(button, R.mipmap.record_idle));
+        button.performClick(); // recorded again, and kept
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        button.performClick();
         Field clip = record.getClass().getDeclaredField("filePath");
         clip.setAccessible(true);
         try (FileOutputStream out = new FileOutputStream((String) clip.get(record))) {
@@ -337,6 +354,16 @@ public class ReviewsJobsTest {
             holder = list.findViewHolderForAdapterPosition(position);
         }
         return holder.itemView;
+    }
+
+    /** Whether the picture view, once Fresco has decoded and faded it in, shows the picture's colour a fifth of the way down its middle. */
+    private static boolean showsPicture(View v, int picture) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        if (v.getWidth() == 0) return false;
+        Bitmap shown = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(shown));
+        Bitmap expected = BitmapFactory.decodeResource(v.getResources(), picture);
+        return shown.getPixel(v.getWidth() / 2, v.getHeight() / 5) == expected.getPixel(expected.getWidth() / 2, expected.getHeight() / 5);
     }
 
     private static boolean shows(Activity a, String text) {

@@ -197,10 +197,11 @@ public class MyCollectMaterialFragment extends BaseFragment implements MyCollect
      * The id and price come from the tapped item in materials. The image and the collected flag
      * come from the loaded detail. Only one image is sent, so "position" is 0.
      */
-    private void openMaterialDetail(String img, boolean is_collection) {
+    private void openMaterialDetail(String img, boolean is_collection, boolean is_buy) {
         Intent detail = new Intent(App.getInstance(), MaterialDetailActivity.class);
         detail.putExtra("id", materials.get(selectedPosition).material.id);
         detail.putExtra("isSelect", is_collection);
+        detail.putExtra("is_buy", is_buy);
         detail.putExtra("price", materials.get(selectedPosition).material.price);
         detail.putExtra("code", 100);
         detail.putExtra("position", 0);
@@ -217,7 +218,7 @@ public class MyCollectMaterialFragment extends BaseFragment implements MyCollect
     @Override
     public void showDetail(MaterialDetailBean bean) {
         //素材详情
-        openMaterialDetail(bean.img, bean.is_collection);
+        openMaterialDetail(bean.img, bean.is_collection, bean.is_buy);
     }
 
     /**
