@@ -231,7 +231,9 @@ public class StandInServer {
                 if (o == null) return res(-1, "书籍不存在", null);
                 List<JsonObject> cs = pubs(chapters(o));
                 cs.forEach(c -> c.remove("url")); // the file address comes only through getChapter, which checks the purchase
-                return ok(page(cs, q));
+                Map<String, String> cq = new HashMap<>(q);
+                cq.putIfAbsent("per_page", "14"); // the app's chapter picker counts 14 a page
+                return ok(page(cs, cq));
             }
             case "getChapter":
                 return chapter(qi(q, "ebook_id"), qi(q, "chapter_id"), uid);
@@ -347,9 +349,10 @@ public class StandInServer {
             }
             case "myComment": {
                 List<JsonObject> rows = new ArrayList<>();
+                Set<Integer> seen = new HashSet<>(); // one row per homework, with its latest comment, newest first
                 for (JsonObject c : desc(filter("comments", c -> i(c, "uid") == uid))) {
                     JsonObject h = find("homework", i(c, "work_id"));
-                    if (h == null) continue;
+                    if (h == null || !seen.add(id(h))) continue;
                     JsonObject r = pub(c), hv = view(6, h, uid);
                     r.add("user", hv.remove("user"));
                     r.add("homework", hv);
