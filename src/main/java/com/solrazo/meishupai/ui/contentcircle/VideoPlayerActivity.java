@@ -284,6 +284,7 @@ public class VideoPlayerActivity extends BaseActivity {
         try {
             String fileName = UUID.randomUUID().toString() + ".mp4";
             file = new File(Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/", fileName);
+            file.getParentFile().mkdirs();
             long total = body.contentLength();
             long sum = 0;
             is = body.byteStream();

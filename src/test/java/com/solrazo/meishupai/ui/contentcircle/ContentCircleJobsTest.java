@@ -4,7 +4,9 @@ import static com.solrazo.meishupai.ui.contentcircle.ContentKit.await;
 import static com.solrazo.meishupai.ui.contentcircle.ContentKit.newStudent;
 import static com.solrazo.meishupai.ui.contentcircle.ContentKit.shows;
 import static com.solrazo.meishupai.ui.contentcircle.ContentKit.tap;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +28,9 @@ import com.solrazo.meishupai.R;
 import com.solrazo.meishupai.ui.main.App;
 import com.solrazo.meishupai.ui.material.MaterialDetailActivity;
 import com.solrazo.meishupai.videoplayer.videoplayer.player.VideoView;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,8 +41,14 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Proxy;
+import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import app.dialog.ShareDialog;
 import app.share.ThirdPartyApi;
@@ -120,10 +131,21 @@ public class ContentCircleJobsTest {
         ContentCircleActivity a = openFeed();
         row(a).findViewById(R.id.iv_share).performClick();
         assertTrue(ContentKit.dialog() instanceof ShareDialog);
+        // what the app hands to WeChat's SDK: a web page with the post's link, its text and a thumbnail
+        List<SendMessageToWX.Req> sent = new ArrayList<>();
+        IWXAPI wx = ReflectionHelpers.getField(ThirdPartyApi.getInstance(), "wxApi");
+        ReflectionHelpers.setField(ThirdPartyApi.getInstance(), "wxApi", Proxy.newProxyInstance(IWXAPI.class.getClassLoader(),
+                new Class<?>[]{IWXAPI.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("sendReq")) sent.add((SendMessageToWX.Req) args[0]);
+                    return method.invoke(wx, args);
+                }));
         ContentKit.dialog().findViewById(R.id.ll_wechat).performClick();
-        ThirdPartyApi api = ThirdPartyApi.getInstance();
-        assertEquals(StandIn.server().baseUrl() + "/share?id=3", ReflectionHelpers.getField(api, "shareUrl"));
-        assertEquals("色彩静物示范视频。", ReflectionHelpers.getField(api, "shareTitle"));
+        await(() -> sent.size() == 1);
+        SendMessageToWX.Req req = sent.get(0);
+        assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
+        assertEquals(StandIn.server().baseUrl() + "/share?id=3", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+        assertEquals("色彩静物示范视频。", req.message.title);
+        assertTrue(req.message.thumbData.length > 0);
     }
 
     @Test
@@ -182,7 +204,7 @@ public class ContentCircleJobsTest {
     }
 
     @Test
-    public void playerPlaysPausesResumesAndDownloadsToTheAlbum() {
+    public void playerPlaysPausesResumesAndDownloadsToTheAlbum() throws Exception {
         newStudent();
         String base = StandIn.server().baseUrl();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
@@ -204,11 +226,13 @@ public class ContentCircleJobsTest {
         assertEquals(View.VISIBLE, play.getVisibility());
 
         File album = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
-        album.mkdirs();
-        int before = album.list().length;
+        assertFalse(album.exists()); // fresh storage: the download makes the album
         v.findViewById(R.id.iv_download).performClick();
         await(() -> "下载完成".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("100%", ((TextView) ContentKit.dialog().findViewById(R.id.tv_progress)).getText().toString());
-        assertEquals(before + 1, album.list().length);
+        assertEquals(1, album.list().length);
+        try (InputStream served = new URL(base + "/files/video/post3.mp4").openStream()) {
+            assertArrayEquals(served.readAllBytes(), Files.readAllBytes(album.listFiles()[0].toPath()));
+        }
     }
 }
