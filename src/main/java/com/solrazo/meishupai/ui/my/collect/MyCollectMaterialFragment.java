@@ -194,8 +194,8 @@ public class MyCollectMaterialFragment extends BaseFragment implements MyCollect
     }
 
     /**
-     * The id and price come from the tapped item in materials. The image and the collected flag
-     * come from the loaded detail. Only one image is sent, so "position" is 0.
+     * The id and price come from the tapped item in materials. The image and the collected and
+     * bought flags come from the loaded detail. Only one image is sent, so "position" is 0.
      */
     private void openMaterialDetail(String img, boolean is_collection, boolean is_buy) {
         Intent detail = new Intent(App.getInstance(), MaterialDetailActivity.class);
