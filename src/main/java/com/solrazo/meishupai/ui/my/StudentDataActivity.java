@@ -113,6 +113,9 @@ public class StudentDataActivity extends BaseActivity implements ProfileEditPres
 
     @Override
     protected void initData(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            cameraPhotoUri = savedInstanceState.getParcelable("cameraPhotoUri");
+        }
         // 获取本地用户信息
         userEntityDao = App.getAppContext().getDaoSession().getUserEntityDao();
         userEntity = new DaoImpl<>(userEntityDao).findEntityByProperty(
@@ -142,7 +145,8 @@ public class StudentDataActivity extends BaseActivity implements ProfileEditPres
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 String fileName = FileUtil.timestamp() + ".jpg";
                 // The output URI is kept in a field because the camera result does not return the
-                // path. onActivityResult reads it back from cameraPhotoUri.
+                // path. onActivityResult reads it back from cameraPhotoUri, which is kept in the
+                // saved state in case the activity is recreated meanwhile.
                 cameraPhotoUri = Uri.parse("file://" + FileUtil.pictureDirectory() + "/" + fileName);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraPhotoUri);
                 startActivityForResult(intent, imageFlag + 1000);
@@ -181,9 +185,19 @@ public class StudentDataActivity extends BaseActivity implements ProfileEditPres
 
                     @Override
                     public void onFailure(String message) {
-
+                        // The upload listener is called off the main thread.
+                        runOnUiThread(() -> {
+                            dismissLoading();
+                            ToastUtil.showToast("上传失败");
+                        });
                     }
                 });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraPhotoUri", cameraPhotoUri);
     }
 
     @Override

@@ -157,7 +157,8 @@ public class TeacherDataActivity extends BaseActivity implements ProfileEditPres
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 String photoName = FileUtil.timestamp() + ".jpg";
                 // The camera result carries no path, so the output URI is kept in a field and read
-                // back in onActivityResult for codes 1000 and 1001.
+                // back in onActivityResult for codes 1000 and 1001. It is kept in the saved state in
+                // case the activity is recreated meanwhile.
                 photoUri = Uri.parse("file://" + FileUtil.pictureDirectory() + "/" + photoName);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
                 startActivityForResult(intent, requestIndex + 1000);
@@ -177,6 +178,9 @@ public class TeacherDataActivity extends BaseActivity implements ProfileEditPres
 
     @Override
     protected void initData(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photoUri");
+        }
         // initPicList must run before loadUserData, which fills picList and notifies picAdapter.
         profileSubmitter = new ProfileEditPresenter(this, this);
         initPicList();
@@ -247,7 +251,11 @@ public class TeacherDataActivity extends BaseActivity implements ProfileEditPres
 
             @Override
             public void onFailure(String errMsg) {
-
+                // The upload listener is called off the main thread.
+                runOnUiThread(() -> {
+                    dismissLoading();
+                    ToastUtil.showToast("上传失败");
+                });
             }
         });
     }
@@ -268,7 +276,10 @@ public class TeacherDataActivity extends BaseActivity implements ProfileEditPres
 
                     @Override
                     public void onFailure(String errMsg) {
-
+                        runOnUiThread(() -> {
+                            dismissLoading();
+                            ToastUtil.showToast("上传失败");
+                        });
                     }
                 });
             } else {
@@ -286,6 +297,12 @@ public class TeacherDataActivity extends BaseActivity implements ProfileEditPres
         // A freshly uploaded avatar wins. Otherwise the avatar already on the profile is sent.
         String logo = !TextUtils.isEmpty(uploadedHeadUrl) ? uploadedHeadUrl : headUrl;
         profileSubmitter.updateProfileDetails(logo, nickname, info, picList);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
     }
 
     @Override

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -33,8 +34,13 @@ import com.solrazo.meishupai.ui.teacherreviews.SelectPictureActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -187,6 +193,87 @@ public class MyProfileJobsTest {
         assertEquals("擅长色彩", me.get("info").getAsString());
         String image = me.get("image").getAsString();
         assertTrue(image.startsWith("[\"http") && !image.contains(","));
+    }
+
+    @Test
+    public void studentAvatarUploadFailureIsShownAndCameraPhotoOutlivesRecreate() {
+        String token = MyKit.newUser(1);
+        ActivityController<StudentDataActivity> screen = Robolectric.buildActivity(StudentDataActivity.class,
+                new Intent(App.getInstance(), StudentDataActivity.class)).setup();
+        StudentDataActivity edit = screen.get();
+        // the picked picture is gone when the profile is saved: the upload fails
+        edit.findViewById(R.id.rl_image).performClick();
+        MyKit.chooseInDialog(1);
+        ShadowActivityResult album = new ShadowActivityResult(edit);
+        StringHistory.getInstance().clear();
+        StringHistory.getInstance().add(goneFile("gone.png"));
+        shadowOf(edit).receiveResult(album.intent, 2001, null);
+        edit.findViewById(R.id.ll_upload_image).performClick();
+        assertTrue(MyKit.await(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(edit.isFinishing());
+
+        // the system recreates the screen while the camera is in front
+        edit.findViewById(R.id.rl_image).performClick();
+        MyKit.chooseInDialog(0);
+        ShadowActivityResult camera = new ShadowActivityResult(edit);
+        StudentDataActivity again = screen.recreate().get();
+        takePhoto(camera.intent);
+        shadowOf(again).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        again.findViewById(R.id.ll_upload_image).performClick();
+        assertTrue(MyKit.await(again::isFinishing));
+        assertFalse(StandIn.me(token).getAsJsonObject("data").get("head_url").getAsString().endsWith("/files/avatar/1.png"));
+    }
+
+    @Test
+    public void teacherUploadFailuresAreShownAndCameraAvatarOutlivesRecreate() {
+        MyKit.newUser(2);
+        ActivityController<TeacherDataActivity> screen = Robolectric.buildActivity(TeacherDataActivity.class,
+                new Intent(App.getInstance(), TeacherDataActivity.class)).setup();
+        TeacherDataActivity edit = screen.get();
+        // an avatar picked and gone before saving
+        edit.findViewById(R.id.rl_image).performClick();
+        MyKit.chooseInDialog(1);
+        ShadowActivityResult album = new ShadowActivityResult(edit);
+        StringHistory.getInstance().clear();
+        StringHistory.getInstance().add(goneFile("gone-head.png"));
+        shadowOf(edit).receiveResult(album.intent, 2001, null);
+        edit.findViewById(R.id.ll_upload_image).performClick();
+        assertTrue(MyKit.await(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // a camera avatar while the screen is recreated, then a listed picture that is gone
+        edit.findViewById(R.id.rl_image).performClick();
+        MyKit.chooseInDialog(0);
+        ShadowActivityResult camera = new ShadowActivityResult(edit);
+        TeacherDataActivity again = screen.recreate().get();
+        takePhoto(camera.intent);
+        shadowOf(again).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        MyKit.tapRow(again.findViewById(R.id.rv_picture), 0);
+        MyKit.chooseInDialog(1);
+        ShadowActivityResult pictures = new ShadowActivityResult(again);
+        StringHistory.getInstance().clear();
+        StringHistory.getInstance().add(goneFile("gone-picture.png"));
+        shadowOf(again).receiveResult(pictures.intent, 2001, null);
+        ShadowToast.reset();
+        again.findViewById(R.id.ll_upload_image).performClick();
+        assertTrue(MyKit.await(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(again.isFinishing());
+    }
+
+    /** A picture picked on the device and deleted before the profile is saved. */
+    private static String goneFile(String name) {
+        String path = MyKit.pictureFile(name);
+        assertTrue(new File(path).delete());
+        return path;
+    }
+
+    /** The camera app writes its photo where the capture intent asks. */
+    private static void takePhoto(Intent capture) {
+        File out = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        out.getParentFile().mkdirs();
+        assertTrue(new File(MyKit.pictureFile("camera.png")).renameTo(out));
     }
 
     @Test
