@@ -59,7 +59,7 @@ public class ContentCircleCollectAdapter extends
         });
 
         // content.img holds a JSON array of URL strings, and it is parsed again on every full
-        // bind.
+        // bind. A null or empty img (a post with only a video) parses to null.
         List<String> images = new Gson().fromJson(
             contents.get(position).content.img, new TypeToken<List<String>>() {
             }
@@ -74,8 +74,10 @@ public class ContentCircleCollectAdapter extends
                 contents.get(position).content.video_cover,
                 contents.get(position).content.video_url));
         }
-        for (String imgUrl : images) {
-            videoAndImagelist.add(new VideoBannerBean(0, imgUrl, ""));
+        if (images != null) {
+            for (String imgUrl : images) {
+                videoAndImagelist.add(new VideoBannerBean(0, imgUrl, ""));
+            }
         }
         holder.banner.setImages(videoAndImagelist);
         holder.banner.isAutoPlay(false);

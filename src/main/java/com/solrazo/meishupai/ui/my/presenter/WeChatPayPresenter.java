@@ -36,13 +36,15 @@ public class WeChatPayPresenter implements NetworkRequest.RequestCallback {
 
     @Override
     public void onSuccess(Object object, int requestCode) {
-        // A code 0 reply is a ResultBean whose data is the order number. A code 1 reply is cast
-        // directly to PayWeChatBean, not unwrapped from a ResultBean. Neither branch looks at a
-        // status before calling the view.
+        // A code 0 reply is a ResultBean whose data is the order number; only status 0 reaches
+        // the view. A code 1 reply is cast directly to PayWeChatBean, not unwrapped from a
+        // ResultBean, and carries no status.
         switch (requestCode) {
             case 0: //生成订单编号
                 ResultBean resultBean = (ResultBean) object;
-                view.showOrderNo((String) resultBean.data);
+                if (resultBean.status == 0) {
+                    view.showOrderNo((String) resultBean.data);
+                }
                 break;
             case 1: //生成微信订单
                 PayWeChatBean PayWeChatBean = (PayWeChatBean) object;
