@@ -67,8 +67,10 @@ public class ContentCircleAdapter extends RecyclerView.Adapter<ContentCircleAdap
         if (beans.get(position).video_url != null && beans.get(position).video_url.length() > 0) {
             bannerImages.add(new VideoBannerBean(1, beans.get(position).video_cover, beans.get(position).video_url));
         }
-        for (String item : strings) {
-            bannerImages.add(new VideoBannerBean(0, item, ""));
+        if (strings != null) {
+            for (String item : strings) {
+                bannerImages.add(new VideoBannerBean(0, item, ""));
+            }
         }
         holder.banner.setImages(bannerImages);
         holder.banner.isAutoPlay(false);
