@@ -109,10 +109,11 @@ public class AddDrawingBoardActivity extends BaseActivity implements ClassNotesP
                 handler.sendMessage(message);
             }
 
-            // Failures are dropped: no message is sent, so addNote never runs and the screen stays
-            // open.
+            // A failure sends no message, so addNote never runs; the screen stays open and says so
+            // on the UI thread.
             @Override
             public void onFailure(String errorMessage) {
+                runOnUiThread(() -> ToastUtil.showToast("上传失败"));
             }
         });
     }

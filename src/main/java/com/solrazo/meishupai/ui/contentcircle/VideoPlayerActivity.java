@@ -244,6 +244,8 @@ public class VideoPlayerActivity extends BaseActivity {
 
             @Override
             public void onFailure(Throwable throwable, int requestCode) {
+                dismissLoading();
+                ToastUtil.showToast("下载失败");
             }
         });
     }
@@ -346,6 +348,9 @@ public class VideoPlayerActivity extends BaseActivity {
 
             @Override
             public void onSuccess(String msg) {
+                // Carries the IOException message of a failed save, on the download thread.
+                dismissLoading();
+                runOnUiThread(() -> ToastUtil.showToast("下载失败"));
             }
 
             @Override

@@ -152,7 +152,9 @@ public class RegistrationTestActivity extends BaseActivity {
 
       @Override
       public void onFailure(Throwable throwable, int requestCode) {
-
+        if (pageNumber > 1) {
+          pageNumber = pageNumber - 1;
+        }
       }
     });
   }
@@ -189,6 +191,7 @@ public class RegistrationTestActivity extends BaseActivity {
           refreshLayout.finishRefresh();
         } else {
           refreshLayout.finishLoadMore();
+          pageIndex = pageIndex - 1;
         }
       }
     });

@@ -196,6 +196,7 @@ public class ClassNotesJobsTest {
             settle(3000);
             assertFalse(board.isFinishing());
             assertEquals(0, serverNotes());
+            assertTrue(Launch.waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast())));
         } finally {
             ReflectionHelpers.setStaticField(OssUploader.class, "ossClient", null);
             System.setProperty("meishupai.oss.endpoint", StandIn.server().baseUrl());

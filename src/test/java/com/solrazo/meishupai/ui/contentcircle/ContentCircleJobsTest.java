@@ -235,4 +235,23 @@ public class ContentCircleJobsTest {
             assertArrayEquals(served.readAllBytes(), Files.readAllBytes(album.listFiles()[0].toPath()));
         }
     }
+
+    @Test
+    public void aFailedDownloadClosesTheDialogAndSaysSo() throws Exception {
+        newStudent();
+        String base = StandIn.server().baseUrl();
+        VideoPlayerActivity gone = Launch.start(new Intent(App.getInstance(), VideoPlayerActivity.class)
+                .putExtra("video_url", base + "/files/video/gone.mov").putExtra("video_cover", base + "/files/video/post3.png"));
+        gone.findViewById(R.id.iv_download).performClick(); // the server has no such file
+        await(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ContentKit.dialog().isShowing());
+
+        File album = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        assertTrue(album.getParentFile().mkdirs() && album.createNewFile()); // a file where the album goes: the save fails
+        ShadowToast.reset();
+        VideoPlayerActivity v = Launch.start(new Intent(App.getInstance(), VideoPlayerActivity.class)
+                .putExtra("video_url", base + "/files/video/post3.mp4").putExtra("video_cover", base + "/files/video/post3.png"));
+        v.findViewById(R.id.iv_download).performClick();
+        await(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()) && !ContentKit.dialog().isShowing());
+    }
 }

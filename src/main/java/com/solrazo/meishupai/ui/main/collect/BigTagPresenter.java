@@ -35,8 +35,7 @@ public class BigTagPresenter implements NetworkRequest.RequestCallback {
     @Override
     public void onSuccess(Object result, int whichRequest) {
         ResultBean response = (ResultBean) result;
-        // Any non-zero status calls onLoadFailed whatever the request id is. A network failure
-        // calls neither method.
+        // Any non-zero status calls onLoadFailed whatever the request id is.
         if (response.status == 0) {
             List<BigTagBean> tags = (List<BigTagBean>) response.data;
             if (whichRequest == 0) {
@@ -49,6 +48,6 @@ public class BigTagPresenter implements NetworkRequest.RequestCallback {
 
     @Override
     public void onFailure(Throwable t, int whichRequest) {
-        // 不显示错误提示
+        callback.onLoadFailed();
     }
 }

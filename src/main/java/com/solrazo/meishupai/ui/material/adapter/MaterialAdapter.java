@@ -62,7 +62,7 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.Materi
         // example, 12345 gives "1.2w", 15000 gives "1.5w" and 10000 gives "1.0w". The cast to
         // double must come before the division, or the fraction is lost.
         if (materialBean.click_num >= 10000) {
-            BigDecimal b = new BigDecimal((double) materialBean.click_num / 10000);
+            BigDecimal b = BigDecimal.valueOf((double) materialBean.click_num / 10000);
             double f1 = b.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
             holder.clickNumber.setText(f1 + "w");
         } else {
