@@ -1,6 +1,6 @@
 package com.solrazo.meishupai.model;
 
-public class BookType {
+public class BookType implements java.io.Serializable {
     public int id;
     public String name;
     /**

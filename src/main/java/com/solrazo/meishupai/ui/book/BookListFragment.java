@@ -35,16 +35,32 @@ public class BookListFragment extends BaseFragment {
     private BookPagePresenter presenter;
     public String keyword;
     /**
+     * Used by the fragment manager when it recreates the fragment; initData then reads the type
+     * and keyword back from the arguments that the other constructors set.
+     */
+    public BookListFragment(){
+        super();
+    }
+    /**
      * With this constructor keyword stays null, and null is what the presenter receives.
      */
     public BookListFragment(BookType bookType){
         super();
         this.bookType = bookType;
+        setArguments(arguments(bookType, null));
     }
     public BookListFragment(BookType bookType,String keyword){
         super();
         this.bookType = bookType;
         this.keyword = keyword;
+        setArguments(arguments(bookType, keyword));
+    }
+
+    private static Bundle arguments(BookType bookType, String keyword) {
+        Bundle args = new Bundle();
+        args.putSerializable("bookType", bookType);
+        args.putString("keyword", keyword);
+        return args;
     }
 
     @Override
@@ -86,6 +102,10 @@ public class BookListFragment extends BaseFragment {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
+        if (bookType == null) {
+            bookType = (BookType) getArguments().getSerializable("bookType");
+            keyword = getArguments().getString("keyword");
+        }
         presenter = new BookPagePresenter((BaseActivity) getActivity());
         presenter.setCallback(new BookListCallback());
         // The first load always uses page 1, and it is the only call that passes true.

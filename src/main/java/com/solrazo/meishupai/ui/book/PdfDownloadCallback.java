@@ -24,12 +24,11 @@ class PdfDownloadCallback implements FileDownloader.DownloadListener {
 
     @Override
     public void onStart() {
-        // The dialog is built once and reused, so progress is set to 0 only when it is first
-        // created.
+        // The dialog is built once and reused; each download starts its progress at 0.
         if (activity.readOptionsDialog == null) {
             activity.readOptionsDialog = new UploadProgressDialog(activity.context);
-            activity.readOptionsDialog.setProgress(0, "下载中");
         }
+        activity.readOptionsDialog.setProgress(0, "下载中");
         activity.readOptionsDialog.show();
     }
 

@@ -78,8 +78,8 @@ public class BodyImageComposer implements CameraCallback {
         }
 
         int need_x = (int) distance(leftShoulder.x, leftShoulder.y, rightShoulder.x, rightShoulder.y);
-        int fact_x = (int) Math.abs(leftHip.x - rightHip.x);
-        int fact_y = (int) Math.abs(leftHip.y - rightHip.y);
+        int fact_x = (int) (leftHip.x - rightHip.x);
+        int fact_y = (int) (leftHip.y - rightHip.y);
 
         // Offsets from the right hip by half the hip spread, using integer halves. Example: right
         // hip (100,200) and left hip (140,205) give (120,202).

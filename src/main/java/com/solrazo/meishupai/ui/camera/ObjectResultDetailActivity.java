@@ -86,7 +86,7 @@ public class ObjectResultDetailActivity extends BaseActivity {
             }
         });
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
     }
 
@@ -96,10 +96,13 @@ public class ObjectResultDetailActivity extends BaseActivity {
         List<VideoBannerBean> list = new ArrayList<>();
         if (detail != null) {
             // Banner type 1 carries the video URL and type 0 the cover only. With no detail the
-            // list is empty.
+            // list is empty, and no title or page is shown.
             list.add(TextUtils.isEmpty(detail.video_url) ? new VideoBannerBean(0, detail.cover, "") : new VideoBannerBean(1, detail.cover, detail.video_url));
         }
         videoBanner.setBannerList(list, false);
+        if (detail == null) {
+            return;
+        }
         coverTitle.setText(detail.title);
 
         // For id 42 this loads baseUrl + "/editor?id=42&type=still_life".

@@ -68,12 +68,12 @@ public class H5Activity extends BaseActivity {
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);//第二个参数是是否同意定位权限，第三个是是否希望内核记住
+                callback.invoke(origin, false, false);//第二个参数是是否同意定位权限，第三个是是否希望内核记住
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
         });
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         // 加载url
         webView.loadUrl(url);

@@ -56,6 +56,10 @@ public class LoginActivity extends BaseActivity implements LoginPresenter.LoginC
                 } else {
                     //回调异常
                     String[] split = data.toString().split("java.lang.Throwable:");
+                    //无状态码的异常（如网络错误）不作提示
+                    if (split.length < 2) {
+                        return;
+                    }
                     VerificationCodeBean codeBean = new Gson().fromJson(split[1], VerificationCodeBean.class);
                     //异常回调
                     runOnUiThread(() -> {

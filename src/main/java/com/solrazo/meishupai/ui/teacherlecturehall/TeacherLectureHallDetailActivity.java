@@ -176,9 +176,9 @@ public class TeacherLectureHallDetailActivity extends BaseActivity implements Le
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
             }
         });
-        //支持http和https同时加载
+        //https页面中不加载http内容
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         String url = ApiConfig.baseUrl + "/editor?id=" + lectureId + "&type=teacherForum";
         webView.loadUrl(url);

@@ -37,7 +37,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -162,7 +164,9 @@ public class BookJobsTest {
 
     @Test
     public void searchFromKeyboardReloadsTagsAndAPickedTagShowsMatches() {
-        SearchBookListActivity a = Launch.start(new Intent(App.getInstance(), SearchBookListActivity.class));
+        ActivityController<SearchBookListActivity> screen = Robolectric.buildActivity(SearchBookListActivity.class,
+                new Intent(App.getInstance(), SearchBookListActivity.class)).setup();
+        SearchBookListActivity a = screen.get();
         assertEquals(View.VISIBLE, a.findViewById(R.id.masker).getVisibility());
         EditText input = a.findViewById(R.id.searchInput);
         input.setText("达芬奇");
@@ -175,6 +179,12 @@ public class BookJobsTest {
         bigTags.getChildAt(1).performClick(); // 名家画册
         assertTrue(Launch.waitFor(() -> rows(bookList(a)) == 1 && bookList(a).getChildCount() == 1));
         assertEquals("达芬奇素描画册", text(bookList(a).getChildAt(0), R.id.name));
+
+        // the screen is recreated (turned): its list keeps the tag and the keyword
+        screen.recreate();
+        SearchBookListActivity again = screen.get();
+        assertTrue(Launch.waitFor(() -> rows(bookList(again)) == 1 && bookList(again).getChildCount() == 1));
+        assertEquals("达芬奇素描画册", text(bookList(again).getChildAt(0), R.id.name));
     }
 
     private MessageEvent picked;

@@ -268,6 +268,7 @@ public class CameraJobsTest {
         assertTrue(shows(d, "素描静物详情", "苹果的质感"));
         WebView web = d.findViewById(R.id.webView);
         assertEquals(StandIn.server().baseUrl() + "/editor?id=2&type=still_life", shadowOf(web).getLastLoadedUrl());
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
     }
 
     @Test

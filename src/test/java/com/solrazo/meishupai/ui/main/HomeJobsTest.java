@@ -62,6 +62,13 @@ public class HomeJobsTest {
         Intent h5 = Launch.nextStarted(main);
         assertEquals(H5Activity.class.getName(), h5.getComponent().getClassName());
         assertTrue(h5.getStringExtra("url").startsWith("http"));
+        // the page gets no plain-http content in an https page, nor the device's location
+        android.webkit.WebView web = Launch.start(h5).findViewById(R.id.webView);
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+        boolean[] located = {true};
+        shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt(h5.getStringExtra("url"),
+                (origin, allow, retain) -> located[0] = allow);
+        assertTrue(!located[0]);
 
         RecyclerView tiles = main.findViewById(R.id.recyclerView);
         Class<?>[] screens = {TeacherLectureHallActivity.class, MaterialActivity.class, BookListActivity.class,

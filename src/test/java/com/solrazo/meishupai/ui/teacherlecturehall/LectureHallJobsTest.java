@@ -144,6 +144,8 @@ public class LectureHallJobsTest {
         TeacherLectureHallDetailActivity d = Launch.start(new Intent(App.getInstance(), TeacherLectureHallDetailActivity.class).putExtra("id", 1));
         await(() -> shows(d, "石膏像入门讲解") && shows(d, "0学习币"));
         assertEquals(base + "/editor?id=1&type=teacherForum", shadowOf((WebView) d.findViewById(R.id.webView)).getLastLoadedUrl());
+        // an https page gets no plain-http content
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((WebView) d.findViewById(R.id.webView)).getSettings().getMixedContentMode());
 
         RecyclerView banner = (RecyclerView) ((android.view.ViewGroup) d.findViewById(R.id.video_banner)).getChildAt(0);
         assertEquals(2, banner.getAdapter().getItemCount()); // the video, then one picture

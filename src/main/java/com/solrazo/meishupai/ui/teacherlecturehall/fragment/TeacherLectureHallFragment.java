@@ -198,7 +198,11 @@ public class TeacherLectureHallFragment extends BaseFragment
 
     @Override
     public void onLoadFailed() {
-        // The items already shown are kept, and only the empty view's visibility is updated.
+        // The items already shown are kept, the failed page is asked for again on the next
+        // load-more, and the empty view's visibility is updated.
+        if (this.page > 1) {
+            this.page--;
+        }
         updateEmptyView();
     }
 

@@ -69,10 +69,12 @@ public class LectureListPresenter implements NetworkRequest.RequestCallback {
     }
 
     /**
-     * Every failure, including one from the buy-state check, is reported as onLoadFailed.
+     * A failed list load is reported as onLoadFailed; a failed buy-state check reports nothing.
      */
     @Override
     public void onFailure(Throwable error, int requestCode) {
-        listView.onLoadFailed();
+        if (requestCode == 0) {
+            listView.onLoadFailed();
+        }
     }
 }
