@@ -88,7 +88,7 @@ public class RegistrationTestDetailActivity extends BaseActivity {
 
     // setMixedContentMode only exists from API 21.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-      webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+      webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
     }
     // For example, newsId 42 gives baseUrl + "/editor?id=42&type=exam".
     String urlStr = ApiConfig.baseUrl + "/editor?id=" + newsId + "&type=exam";

@@ -123,6 +123,8 @@ public class RegistrationTestJobsTest {
         RegistrationTestDetailActivity d = Launch.start(intent);
         WebView web = d.findViewById(R.id.webView);
         assertEquals(ApiConfig.baseUrl + "/editor?id=1&type=exam", shadowOf(web).getLastLoadedUrl());
+        // an https page gets no plain-http content
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         d.findViewById(R.id.share).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_wechat).performClick();
