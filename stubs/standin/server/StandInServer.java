@@ -70,6 +70,7 @@ public class StandInServer {
     private final Set<String> bought = new HashSet<>(), liked = new HashSet<>();
     private final Map<String, byte[]> objects = new HashMap<>();
     private final Map<String, String> objectTypes = new HashMap<>();
+    private final Map<String, String> authorizations = new HashMap<>();
 
     public static StandInServer start(int port) {
         try {
@@ -125,6 +126,11 @@ public class StandInServer {
         bought.add(id(user(token)) + ":" + type + ":" + typeId);
     }
 
+    /** The Authorization header of the last request for the path (null when it had none). */
+    public synchronized String authorizationSeen(String path) {
+        return authorizations.get(path);
+    }
+
     private JsonObject user(String token) {
         Integer id = tokens.get(strip(token));
         if (id == null) throw new IllegalArgumentException("unknown token " + token);
@@ -138,6 +144,7 @@ public class StandInServer {
             String path = ex.getRequestURI().getPath(), m = ex.getRequestMethod();
             Map<String, String> q = form(ex.getRequestURI().getRawQuery());
             byte[] body = ex.getRequestBody().readAllBytes();
+            authorizations.put(path, ex.getRequestHeaders().getFirst("Authorization"));
             if (path.startsWith("/api/v1/")) api(ex, m, path.substring(8).split("/"), q, body);
             else if (path.equals("/oauth/2.0/token") || path.startsWith("/rest/2.0/")) send(ex, 200, baidu(path, q, body));
             else if (path.startsWith("/files/")) file(ex, path);

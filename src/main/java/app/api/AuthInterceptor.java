@@ -6,6 +6,7 @@ import com.solrazo.meishupai.ui.main.App;
 
 import io.reactivex.Observable;
 
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -19,7 +20,7 @@ public class AuthInterceptor implements Interceptor {
     /**
      * Every request gets the JSON Content-Type. The token is read from a new TokenStore on each
      * request, so a newly stored token applies to the next call. Authorization is added only for a
-     * non-empty token and is sent as-is, with no prefix.
+     * non-empty token on requests to ApiConfig.baseUrl's host, and is sent as-is, with no prefix.
      */
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
@@ -36,7 +37,7 @@ public class AuthInterceptor implements Interceptor {
         Observable.just(ts.getToken()).subscribe(
                 (token) -> {
                     // 添加 Token 到请求头
-                    if (!token.equals("")) requestBuilder.addHeader("Authorization", token);
+                    if (!token.equals("") && originalRequest.url().host().equals(HttpUrl.get(ApiConfig.baseUrl).host())) requestBuilder.addHeader("Authorization", token);
                 }
 
         );

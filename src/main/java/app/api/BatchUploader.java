@@ -36,6 +36,7 @@ public class BatchUploader {
         if (listener != null) listener.onStart();
         total = files.size();
         uploading = true;
+        itemListener = new ItemUploadListener();
         for (int i = 0; i < files.size(); i++) {
             OssUploader.getInstance().uploadImage(files.get(i), itemListener, i);
         }
@@ -53,6 +54,8 @@ public class BatchUploader {
 
         @Override
         public void onSuccess(String url, int index) {
+            // Results of an earlier batch, or of this one after it failed, are dropped.
+            if (this != itemListener || !uploading) return;
             results.put(index, url);
             // All items must succeed. For example, three files finishing as 2, 0, 1 still yield
             // urls in the order 0, 1, 2.
@@ -77,8 +80,9 @@ public class BatchUploader {
 
         @Override
         public void onFailure(String msg) {
-            // A single failure reports onFailure and resets state, so uploadAll can be called
+            // A single failure reports onFailure once and resets state, so uploadAll can be called
             // again.
+            if (this != itemListener || !uploading) return;
             if (listener != null)
                 new Handler(Looper.getMainLooper()).post(() -> listener.onFailure());
             results.clear();

@@ -44,9 +44,9 @@ public class NetworkRequest {
                         if (isShowLoading && view != null) {
                             view.dismissLoading();
                         }
-                        // When an HttpException's code() is 401 or 403, the view logs out and onFailure is
-                        // never called. The caller's callback hears nothing in that case.
-                        if (t instanceof HttpException) {
+                        // When an HttpException's code() is 401 or 403 and a view exists, the view logs out
+                        // and onFailure is never called. The caller's callback hears nothing in that case.
+                        if (t instanceof HttpException && view != null) {
                             HttpException response = (HttpException) t;
                             if (response.code() == 401) {
                                 view.logout();

@@ -647,13 +647,13 @@ public class ThirdPartyApi implements IWXAPIEventHandler {
                 if (type == ConstantsAPI.COMMAND_PAY_BY_WX) {
                     Log.d("ThirdApi", "支付取消" + "  type：" + baseResp.getType());
                     payCallback.onPayFailed("Weixin", "");
+                    break;
                 }
-                // falls through to the cancel handling
+                // a denied login or share falls through to the cancel handling
             case BaseResp.ErrCode.ERR_USER_CANCEL:
-                // A cancelled share is reported through loginCallback too, so that must be set
-                // even when only sharing.
+                // A cancelled share is reported through loginCallback too, when one is set.
                 if (type == ConstantsAPI.COMMAND_SENDAUTH || type == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
-                    loginCallback.onAuthCancel("Weixin");
+                    if (loginCallback != null) loginCallback.onAuthCancel("Weixin");
                 } else if (type == ConstantsAPI.COMMAND_PAY_BY_WX) {
                     Log.d("ThirdApi", "支付取消" + "  type：" + baseResp.getType());
                     payCallback.onPayFailed("Weixin", "");

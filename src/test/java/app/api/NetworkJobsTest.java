@@ -3,6 +3,7 @@ package app.api;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,8 @@ import com.solrazo.meishupai.ui.main.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import retrofit2.HttpException;
 
 import java.io.File;
 import java.io.InputStream;
@@ -61,6 +64,19 @@ public class NetworkJobsTest {
         UserEntity user = App.getInstance().getDaoSession().getUserEntityDao().queryBuilder()
                 .where(UserEntityDao.Properties.User_number.eq(0)).unique();
         assertEquals(0, user.getType());
+
+        // with no view to log out, the refusal reaches the caller's onFailure
+        Throwable[] failed = {null};
+        NetworkRequest.request(null, false, ApiClient2.getAuxService().getUserInfo(), new NetworkRequest.RequestCallback() {
+            public void onSuccess(Object datas, int requestCode) {
+            }
+
+            public void onFailure(Throwable t, int requestCode) {
+                failed[0] = t;
+            }
+        });
+        assertTrue(Launch.waitFor(() -> failed[0] != null));
+        assertEquals(401, ((HttpException) failed[0]).code());
     }
 
     @Test
@@ -84,6 +100,12 @@ public class NetworkJobsTest {
                 urls.add("failed");
             }
         });
+        // a batch with missing files fails once; its one upload that still lands is not kept for the next batch
+        uploader.uploadAll(new ArrayList<>(Arrays.asList(new File(dir, "gone.png").getPath(), a.getPath(), new File(dir, "gone2.png").getPath())));
+        assertTrue(Launch.waitFor(() -> !urls.isEmpty()));
+        Launch.settle(1000);
+        assertEquals(Arrays.asList("failed"), urls);
+        urls.clear();
         uploader.uploadAll(new ArrayList<>(Arrays.asList(a.getPath(), b.getPath())));
         assertTrue(Launch.waitFor(() -> !urls.isEmpty()));
         assertEquals(2, urls.size());
@@ -122,6 +144,13 @@ public class NetworkJobsTest {
         assertTrue(Launch.waitFor(() -> events.contains("complete")));
         assertTrue(events.contains("progress 100"));
         assertEquals("%PDF", new String(Files.readAllBytes(file[0].toPath()), 0, 4));
+        assertEquals("bearerseed-student-token", StandIn.server().authorizationSeen("/files/book/1-1.pdf"));
+
+        // another host (here the same server by another name) gets the file but not the login token
+        events.clear();
+        FileDownloader.downloadFile(StandIn.server().baseUrl().replace("127.0.0.1", "localhost") + "/files/book/1-2.pdf", FileDownloader.pdfDir, listener);
+        assertTrue(Launch.waitFor(() -> events.contains("complete")));
+        assertNull(StandIn.server().authorizationSeen("/files/book/1-2.pdf"));
 
         events.clear();
         FileDownloader.downloadFile(StandIn.server().baseUrl() + "/files/book/none.xyz", FileDownloader.pdfDir, listener);

@@ -87,6 +87,7 @@ public class HeadView extends RelativeLayout implements View.OnClickListener {
             collectSelectedIconRes = typedArray.getResourceId(R.styleable.HeadView_headCollectSelectedIcon, R.mipmap.btn_colleet_selected);
 
             rightImageMode = typedArray.getInt(R.styleable.HeadView_headMode, 0);
+            typedArray.recycle();
         }
 
         initView(context);
@@ -139,11 +140,12 @@ public class HeadView extends RelativeLayout implements View.OnClickListener {
     }
 
     /**
-     * Every case reads a field of headerListener, so setOnHeaderListener must have been called
-     * before any wired view can be clicked. Each callback is optional and skipped when null.
+     * Every case reads a field of headerListener; until setOnHeaderListener is called, clicks do
+     * nothing. Each callback is optional and skipped when null.
      */
     @Override
     public void onClick(View v) {
+        if (headerListener == null) return;
         switch (v.getId()) {
             case R.id.iv_service:
                 if (headerListener.serviceListener != null) {

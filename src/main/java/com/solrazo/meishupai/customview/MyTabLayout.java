@@ -78,6 +78,7 @@ public class MyTabLayout extends LinearLayout {
             normalBackground = array.getResourceId(R.styleable.MyTabLayout_tabNormalBackground, R.drawable.bg_title_defaulet);
             itemPadding = array.getDimensionPixelSize(R.styleable.MyTabLayout_tabItemPadding, 0);
             itemSpacing = array.getDimensionPixelSize(R.styleable.MyTabLayout_tabItemSpacing, 0);
+            array.recycle();
         }
         initView(context);
 

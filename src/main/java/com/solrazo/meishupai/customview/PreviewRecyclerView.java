@@ -38,6 +38,7 @@ public class PreviewRecyclerView extends RecyclerView {
                 interceptingTouch = true;
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 interceptingTouch = false;
                 break;
         }
@@ -55,6 +56,7 @@ public class PreviewRecyclerView extends RecyclerView {
                 interceptingTouch = true;
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 interceptingTouch = false;
                 break;
         }

@@ -17,9 +17,10 @@ public class StickyHeadContainer extends ViewGroup {
 
     private int offset;
     /**
-     * Starts at MIN_VALUE, so the first setOffset call always counts as a change.
+     * Starts at 0, the offset the child is first laid out at, so the first setOffset call moves
+     * the child by the offset itself.
      */
-    private int lastOffset = Integer.MIN_VALUE;
+    private int lastOffset = 0;
 
     private int childLeft, childTop, childRight, childBottom;
 

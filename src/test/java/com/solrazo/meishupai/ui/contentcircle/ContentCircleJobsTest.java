@@ -28,6 +28,7 @@ import com.solrazo.meishupai.R;
 import com.solrazo.meishupai.ui.main.App;
 import com.solrazo.meishupai.ui.material.MaterialDetailActivity;
 import com.solrazo.meishupai.videoplayer.videoplayer.player.VideoView;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -146,6 +147,11 @@ public class ContentCircleJobsTest {
         assertEquals(StandIn.server().baseUrl() + "/share?id=3", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
         assertEquals("色彩静物示范视频。", req.message.title);
         assertTrue(req.message.thumbData.length > 0);
+        // the user cancels in WeChat, and no login was started in this process
+        ReflectionHelpers.setField(ThirdPartyApi.getInstance(), "loginCallback", null);
+        SendMessageToWX.Resp cancel = new SendMessageToWX.Resp();
+        cancel.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        ThirdPartyApi.getInstance().onResp(cancel);
     }
 
     @Test

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.TextView;
 
@@ -110,6 +112,11 @@ public class MyTopUpJobsTest {
         assertEquals(month, ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
         assertEquals("充值15学习币", ((TextView) list.getChildAt(1).findViewById(R.id.tv_title)).getText().toString());
         assertEquals("￥12", ((TextView) list.getChildAt(1).findViewById(R.id.tv_price)).getText().toString());
+        // a frame of the list pins the month header at its top
+        list.draw(new Canvas(Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888)));
+        StickyHeadContainer shc = records.findViewById(R.id.shc);
+        assertEquals(View.VISIBLE, shc.getVisibility());
+        assertEquals(0, shc.getChildAt(0).getTop());
 
         // pull to refresh reloads page 1; load more finds no page 2 and keeps the rows
         SmartRefreshLayout refresh = records.findViewById(R.id.srl_record);
