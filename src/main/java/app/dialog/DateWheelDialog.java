@@ -226,14 +226,19 @@ public class DateWheelDialog extends Dialog {
         }
 
         int startMonth = 1;
+        int endMonth = 12;
         // getMonth() is 0-based. If endDate is in March, getMonth() is 2 and startMonth becomes 3,
-        // giving 3月 to 12月 (10 entries). Other years get 1月 to 12月.
+        // giving 3月 to 12月 (10 entries). startDate's year ends at startDate's month, as in
+        // findSelectedIndex. Other years get 1月 to 12月.
         if (date.getYear() == builder.endDate.getYear()) {
             startMonth += builder.endDate.getMonth();
         }
+        if (date.getYear() == builder.startDate.getYear()) {
+            endMonth = builder.startDate.getMonth() + 1;
+        }
 
         months.clear();
-        while (startMonth <= 12) {
+        while (startMonth <= endMonth) {
             months.add(startMonth + "月");
 
             startMonth++;

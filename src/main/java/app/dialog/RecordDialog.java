@@ -97,6 +97,7 @@ public class RecordDialog extends Dialog implements View.OnClickListener {
 
             if (seconds >= 180) {
                 onRecordFinished();
+                recording = false;
             }
 
             return false;
@@ -161,6 +162,9 @@ public class RecordDialog extends Dialog implements View.OnClickListener {
                 //未录制 点击则开始录制
 
                 startRecording();
+                if (recorder == null) {
+                    return;
+                }
                 ImageLoader.loadUri(recordView, Uri.parse("res:///2131558482"));
                 titleView.setText("录音中");
             }
@@ -171,13 +175,20 @@ public class RecordDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * hasRecorded is set first, so any later tap goes to playback even if stopping fails.
+     * hasRecorded is set first and cleared again when stopping fails, since the file is then
+     * deleted and there is nothing to play or keep.
      */
     private void onRecordFinished() {
         //录制结束
 
         hasRecorded = true;
         stopRecording();
+        if (!hasRecorded) {
+            ImageLoader.loadResizedImage(recordView, "res:///2131558483", 0);
+            titleView.setText("点击录音");
+            ToastUtil.showToast("录音失败");
+            return;
+        }
         ImageLoader.loadUri(recordView, Uri.parse("res:///2131230867"));
         titleView.setText("点击播放");
         deleteView.setVisibility(View.VISIBLE);
@@ -260,10 +271,16 @@ public class RecordDialog extends Dialog implements View.OnClickListener {
             recorder.release();
             recorder = null;
 
+            if (timer != null) {
+                timer.cancel();
+                timer = null;
+            }
+
             File file = new File(filePath);
             if (file.exists()) {
                 file.delete();
             }
+            hasRecorded = false;
         }
     }
 
@@ -314,10 +331,19 @@ public class RecordDialog extends Dialog implements View.OnClickListener {
 
             recorder.prepare();
             recorder.start();
-        } catch (IllegalStateException e) {
-            Log.i("failed!", e.getMessage());
+        } catch (RuntimeException e) {
+            Log.i("failed!", String.valueOf(e.getMessage()));
+            recorder.release();
+            recorder = null;
         } catch (IOException e) {
             Log.i("failed!", e.getMessage());
+            recorder.release();
+            recorder = null;
+        }
+
+        if (recorder == null) {
+            ToastUtil.showToast("录音失败");
+            return;
         }
 
         // A TimerTask can be scheduled only once. stopRecording() nulls the timer, so each

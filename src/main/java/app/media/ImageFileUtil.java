@@ -93,13 +93,11 @@ public class ImageFileUtil {
             dir.mkdirs();
         }
         File file = new File(path, fileName);
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             // JPEG at quality 100 whatever the source format. A null bitmap throws inside the try,
             // and the returned File is then not written.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
             // Recycled only after a successful write, so the caller must not reuse the bitmap.
             bitmap.recycle();
         } catch (Exception ex) {
@@ -150,17 +148,14 @@ public class ImageFileUtil {
         // Keeps the source file name and overwrites any file with that name in the target
         // directory.
         File outputFile = new File(outFilePath, file.getName());
-        try {
-            FileInputStream in = new FileInputStream(file);
-            FileOutputStream out = new FileOutputStream(outputFile);
+        try (FileInputStream in = new FileInputStream(file);
+             FileOutputStream out = new FileOutputStream(outputFile)) {
             byte[] buffer = new byte[1024];
             int length;
             while ((length = in.read(buffer)) != -1) {
                 out.write(buffer, 0, length);
             }
             out.flush();
-            in.close();
-            out.close();
         } catch (Exception ex) {
             result = false;
         }
@@ -182,17 +177,14 @@ public class ImageFileUtil {
         }
         // Overwrites an existing file with the same name.
         File outputFile = new File(outFilePath, outFileName);
-        try {
-            FileInputStream in = new FileInputStream(file);
-            FileOutputStream out = new FileOutputStream(outputFile);
+        try (FileInputStream in = new FileInputStream(file);
+             FileOutputStream out = new FileOutputStream(outputFile)) {
             byte[] buffer = new byte[1024];
             int length;
             while ((length = in.read(buffer)) != -1) {
                 out.write(buffer, 0, length);
             }
             out.flush();
-            in.close();
-            out.close();
         } catch (Exception e) {
             result = false;
         }

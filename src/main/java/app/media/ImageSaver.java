@@ -23,8 +23,8 @@ import java.util.UUID;
 public class ImageSaver {
 
     /**
-     * These statics are shared by every call, so overlapping saves or loads overwrite each other's
-     * path, bitmap, message and activity.
+     * These statics are shared by every save, so overlapping saves overwrite each other's path,
+     * bitmap, message and activity.
      */
     private static String imagePath;
     private static Bitmap bitmap;
@@ -71,10 +71,10 @@ public class ImageSaver {
                 InputStream in = new URL(path).openStream();
                 // decodeStream returns null for data it cannot decode, and onLoaded then receives
                 // null.
-                bitmap = BitmapFactory.decodeStream(in);
+                Bitmap loaded = BitmapFactory.decodeStream(in);
                 in.close();
                 new Handler(Looper.getMainLooper()).post(()->{
-                    callback.onLoaded(bitmap);
+                    callback.onLoaded(loaded);
                 });
             } catch (Exception e) {
                 e.printStackTrace();

@@ -24,9 +24,12 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int itemPosition = parent.getChildAdapterPosition(view);
-        // A one-item list takes only this branch, so it gets no right inset.
+        // A one-item list takes only this branch, so its right inset is set here too.
         if (itemPosition == 0) {
             outRect.left = largeSpacing;
+            if (parent.getAdapter().getItemCount() == 1) {
+                outRect.right = largeSpacing;
+            }
         } else if (parent.getAdapter().getItemCount() - 1 == itemPosition) {
             outRect.left = smallSpacing;
             outRect.right = largeSpacing;

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -134,5 +135,18 @@ public class MyTopUpJobsTest {
         MyKit.tapInDialog(R.id.tv_sure);
         assertTrue(MyKit.await(() -> MyKit.rows(list) == 3));
         assertEquals(View.GONE, records.findViewById(R.id.rl_empty).getVisibility());
+
+        // a header of next year's March: turning the year away and back offers 1月 to 3月 again
+        int next = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        ((TextView) records.findViewById(R.id.shc).findViewById(R.id.tv_title)).setText(next + "年3月");
+        ((StickyHeadContainer) records.findViewById(R.id.shc)).performClick();
+        Wheel3DView year = ShadowDialog.getLatestDialog().findViewById(R.id.year);
+        Wheel3DView monthWheel = ShadowDialog.getLatestDialog().findViewById(R.id.month);
+        int last = year.getCurrentIndex();
+        year.setCurrentIndex(0);
+        year.setCurrentIndex(last);
+        monthWheel.setCurrentIndex(11);
+        assertEquals("3月", monthWheel.getCurrentItem().toString());
+        MyKit.tapInDialog(R.id.tv_cancel);
     }
 }

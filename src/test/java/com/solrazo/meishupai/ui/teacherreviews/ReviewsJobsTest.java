@@ -209,7 +209,15 @@ public class ReviewsJobsTest {
         button.performClick();
         record.findViewById(R.id.iv_delete).performClick();
         waitFor(() -> showsPicture(button, R.mipmap.record_idle));
+        button.performClick(); // left to run, it ends by itself at 180 s
+        Field seconds = record.getClass().getDeclaredField("seconds");
+        seconds.setAccessible(true);
+        seconds.setInt(record, 179);
+        waitFor(() -> record.findViewById(R.id.iv_sure).getVisibility() == View.VISIBLE);
+        record.findViewById(R.id.iv_delete).performClick();
+        waitFor(() -> showsPicture(button, R.mipmap.record_idle));
         button.performClick(); // recorded again, and kept
+        waitFor(() -> showsPicture(button, R.mipmap.record_recording));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         button.performClick();
         Field clip = record.getClass().getDeclaredField("filePath");
@@ -224,6 +232,57 @@ public class ReviewsJobsTest {
         a.findViewById(R.id.tv_send).performClick();
         waitFor(() -> a.isFinishing() && list.getAdapter().getItemCount() == before + 1);
         assertTrue(row(list, before).findViewById(R.id.sound).isShown());
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = FailingRecorder.class)
+    public void recordingThatFailsOffersNothingToPlayOrKeep() throws Exception {
+        StandIn.loginAs("seed-teacher-token", 2);
+        PublishedReviewActivity a = openReview(3);
+        a.findViewById(R.id.iv_record).performClick();
+        Dialog record = ShadowDialog.getLatestDialog();
+        TextView title = record.findViewById(R.id.tv_title);
+        TextView time = record.findViewById(R.id.tv_time);
+
+        FailingRecorder.failing = "start"; // the microphone is busy
+        record.findViewById(R.id.sdv_record).performClick();
+        idle();
+        assertEquals("点击录音", title.getText().toString());
+        assertEquals("录音失败", ShadowToast.getTextOfLatestToast());
+
+        FailingRecorder.failing = "stop"; // stopped too soon
+        record.findViewById(R.id.sdv_record).performClick();
+        assertEquals("录音中", title.getText().toString());
+        Thread.sleep(1500);
+        idle();
+        record.findViewById(R.id.sdv_record).performClick();
+        idle();
+        assertEquals("点击录音", title.getText().toString());
+        assertEquals(View.GONE, record.findViewById(R.id.iv_sure).getVisibility());
+        String counted = time.getText().toString();
+        Thread.sleep(1500);
+        idle();
+        assertEquals(counted, time.getText().toString());
+    }
+
+    /** The recorder as a device gives it when its start or stop fails. */
+    @org.robolectric.annotation.Implements(android.media.MediaRecorder.class)
+    public static class FailingRecorder extends org.robolectric.shadows.ShadowMediaRecorder {
+        static String failing;
+
+        @Override
+        @org.robolectric.annotation.Implementation
+        protected void start() {
+            if ("start".equals(failing)) throw new RuntimeException("start failed.");
+            super.start();
+        }
+
+        @Override
+        @org.robolectric.annotation.Implementation
+        protected void stop() {
+            if ("stop".equals(failing)) throw new RuntimeException("stop failed.");
+            super.stop();
+        }
     }
 
     @Test
