@@ -105,14 +105,14 @@ public class TeacherHomePagerDetailActivity
             @Override
             public void onCollect() {
                 // 4 is passed for both collect and cancel, so both calls address the same kind of
-                // target, using the teacher's id.
+                // target, using the id the page was opened with.
                 if (isCollected) {
                     collectPresenter.cancelCollect(
-                            4, teacher.id);
+                            4, teacherId);
                 }
                 else {
                     collectPresenter.collect(
-                            4, teacher.id);
+                            4, teacherId);
                 }
             }
         });

@@ -178,6 +178,7 @@ public class TeacherReviewsDetailActivity extends BaseActivity implements Homewo
         } else {
             player.reset();
             player.setDataSource(videoUrl, null);
+            TeacherReviewsCommentsBean playing = comments.get(position);
             player.setPlayerEventListener(new AbstractPlayer.PlayerEventListener() {
                 @Override
                 public void onPrepared() {
@@ -190,9 +191,9 @@ public class TeacherReviewsDetailActivity extends BaseActivity implements Homewo
 
                 @Override
                 public void onCompletion() {
-                    // The position captured at start is used to clear that row's playing flag when
-                    // the clip ends.
-                    comments.get(position).isPlaying = false;
+                    // The comment captured at start has its playing flag cleared when the clip
+                    // ends, even if the rows have moved since.
+                    playing.isPlaying = false;
                     adapter.notifyDataSetChanged();
                 }
 
@@ -248,9 +249,9 @@ public class TeacherReviewsDetailActivity extends BaseActivity implements Homewo
                 if (isCollected) {
                     // Collect and cancel must both pass the same type value, 6, with the homework
                     // id.
-                    collectPresenter.cancelCollect(6, homeworkDetail.id);
+                    collectPresenter.cancelCollect(6, homeworkId);
                 } else {
-                    collectPresenter.collect(6, homeworkDetail.id);
+                    collectPresenter.collect(6, homeworkId);
                 }
             }
         });

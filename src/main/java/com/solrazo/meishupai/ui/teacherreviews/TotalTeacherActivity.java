@@ -167,6 +167,9 @@ public class TotalTeacherActivity extends BaseActivity implements TeacherListPre
 
     @Override
     public void onLoadError() {
+        if (page > 1) {
+            page--;
+        }
         updateEmptyView();
     }
 }

@@ -133,7 +133,10 @@ public class UploadActivity extends BaseActivity implements HomeworkSubmitPresen
 
                 @Override
                 public void onFailure(String message) {
-
+                    runOnUiThread(() -> {
+                        dismissLoading();
+                        showToast("上传失败");
+                    });
                 }
             });
         }

@@ -73,8 +73,12 @@ public class ReviewsJobsTest {
         waitFor(() -> shows(a, "色彩作业") && shows(a, "王老师") && shows(a, "全部"));
         int rows = grid.getAdapter().getItemCount();
 
+        // another user collects 李老师, so the refresh puts him first in the strip
+        StandIn.call("GET", "/api/v1/collect?type=4&type_id=3", null, "seed-teacher-token");
         ((SmartRefreshLayout) a.findViewById(R.id.srl_refresh)).autoRefresh();
         idle();
+        waitFor(() -> shows(row(a.findViewById(R.id.rv_teacher), 0), "李老师"));
+        StandIn.call("DELETE", "/api/v1/unCollect?type=4&type_id=3", null, "seed-teacher-token");
         ((SmartRefreshLayout) a.findViewById(R.id.srl_refresh)).autoLoadMore();
         idle();
         assertEquals(rows, grid.getAdapter().getItemCount());
@@ -120,6 +124,12 @@ public class ReviewsJobsTest {
     }
 
     @Test
+    public void teacherPageCollectsBeforeItsDetailArrives() {
+        StandIn.loginAs("seed-student-token", 1);
+        collectUncollectAndLeave(open(TeacherHomePagerDetailActivity.class, new Intent().putExtra("teacherId", 3)), 1004);
+    }
+
+    @Test
     public void homeworkOwnerPlaysVoiceAndPicksBestReview() {
         StandIn.loginAs("seed-student-token", 1);
         TeacherReviewsDetailActivity a = openHomework(1);
@@ -134,14 +144,22 @@ public class ReviewsJobsTest {
         row(list, 1).findViewById(R.id.sound).performClick();
         idle();
         assertEquals("6s", ((TextView) row(list, 1).findViewById(R.id.soundDuration)).getText().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        // a refresh stops it, and its countdown no longer writes to the reloaded row
+        ((SmartRefreshLayout) a.findViewById(R.id.srl_teacher_reviews)).autoRefresh();
+        waitFor(() -> "5s".equals(((TextView) row(list, 1).findViewById(R.id.soundDuration)).getText().toString()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("5s", ((TextView) row(list, 1).findViewById(R.id.soundDuration)).getText().toString());
+        row(list, 1).findViewById(R.id.sound).performClick();
+        idle();
 
         row(list, 2).findViewById(R.id.tv_best_comment).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> "最优点评".equals(((TextView) row(list, 1).findViewById(R.id.tv_best_comment)).getText().toString()));
         assertTrue(shows(row(list, 1), "参考这张示范"));
         assertFalse(row(list, 2).findViewById(R.id.tv_best_comment).isShown());
+        // the voice, now second, plays on through the reorder, and its row resets when it ends
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals("5s", ((TextView) row(list, 2).findViewById(R.id.soundDuration)).getText().toString());
     }
 
     @Test
@@ -252,6 +270,28 @@ public class ReviewsJobsTest {
         shadowOf(home).receiveResult(upload, 2001, shadowOf(a).getResultIntent());
         idle();
         assertTrue(shows(row(home.findViewById(R.id.rv_hot), 1), "新的素描作业"));
+    }
+
+    @Test
+    public void homeworkPublishReportsARefusedTitleAndAFailedPicture() throws Exception {
+        StandIn.loginAs("seed-student-token", 1);
+        UploadActivity a = open(UploadActivity.class, null);
+        ((EditText) a.findViewById(R.id.edt_title)).setText("  ");
+        ((EditText) a.findViewById(R.id.edt_content)).setText("请老师看看");
+        row(a.findViewById(R.id.rv_picture), 0).performClick();
+        pickFromAlbum(a, localPicture());
+        a.findViewById(R.id.ll_upload_image).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "发布失败".equals(ShadowToast.getTextOfLatestToast()));
+
+        // a second picture whose file is gone from the album
+        ((EditText) a.findViewById(R.id.edt_title)).setText("新的素描作业");
+        row(a.findViewById(R.id.rv_picture), 1).performClick();
+        pickFromAlbum(a, "/sdcard/DCIM/gone.jpg");
+        a.findViewById(R.id.ll_upload_image).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(a.isFinishing() || ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -146,7 +146,9 @@ public class TeacherReviewsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // The list is cleared and refilled in place because the header's TeacherDetailAdapter
             // holds this same list instance.
             headViewHolder.pictureUrls.clear();
-            headViewHolder.pictureUrls.addAll(list);
+            if (list != null) {
+                headViewHolder.pictureUrls.addAll(list);
+            }
             headViewHolder.pictureAdapter.notifyDataSetChanged();
         } else if (holder instanceof CommentViewHolder) {
             // Rows are offset by one for the header. For example, position 3 shows
@@ -198,6 +200,9 @@ public class TeacherReviewsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
             }
 
+            // The label is tagged with the comment it shows, so a running countdown writes only to
+            // the label currently showing its comment.
+            viewHolder.soundDuration.setTag(commentsBean);
             // 点评语音
             if (TextUtils.isEmpty(commentsBean.sound)) {
                 // 隐藏点评语音布局
@@ -205,33 +210,34 @@ public class TeacherReviewsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             } else {
                 viewHolder.soundLayout.setVisibility(View.VISIBLE);
                 viewHolder.soundDuration.setText(commentsBean.Seconds + "s");
-                // Each bind of a playing row restarts its countdown and calls onSoundPlay again.
+                // Only the first bind after a tap starts the countdown and calls onSoundPlay; later
+                // binds of a playing row leave both running.
                 if (commentsBean.isPlaying) {
-                    // The old timer is cancelled first so only one timer ticks per comment.
-                    if (commentsBean.countDownTimer != null) {
-                        commentsBean.countDownTimer.cancel();
-                        commentsBean.countDownTimer = null;
+                    if (commentsBean.countDownTimer == null) {
+                        // Seconds = 5 gives a 6000 ms timer that ticks every 1000 ms. The label
+                        // shows the whole seconds left, truncated.
+                        commentsBean.countDownTimer = new CountDownTimer((commentsBean.Seconds + 1) * 1000, 1000) {
+
+                            @Override
+                            public void onTick(long millisUntilFinished) {
+                                View label = activity.getWindow().getDecorView().findViewWithTag(commentsBean);
+                                if (label != null) {
+                                    ((TextView) label).setText((int) (millisUntilFinished / 1000) + "s");
+                                }
+                            }
+
+                            @Override
+                            public void onFinish() {
+
+                            }
+                        };
+                        commentsBean.countDownTimer.start();
+
+                        if (soundListener != null) {
+                            soundListener.onSoundPlay(position - 1, commentsBean.sound);
+                        }
                     }
-                    // Seconds = 5 gives a 6000 ms timer that ticks every 1000 ms. The label shows
-                    // the whole seconds left, truncated.
-                    commentsBean.countDownTimer = new CountDownTimer((commentsBean.Seconds + 1) * 1000, 1000) {
-
-                        @Override
-                        public void onTick(long millisUntilFinished) {
-                            viewHolder.soundDuration.setText((int) (millisUntilFinished / 1000) + "s");
-                        }
-
-                        @Override
-                        public void onFinish() {
-
-                        }
-                    };
-                    commentsBean.countDownTimer.start();
                     ImageLoader.loadResImage(viewHolder.soundIcon, R.drawable.gif_long);
-
-                    if (soundListener != null) {
-                        soundListener.onSoundPlay(position - 1, commentsBean.sound);
-                    }
                 } else {
                     // When the row is not playing, any timer is stopped and the full duration is
                     // shown again.

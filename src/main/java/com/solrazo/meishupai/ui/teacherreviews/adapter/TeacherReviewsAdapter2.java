@@ -81,8 +81,8 @@ public class TeacherReviewsAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.addItemDecoration(new SpacingItemDecoration(activity));
             // The inner adapter gets the teacherList and listener values current when this header
-            // holder is built. Binding the header later only toggles visibility, so call
-            // setListener before the list first lays out.
+            // holder is built. Binding the header later refreshes the strip from that list, so
+            // call setListener before the list first lays out.
             adapter = new TeacherHeadAdapter(activity, teacherList);
             adapter.setListener(listener);
             recyclerView.setAdapter(adapter);
@@ -154,6 +154,7 @@ public class TeacherReviewsAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
         if (holder instanceof HeaderViewHolder) {
             // A null or empty teacher list hides both the title bar and the horizontal strip,
             // leaving the header row present but collapsed.
+            ((HeaderViewHolder) holder).adapter.notifyDataSetChanged();
             if (teacherList != null && teacherList.size() > 0) {
                 ((HeaderViewHolder) holder).titleLayout.setVisibility(View.VISIBLE);
                 ((HeaderViewHolder) holder).recyclerView.setVisibility(View.VISIBLE);
@@ -185,7 +186,7 @@ public class TeacherReviewsAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
 
     public void setTeacherList(List<HotTeacherBean> teacherList) {
         this.teacherList = teacherList;
-        // Only the header row is rebound, and that bind only decides visibility from the new list.
+        // Only the header row is rebound; that bind refreshes the strip and decides visibility.
         notifyItemChanged(0);
     }
 }

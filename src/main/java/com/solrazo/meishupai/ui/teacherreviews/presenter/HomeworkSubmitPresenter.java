@@ -7,6 +7,7 @@ import com.solrazo.meishupai.ui.main.BaseActivity;
 
 import app.api.ApiClient2;
 import app.api.NetworkRequest;
+import app.media.ToastUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -48,18 +49,20 @@ public class HomeworkSubmitPresenter implements NetworkRequest.RequestCallback {
     public void onSuccess(Object body, int type) {
         ResultBean<HomeworkBean> result = (ResultBean<HomeworkBean>) body;
 
-        // A non-zero status invokes no callback.
+        // A non-zero status invokes no callback and shows a toast.
         if (result.status == 0) {
             HomeworkBean homework = result.data;
             callback.onHomeworkSubmitted(homework);
+        } else {
+            ToastUtil.showToast("发布失败");
         }
     }
 
     /**
-     * Failures are ignored, so onHomeworkSubmitted is the only signal the caller ever receives.
+     * Failures show a toast, so onHomeworkSubmitted is the only callback the caller ever receives.
      */
     @Override
     public void onFailure(Throwable t, int type) {
-
+        ToastUtil.showToast("发布失败");
     }
 }
