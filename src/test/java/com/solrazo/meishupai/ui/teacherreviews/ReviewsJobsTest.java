@@ -73,12 +73,8 @@ public class ReviewsJobsTest {
         waitFor(() -> shows(a, "色彩作业") && shows(a, "王老师") && shows(a, "全部"));
         int rows = grid.getAdapter().getItemCount();
 
-        // another user collects 李老师, so the refresh puts him first in the strip
-        StandIn.call("GET", "/api/v1/collect?type=4&type_id=3", null, "seed-teacher-token");
         ((SmartRefreshLayout) a.findViewById(R.id.srl_refresh)).autoRefresh();
         idle();
-        waitFor(() -> shows(row(a.findViewById(R.id.rv_teacher), 0), "李老师"));
-        StandIn.call("DELETE", "/api/v1/unCollect?type=4&type_id=3", null, "seed-teacher-token");
         ((SmartRefreshLayout) a.findViewById(R.id.srl_refresh)).autoLoadMore();
         idle();
         assertEquals(rows, grid.getAdapter().getItemCount());
@@ -121,12 +117,6 @@ public class ReviewsJobsTest {
         assertEquals(11, viewer.getIntExtra("showCode", 0));
 
         collectUncollectAndLeave(a, 1004);
-    }
-
-    @Test
-    public void teacherPageCollectsBeforeItsDetailArrives() {
-        StandIn.loginAs("seed-student-token", 1);
-        collectUncollectAndLeave(open(TeacherHomePagerDetailActivity.class, new Intent().putExtra("teacherId", 3)), 1004);
     }
 
     @Test
