@@ -252,8 +252,11 @@ public class PublishedReviewActivity extends BaseActivity implements View.OnClic
                     new OssUploader.AudioUploadListener() {
                         @Override
                         public void onFailure(String error) {
-                            dismissLoading();
-                            showToast("上传失败");
+                            // The upload listener is called off the main thread.
+                            runOnUiThread(() -> {
+                                dismissLoading();
+                                showToast("上传失败");
+                            });
                         }
 
                         @Override

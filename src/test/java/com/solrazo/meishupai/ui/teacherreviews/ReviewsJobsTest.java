@@ -43,6 +43,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -186,7 +187,9 @@ public class ReviewsJobsTest {
         assertFalse(a.findViewById(R.id.iv_record).isClickable());
 
         a.findViewById(R.id.tv_send).performClick();
-        waitFor(() -> a.isFinishing() && list.getAdapter().getItemCount() == before + 1);
+        // the detail reloads its first page, which lists the new review last
+        waitFor(() -> a.isFinishing() && list.getAdapter().getItemCount() == before + 1
+                && shows(row(list, before), "颜色很协调"));
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         View review = row(list, before);
         assertTrue(shows(review, "颜色很协调") && review.findViewById(R.id.recyclerView).isShown());
@@ -237,6 +240,13 @@ public class ReviewsJobsTest {
         assertTrue(a.findViewById(R.id.ll_voice).isShown() && a.findViewById(R.id.tv_send).isClickable());
         assertFalse(a.findViewById(R.id.iv_picture).isClickable());
 
+        File kept = new File((String) clip.get(record));
+        byte[] sound = Files.readAllBytes(kept.toPath());
+        kept.delete(); // the clip is gone: its upload fails, and the screen says so and stays
+        a.findViewById(R.id.tv_send).performClick();
+        waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(a.isFinishing());
+        Files.write(kept.toPath(), sound);
         a.findViewById(R.id.tv_send).performClick();
         waitFor(() -> a.isFinishing() && list.getAdapter().getItemCount() == before + 1);
         assertTrue(row(list, before).findViewById(R.id.sound).isShown());
