@@ -157,6 +157,21 @@ public class StickyItemDecoration extends RecyclerView.ItemDecoration {
                 public void onItemRangeChanged(int start, int count, Object payload) {
                     resetContainer();
                 }
+
+                @Override
+                public void onItemRangeInserted(int start, int count) {
+                    resetContainer();
+                }
+
+                @Override
+                public void onItemRangeRemoved(int start, int count) {
+                    resetContainer();
+                }
+
+                @Override
+                public void onItemRangeMoved(int from, int to, int count) {
+                    resetContainer();
+                }
             });
         }
     }
