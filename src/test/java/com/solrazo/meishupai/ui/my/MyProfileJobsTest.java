@@ -202,24 +202,11 @@ public class MyProfileJobsTest {
                 new Intent(App.getInstance(), StudentDataActivity.class)).setup();
         StudentDataActivity edit = screen.get();
         // the picked picture is gone when the profile is saved: the upload fails
-        edit.findViewById(R.id.rl_image).performClick();
-        MyKit.chooseInDialog(1);
-        ShadowActivityResult album = new ShadowActivityResult(edit);
-        StringHistory.getInstance().clear();
-        StringHistory.getInstance().add(goneFile("gone.png"));
-        shadowOf(edit).receiveResult(album.intent, 2001, null);
-        edit.findViewById(R.id.ll_upload_image).performClick();
-        assertTrue(MyKit.await(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast())));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        saveWithAGoneAvatar(edit, "gone.png");
         assertFalse(edit.isFinishing());
 
         // the system recreates the screen while the camera is in front
-        edit.findViewById(R.id.rl_image).performClick();
-        MyKit.chooseInDialog(0);
-        ShadowActivityResult camera = new ShadowActivityResult(edit);
-        StudentDataActivity again = screen.recreate().get();
-        takePhoto(camera.intent);
-        shadowOf(again).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        StudentDataActivity again = cameraAvatarAcrossRecreate(screen);
         again.findViewById(R.id.ll_upload_image).performClick();
         assertTrue(MyKit.await(again::isFinishing));
         assertFalse(StandIn.me(token).getAsJsonObject("data").get("head_url").getAsString().endsWith("/files/avatar/1.png"));
@@ -230,25 +217,11 @@ public class MyProfileJobsTest {
         MyKit.newUser(2);
         ActivityController<TeacherDataActivity> screen = Robolectric.buildActivity(TeacherDataActivity.class,
                 new Intent(App.getInstance(), TeacherDataActivity.class)).setup();
-        TeacherDataActivity edit = screen.get();
         // an avatar picked and gone before saving
-        edit.findViewById(R.id.rl_image).performClick();
-        MyKit.chooseInDialog(1);
-        ShadowActivityResult album = new ShadowActivityResult(edit);
-        StringHistory.getInstance().clear();
-        StringHistory.getInstance().add(goneFile("gone-head.png"));
-        shadowOf(edit).receiveResult(album.intent, 2001, null);
-        edit.findViewById(R.id.ll_upload_image).performClick();
-        assertTrue(MyKit.await(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast())));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        saveWithAGoneAvatar(screen.get(), "gone-head.png");
 
         // a camera avatar while the screen is recreated, then a listed picture that is gone
-        edit.findViewById(R.id.rl_image).performClick();
-        MyKit.chooseInDialog(0);
-        ShadowActivityResult camera = new ShadowActivityResult(edit);
-        TeacherDataActivity again = screen.recreate().get();
-        takePhoto(camera.intent);
-        shadowOf(again).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        TeacherDataActivity again = cameraAvatarAcrossRecreate(screen);
         MyKit.tapRow(again.findViewById(R.id.rv_picture), 0);
         MyKit.chooseInDialog(1);
         ShadowActivityResult pictures = new ShadowActivityResult(again);
@@ -260,6 +233,30 @@ public class MyProfileJobsTest {
         assertTrue(MyKit.await(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(again.isFinishing());
+    }
+
+    /** Picks as the avatar a picture that is gone before saving: the save says the upload failed. */
+    private static void saveWithAGoneAvatar(Activity edit, String name) {
+        edit.findViewById(R.id.rl_image).performClick();
+        MyKit.chooseInDialog(1);
+        ShadowActivityResult album = new ShadowActivityResult(edit);
+        StringHistory.getInstance().clear();
+        StringHistory.getInstance().add(goneFile(name));
+        shadowOf(edit).receiveResult(album.intent, 2001, null);
+        edit.findViewById(R.id.ll_upload_image).performClick();
+        assertTrue(MyKit.await(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Takes an avatar with the camera while the system recreates the screen; returns the new screen. */
+    private static <T extends Activity> T cameraAvatarAcrossRecreate(ActivityController<T> screen) {
+        screen.get().findViewById(R.id.rl_image).performClick();
+        MyKit.chooseInDialog(0);
+        ShadowActivityResult camera = new ShadowActivityResult(screen.get());
+        T again = screen.recreate().get();
+        takePhoto(camera.intent);
+        shadowOf(again).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        return again;
     }
 
     /** A picture picked on the device and deleted before the profile is saved. */
