@@ -331,12 +331,8 @@ public class RecordDialog extends Dialog implements View.OnClickListener {
 
             recorder.prepare();
             recorder.start();
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | IOException e) {
             Log.i("failed!", String.valueOf(e.getMessage()));
-            recorder.release();
-            recorder = null;
-        } catch (IOException e) {
-            Log.i("failed!", e.getMessage());
             recorder.release();
             recorder = null;
         }
