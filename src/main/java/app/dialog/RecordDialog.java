@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.solrazo.meishupai.R;
 import com.solrazo.meishupai.videoplayer.ijk.IjkPlayer;
-import com.solrazo.meishupai.videoplayer.videoplayer.player.AbstractPlayer;
+import com.solrazo.meishupai.videoplayer.player.AbstractPlayer;
 
 import app.media.ImageLoader;
 import app.media.ToastUtil;

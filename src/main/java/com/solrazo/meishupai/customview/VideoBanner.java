@@ -23,7 +23,7 @@ import com.solrazo.meishupai.ui.material.snap.GravityPagerSnapHelper;
 import com.solrazo.meishupai.videoplayer.StandardVideoController;
 import com.solrazo.meishupai.videoplayer.component.VodControlView;
 import com.solrazo.meishupai.videoplayer.ijk.IjkPlayerFactory;
-import com.solrazo.meishupai.videoplayer.videoplayer.player.VideoView;
+import com.solrazo.meishupai.videoplayer.player.VideoView;
 
 import app.media.ImageLoader;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 import com.solrazo.meishupai.videoplayer.component.VodControlView;
-import com.solrazo.meishupai.videoplayer.videoplayer.player.VideoView;
+import com.solrazo.meishupai.videoplayer.player.VideoView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -20,7 +20,7 @@ import com.solrazo.meishupai.ui.main.BaseActivity;
 import com.solrazo.meishupai.videoplayer.StandardVideoController;
 import com.solrazo.meishupai.videoplayer.component.VodControlView;
 import com.solrazo.meishupai.videoplayer.ijk.IjkPlayerFactory;
-import com.solrazo.meishupai.videoplayer.videoplayer.player.VideoView;
+import com.solrazo.meishupai.videoplayer.player.VideoView;
 
 import app.api.ApiClient2;
 import app.api.NetworkRequest;

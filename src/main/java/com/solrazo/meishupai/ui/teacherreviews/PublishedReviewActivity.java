@@ -26,7 +26,7 @@ import com.solrazo.meishupai.ui.main.BaseActivity;
 import com.solrazo.meishupai.ui.material.MaterialDetailActivity;
 import com.solrazo.meishupai.ui.teacherreviews.adapter.PublishedReviewAdapter;
 import com.solrazo.meishupai.videoplayer.ijk.IjkPlayer;
-import com.solrazo.meishupai.videoplayer.videoplayer.player.AbstractPlayer;
+import com.solrazo.meishupai.videoplayer.player.AbstractPlayer;
 
 import app.api.ApiClient2;
 import app.api.BatchUploader;

@@ -28,7 +28,7 @@ import com.solrazo.meishupai.ui.material.MaterialDetailActivity;
 import com.solrazo.meishupai.ui.teacherreviews.adapter.TeacherReviewsAdapter;
 import com.solrazo.meishupai.ui.teacherreviews.presenter.HomeworkDetailPresenter;
 import com.solrazo.meishupai.videoplayer.ijk.IjkPlayer;
-import com.solrazo.meishupai.videoplayer.videoplayer.player.AbstractPlayer;
+import com.solrazo.meishupai.videoplayer.player.AbstractPlayer;
 
 import com.google.gson.Gson;
 import com.jaeger.library.StatusBarUtil;

@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.solrazo.meishupai.videoplayer.videoplayer.player.VideoView;
+import com.solrazo.meishupai.videoplayer.player.VideoView;
 
 import java.util.Locale;
 

@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.Surface;
 
-import com.solrazo.meishupai.videoplayer.videoplayer.player.AbstractPlayer;
+import com.solrazo.meishupai.videoplayer.player.AbstractPlayer;
 
 import java.util.Map;
 

@@ -27,7 +27,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.solrazo.meishupai.R;
 import com.solrazo.meishupai.ui.main.App;
 import com.solrazo.meishupai.ui.material.MaterialDetailActivity;
-import com.solrazo.meishupai.videoplayer.videoplayer.player.VideoView;
+import com.solrazo.meishupai.videoplayer.player.VideoView;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;

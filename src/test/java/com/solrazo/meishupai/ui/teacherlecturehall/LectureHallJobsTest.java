@@ -27,7 +27,7 @@ import com.solrazo.meishupai.R;
 import com.solrazo.meishupai.ui.main.App;
 import com.solrazo.meishupai.ui.material.MaterialDetailActivity;
 import com.solrazo.meishupai.ui.my.TopUpActivity;
-import com.solrazo.meishupai.videoplayer.videoplayer.player.VideoView;
+import com.solrazo.meishupai.videoplayer.player.VideoView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

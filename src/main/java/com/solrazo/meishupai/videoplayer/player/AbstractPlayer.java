@@ -1,4 +1,4 @@
-package com.solrazo.meishupai.videoplayer.videoplayer.player;
+package com.solrazo.meishupai.videoplayer.player;
 
 /**
  * 播放器基类：保存播放事件监听

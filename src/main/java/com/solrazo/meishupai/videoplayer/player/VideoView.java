@@ -1,4 +1,4 @@
-package com.solrazo.meishupai.videoplayer.videoplayer.player;
+package com.solrazo.meishupai.videoplayer.player;
 
 import android.content.Context;
 import android.graphics.Color;
