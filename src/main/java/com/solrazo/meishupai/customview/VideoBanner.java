@@ -86,8 +86,7 @@ public class VideoBanner extends RelativeLayout {
         // Cleared on every call, so repeated updates never stack dots. When indicators are off,
         // the container stays empty.
         indicatorLayout.removeAllViews();
-        boolean show = showIndicator;
-        if (!show) return;
+        if (!showIndicator) return;
         // One dp_9 square dot per item with dp_4 on each side. A position outside 0..bannerSize-1
         // leaves every dot unselected.
         for (int i = 0; i < bannerSize; i++) {
@@ -110,7 +109,7 @@ public class VideoBanner extends RelativeLayout {
      * Runs on every bind of a video item. It wires the play button and the state listener to this
      * holder's player, cover and button.
      */
-    private void setupVideo(VideoView rawVideoView, SimpleDraweeView videoCoverView, ImageView playButtonView, String videoUrl) {
+    private void setupVideo(VideoView videoView, SimpleDraweeView videoCoverView, ImageView playButtonView, String videoUrl) {
 
 
 
@@ -119,24 +118,24 @@ public class VideoBanner extends RelativeLayout {
             public void onClick(View v) {
                 // State 3 pauses, state 4 resumes, and every other listed state starts playback.
                 // Any state not listed is ignored.
-                switch (rawVideoView.getCurrentPlayState()) {
-                    case -1:
-                    case 0:
-                    case 1:
-                    case 2:
-                    case 5:
-                    case 6:
-                    case 7:
-                        Log.i("点击状态", "STATE_ERROR: " + rawVideoView.getCurrentPlayState());
-                        rawVideoView.start();
+                switch (videoView.getCurrentPlayState()) {
+                    case VideoView.STATE_ERROR:
+                    case VideoView.STATE_IDLE:
+                    case VideoView.STATE_PREPARING:
+                    case VideoView.STATE_PREPARED:
+                    case VideoView.STATE_PLAYBACK_COMPLETED:
+                    case VideoView.STATE_BUFFERING:
+                    case VideoView.STATE_BUFFERED:
+                        Log.i("点击状态", "STATE_ERROR: " + videoView.getCurrentPlayState());
+                        videoView.start();
                         break;
-                    case 3:
-                        Log.i("点击状态", "STATE_PLAYING: " + rawVideoView.getCurrentPlayState());
-                        rawVideoView.pause();
+                    case VideoView.STATE_PLAYING:
+                        Log.i("点击状态", "STATE_PLAYING: " + videoView.getCurrentPlayState());
+                        videoView.pause();
                         break;
-                    case 4:
-                        Log.i("点击状态", "STATE_PAUSED: " + rawVideoView.getCurrentPlayState());
-                        rawVideoView.resume();
+                    case VideoView.STATE_PAUSED:
+                        Log.i("点击状态", "STATE_PAUSED: " + videoView.getCurrentPlayState());
+                        videoView.resume();
                         break;
                 }
             }
@@ -147,31 +146,31 @@ public class VideoBanner extends RelativeLayout {
 
         // States -1 and 0 bring back the cover and play button, and states 1 to 4 hide them.
         VideoView.SimpleOnStateChangeListener listener = new VideoView.SimpleOnStateChangeListener() {
-            int ps;
+            int lastPlayerState;
             @Override
-            public void onPlayStateChanged(int lastPlayState) {
-                switch (lastPlayState) {
-                    case -1:
-                    case 0:
-                        Log.i("状态", "STATE_ERROR: " + lastPlayState);
+            public void onPlayStateChanged(int playState) {
+                switch (playState) {
+                    case VideoView.STATE_ERROR:
+                    case VideoView.STATE_IDLE:
+                        Log.i("状态", "STATE_ERROR: " + playState);
                         playButtonView.setVisibility(View.VISIBLE);
                         videoCoverView.setVisibility(View.VISIBLE);
                         break;
 
-                    case 1:
-                    case 2:
-                    case 3:
-                    case 4:
-                        Log.i("状态", "STATE_PLAYING: " + lastPlayState);
+                    case VideoView.STATE_PREPARING:
+                    case VideoView.STATE_PREPARED:
+                    case VideoView.STATE_PLAYING:
+                    case VideoView.STATE_PAUSED:
+                        Log.i("状态", "STATE_PLAYING: " + playState);
                         playButtonView.setVisibility(View.GONE);
                         videoCoverView.setVisibility(View.GONE);
                         break;
-                    case 5:
+                    case VideoView.STATE_PLAYBACK_COMPLETED:
                         // On state 5, the player is released and the cover restored only when the
                         // last player state recorded below was 10. Otherwise nothing changes.
-                        if(ps == 10){
-                            rawVideoView.release();
-                            Log.i("状态", "STATE_PLAYBACK_COMPLETED: " + lastPlayState);
+                        if(lastPlayerState == VideoView.PLAYER_NORMAL){
+                            videoView.release();
+                            Log.i("状态", "STATE_PLAYBACK_COMPLETED: " + playState);
                             playButtonView.setVisibility(View.VISIBLE);
                             videoCoverView.setVisibility(View.VISIBLE);
                         }
@@ -182,14 +181,14 @@ public class VideoBanner extends RelativeLayout {
             //记录播放器的屏幕状态
             @Override
             public void onPlayerStateChanged(int playerState) {
-                // Only 10 and 11 are recorded. Any other value keeps the previous ps, which starts
-                // at 0.
+                // Only 10 and 11 are recorded. Any other value keeps the previous lastPlayerState,
+                // which starts at 0.
                 switch (playerState) {
-                    case 10:
-                        ps = 10;
+                    case VideoView.PLAYER_NORMAL:
+                        lastPlayerState = VideoView.PLAYER_NORMAL;
                         break;
-                    case 11:
-                        ps = 11;
+                    case VideoView.PLAYER_FULL_SCREEN:
+                        lastPlayerState = VideoView.PLAYER_FULL_SCREEN;
                         break;
                 }
             }
@@ -219,10 +218,10 @@ public class VideoBanner extends RelativeLayout {
 
         // The player factory and controller are set before the URL, so the URL is applied to a
         // fully configured view.
-        rawVideoView.setPlayerFactory(new IjkPlayerFactory());
-        rawVideoView.setVideoController(controller);
-        rawVideoView.setUrl(videoUrl);
-        rawVideoView. addOnStateChangeListener(listener);
+        videoView.setPlayerFactory(new IjkPlayerFactory());
+        videoView.setVideoController(controller);
+        videoView.setUrl(videoUrl);
+        videoView.addOnStateChangeListener(listener);
     }
 
     private void initView() {
@@ -287,9 +286,8 @@ public class VideoBanner extends RelativeLayout {
                         // page the snap helper settled on.
                         View first = recyclerView.getChildAt(0);
                         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) first.getLayoutParams();
-                        int bannerSize = banners.size();
                         //更新下方指示器
-                        updateIndicators(bannerSize, params.getViewAdapterPosition());
+                        updateIndicators(banners.size(), params.getViewAdapterPosition());
                         // Any page other than index 0 releases the tracked video, so playback
                         // stops when the user swipes away.
                         if(params.getViewAdapterPosition() != 0){
@@ -426,8 +424,7 @@ public class VideoBanner extends RelativeLayout {
             // Inflated with a null root, so the root's layout_width and layout_height attributes
             // from XML are not applied.
             View view = LayoutInflater.from(context).inflate(R.layout.view_adapter_banner_item, null);
-            VideoBanner.VideoBannerAdapter.BannerViewHolder viewHolder = new VideoBanner.VideoBannerAdapter.BannerViewHolder(view);
-            return viewHolder;
+            return new VideoBanner.VideoBannerAdapter.BannerViewHolder(view);
         }
 
         public void releaseVideo(){
