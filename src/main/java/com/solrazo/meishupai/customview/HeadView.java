@@ -477,25 +477,25 @@ public class HeadView extends RelativeLayout implements View.OnClickListener {
 
     /**
      * For size 3 the text becomes "确定(3)" in the active color; for 0 or less it is plain "确定",
-     * grey and not clickable. colorId holds a resolved color value, not a resource id.
+     * grey and not clickable. color holds a resolved color value, not a resource id.
      */
     public void setSure(int size) {
         String title;
-        int colorId;
+        int color;
 
         if (size > 0) {
             title = "确定" + "(" + size + ")";
-            colorId = getResources().getColor(R.color.color_35DAC1);
+            color = getResources().getColor(R.color.color_35DAC1);
             sureText.setClickable(true);
 
         } else {
             title = "确定";
-            colorId = getResources().getColor(R.color.color_C0C0C0);
+            color = getResources().getColor(R.color.color_C0C0C0);
             sureText.setClickable(false);
         }
 
         sureText.setText(title);
-        sureText.setTextColor(colorId);
+        sureText.setTextColor(color);
     }
 
     public void setTitle(String title) {
