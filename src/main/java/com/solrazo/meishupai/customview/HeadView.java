@@ -96,35 +96,35 @@ public class HeadView extends RelativeLayout implements View.OnClickListener {
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.view_head, this);
 
-        leftView = (ImageView) findViewById(R.id.iv_left);
-        openView = (ImageView) findViewById(R.id.iv_open);
-        titleText = (TextView) findViewById(R.id.tv_title);
-        collectView = (ImageView) findViewById(R.id.iv_collect);
-        downloadView = (ImageView) findViewById(R.id.iv_download);
-        deleteView = (ImageView) findViewById(R.id.iv_delete);
-        searchView = (ImageView) findViewById(R.id.iv_search);
-        addLayout = (LinearLayout) findViewById(R.id.ll_add);
-        clearText = (TextView) findViewById(R.id.tv_clear);
-        sendText = (TextView) findViewById(R.id.tv_send);
-        saveLayout = (LinearLayout) findViewById(R.id.ll_save);
-        uploadLayout = (LinearLayout) findViewById(R.id.ll_upload);
-        sureText = (TextView) findViewById(R.id.tv_sure);
-        titleLayout = (LinearLayout) findViewById(R.id.ll_title);
-        searchEdit = (EditText) findViewById(R.id.edt_search);
+        leftView = findViewById(R.id.iv_left);
+        openView = findViewById(R.id.iv_open);
+        titleText = findViewById(R.id.tv_title);
+        collectView = findViewById(R.id.iv_collect);
+        downloadView = findViewById(R.id.iv_download);
+        deleteView = findViewById(R.id.iv_delete);
+        searchView = findViewById(R.id.iv_search);
+        addLayout = findViewById(R.id.ll_add);
+        clearText = findViewById(R.id.tv_clear);
+        sendText = findViewById(R.id.tv_send);
+        saveLayout = findViewById(R.id.ll_save);
+        uploadLayout = findViewById(R.id.ll_upload);
+        sureText = findViewById(R.id.tv_sure);
+        titleLayout = findViewById(R.id.ll_title);
+        searchEdit = findViewById(R.id.edt_search);
 
-        serviceView = (ImageView) findViewById(R.id.iv_service);
-        exitView = (ImageView) findViewById(R.id.iv_exit);
-        settingLayout = (LinearLayout) findViewById(R.id.ll_setting);
-        topUpRecordText = (TextView) findViewById(R.id.tv_top_up_record);
-        allTagText = (TextView) findViewById(R.id.tv_all_tag);
-        myLayout = (LinearLayout) findViewById(R.id.ll_my);
+        serviceView = findViewById(R.id.iv_service);
+        exitView = findViewById(R.id.iv_exit);
+        settingLayout = findViewById(R.id.ll_setting);
+        topUpRecordText = findViewById(R.id.tv_top_up_record);
+        allTagText = findViewById(R.id.tv_all_tag);
+        myLayout = findViewById(R.id.ll_my);
 
-        materialLayout = (LinearLayout) findViewById(R.id.ll_material);
-        materialDownloadView = (ImageView) findViewById(R.id.iv_material_download);
-        materialCollectView = (ImageView) findViewById(R.id.iv_material_collect);
-        myDownloadView = (ImageView) findViewById(R.id.iv_my_download);
-        myDeleteView = (ImageView) findViewById(R.id.iv_my_delete);
-        shareView = (ImageView) findViewById(R.id.share);
+        materialLayout = findViewById(R.id.ll_material);
+        materialDownloadView = findViewById(R.id.iv_material_download);
+        materialCollectView = findViewById(R.id.iv_material_collect);
+        myDownloadView = findViewById(R.id.iv_my_download);
+        myDeleteView = findViewById(R.id.iv_my_delete);
+        shareView = findViewById(R.id.share);
 
         // These steps need the fields from the constructor, so initView must run after they are
         // read.

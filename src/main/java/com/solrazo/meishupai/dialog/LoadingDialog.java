@@ -3,7 +3,6 @@ package com.solrazo.meishupai.dialog;
 import android.app.Dialog;
 import android.content.Context;
 
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.solrazo.meishupai.R;
 
 import app.media.ImageLoader;
@@ -16,6 +15,6 @@ public class LoadingDialog extends Dialog {
     private LoadingDialog(Context context, int themeResId) {
         super(context, themeResId);
         setContentView(R.layout.view_dialog_loading);
-        ImageLoader.loadResImage((SimpleDraweeView) findViewById(R.id.loading), R.drawable.refresh_loading);
+        ImageLoader.loadResImage(findViewById(R.id.loading), R.drawable.refresh_loading);
     }
 }
