@@ -272,11 +272,11 @@ public class HeadView extends RelativeLayout implements View.OnClickListener {
     /**
      * 设置分享按钮
      *
-     * @param hiddenShare false: 隐藏分享按钮
+     * @param showShare false: 隐藏分享按钮
      */
-    public void setHiddenShare(boolean hiddenShare) {
+    public void setShowShare(boolean showShare) {
         // Passing true does nothing, so this can hide the share button but never show it again.
-        if (!hiddenShare) {
+        if (!showShare) {
             shareView.setVisibility(GONE);
         }
     }

@@ -217,7 +217,7 @@ public class MaterialDetailActivity extends BaseActivity implements CollectPrese
         }
 
         if (price > 0) {
-            headView.setHiddenShare(false);
+            headView.setShowShare(false);
         }
 
         //如果被跳转过来就直接显示购买对话框
