@@ -34,7 +34,7 @@ public class DaoImpl<T extends BaseEntity> {
      * A null value returns at once without querying. Any failure in the query is logged and
      * swallowed, so the caller sees no error.
      */
-    public void delele(Property property, Object value) {
+    public void delete(Property property, Object value) {
         if(value == null) return;
         try {
             QueryBuilder<T> qb = dao.queryBuilder();

@@ -89,7 +89,7 @@ public class StartJobsTest {
         List<BookReadEntity> list = dao.findListByPropertyDesc(BookReadEntityDao.Properties.ChapterSort, BookReadEntityDao.Properties.BookId, 7);
         assertEquals(71, list.get(0).getChapterId());
         assertEquals(2, list.size());
-        dao.delele(BookReadEntityDao.Properties.BookId, 7);
+        dao.delete(BookReadEntityDao.Properties.BookId, 7);
         assertNull(dao.findEntityByProperty(BookReadEntityDao.Properties.BookId, 7));
     }
 }
