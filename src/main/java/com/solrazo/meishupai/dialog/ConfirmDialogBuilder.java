@@ -13,7 +13,7 @@ public class ConfirmDialogBuilder {
         positiveText = "确定";
         negativeText = "取消";
     }
-    public ConfirmDialogBuilder setMessage2(String value) {
+    public ConfirmDialogBuilder setMessage(String value) {
         this.message = value;
         return this;
     }

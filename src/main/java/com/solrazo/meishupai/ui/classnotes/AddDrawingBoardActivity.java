@@ -67,7 +67,7 @@ public class AddDrawingBoardActivity extends BaseActivity implements ClassNotesP
         // at once.
         if (paintView.hasDrawing()) {
             ConfirmDialogBuilder builder = new ConfirmDialogBuilder();
-            builder.setMessage2("您的笔记还没有保存，确认返回？");
+            builder.setMessage("您的笔记还没有保存，确认返回？");
 
             // Only 1 (the positive button) confirms the exit; 0 leaves the screen open.
             builder.show(this, i -> {

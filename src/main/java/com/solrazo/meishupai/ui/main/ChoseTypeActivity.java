@@ -25,7 +25,7 @@ public class ChoseTypeActivity extends BaseActivity implements UnlockPresenter.U
     private void chooseType(int type) {
         selectedType = type;
         ConfirmDialogBuilder builder = new ConfirmDialogBuilder();
-        builder.setMessage2("确定选择此身份?选择身份后不可修改");
+        builder.setMessage("确定选择此身份?选择身份后不可修改");
         builder.show(context, which -> {
             if (which == 1) {
                 //提交身份

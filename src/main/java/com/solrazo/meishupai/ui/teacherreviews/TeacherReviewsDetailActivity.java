@@ -216,7 +216,7 @@ public class TeacherReviewsDetailActivity extends BaseActivity implements Homewo
         // Stored before the dialog opens so the submit callback knows which row to promote.
         commentPosition = position;
         ConfirmDialogBuilder confirmDialogBuilder = new ConfirmDialogBuilder();
-        confirmDialogBuilder.setMessage2("确定将此评论评为最优点评？");
+        confirmDialogBuilder.setMessage("确定将此评论评为最优点评？");
         confirmDialogBuilder.show(this, (which) -> {
             switch (which) {
                 // Only choice 1 submits; any other choice closes the dialog without a request.

@@ -144,7 +144,7 @@ public class UploadActivity extends BaseActivity implements HomeworkSubmitPresen
 
     private void confirmPublish(String title, String content) {
         ConfirmDialogBuilder confirmDialogBuilder = new ConfirmDialogBuilder();
-        confirmDialogBuilder.setMessage2("确认发布作业？");
+        confirmDialogBuilder.setMessage("确认发布作业？");
         confirmDialogBuilder.show(this, (which) -> {
             // Only choice 1 publishes. Clearing uploadedUrls first keeps URLs from an earlier
             // attempt out of this submission.
