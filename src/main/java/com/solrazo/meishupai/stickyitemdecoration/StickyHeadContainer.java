@@ -140,8 +140,7 @@ public class StickyHeadContainer extends ViewGroup {
         final View child = getChildAt(0);
         measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec,
                 0);
-        LayoutParams lp = child.getLayoutParams();
-        MarginLayoutParams mlp = (MarginLayoutParams) lp;
+        MarginLayoutParams mlp = (MarginLayoutParams) child.getLayoutParams();
         // Example: child 100 high, margins 4+4, padding 8+8 gives 124 before the minimum and the
         // spec are applied.
         int childWidth = child.getMeasuredWidth() + mlp.leftMargin
