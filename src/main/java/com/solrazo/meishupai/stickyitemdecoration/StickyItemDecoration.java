@@ -16,7 +16,7 @@ public class StickyItemDecoration extends RecyclerView.ItemDecoration {
 
     private RecyclerView.Adapter adapter;
 
-    private int[] staggeredTops; // STAGGERED_GRID用
+    private int[] firstPositions; // STAGGERED_GRID用
 
     private StickyHeadContainer container;
     private StickyCallback callback;
@@ -76,14 +76,14 @@ public class StickyItemDecoration extends RecyclerView.ItemDecoration {
             // 当前显示的第一个位置大于停留位置
             View headView = parent.findChildViewUnder(c.getWidth() / 2, container.getChildHeight() + 0.01f);
             container.setStickyPosition(pinnedPosition); // 修改要被显示，显示为停留position的对象
-            int offab = 0;
+            int offset = 0;
             // If the item under the header's bottom edge is itself sticky and still below the top,
             // the header is pushed up. Example: top 30 and header height 50 give -20. Otherwise
             // the offset is 0.
             if (isStickyView(parent, headView) && headView.getTop() > 0) {
-                offab = headView.getTop() - container.getChildHeight();
+                offset = headView.getTop() - container.getChildHeight();
             }
-            if (callback != null) callback.onStickyOffset(offab);
+            if (callback != null) callback.onStickyOffset(offset);
         } else if (callback != null) {
             callback.onStickyHidden();
         }
@@ -117,13 +117,13 @@ public class StickyItemDecoration extends RecyclerView.ItemDecoration {
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager sglm = (StaggeredGridLayoutManager) layoutManager;
             // Refilled on every pass, and the smallest value written into it is returned.
-            staggeredTops = new int[sglm.getSpanCount()];
-            sglm.findFirstVisibleItemPositions(staggeredTops);
-            int minTop = Integer.MAX_VALUE;
-            for (int top : staggeredTops) {
-                minTop = Math.min(top, minTop);
+            firstPositions = new int[sglm.getSpanCount()];
+            sglm.findFirstVisibleItemPositions(firstPositions);
+            int minPosition = Integer.MAX_VALUE;
+            for (int position : firstPositions) {
+                minPosition = Math.min(position, minPosition);
             }
-            res = minTop;
+            res = minPosition;
         }
         return res;
     }
@@ -131,7 +131,7 @@ public class StickyItemDecoration extends RecyclerView.ItemDecoration {
     private boolean isStickyView(RecyclerView recyclerView, View v) {
         int pos = recyclerView.getChildAdapterPosition(v);
         // A view with position -1 is never treated as sticky.
-        if (pos == -1) return false;
+        if (pos == RecyclerView.NO_POSITION) return false;
         return isStickyType(adapter.getItemViewType(pos));
     }
 
