@@ -207,12 +207,11 @@ public class ICameraView extends LinearLayout {
     }
 
     /**
-     * value is passed to requireLensFacing. It relies on CameraX's LENS_FACING_FRONT being 0 and
-     * LENS_FACING_BACK being 1.
+     * value is passed to requireLensFacing.
      */
     public enum CameraFacing {
-        FRONT(0),
-        BACK(1);
+        FRONT(CameraSelector.LENS_FACING_FRONT),
+        BACK(CameraSelector.LENS_FACING_BACK);
 
         public int value;
 
