@@ -114,9 +114,9 @@ public class ICameraTemplate extends LinearLayout {
                 HeadListPresenter headListPresenter = new HeadListPresenter((BaseActivity) context);
                 // Replaces the items wholesale but leaves selectedIndex unchanged, so an index
                 // chosen before the reload may point at a different item or past the end.
-                headListPresenter.setCallback(headMode -> {
+                headListPresenter.setCallback(headModes -> {
                     adapter.items.clear();
-                    adapter.items.addAll(headMode);
+                    adapter.items.addAll(headModes);
                     adapter.notifyDataSetChanged();
                 });
                 // The tab position is passed through to loadHeads; this is the only difference
@@ -137,9 +137,9 @@ public class ICameraTemplate extends LinearLayout {
                 recyclerView.setAdapter(adapter);
 
                 HeadListPresenter headListPresenter = new HeadListPresenter((BaseActivity) context);
-                headListPresenter.setCallback(headMode -> {
+                headListPresenter.setCallback(headModes -> {
                     adapter.items.clear();
-                    adapter.items.addAll(headMode);
+                    adapter.items.addAll(headModes);
                     adapter.notifyDataSetChanged();
                 });
                 headListPresenter.loadHeads(true, position);
