@@ -19,7 +19,7 @@ import com.solrazo.meishupai.sql.entity.UserEntity;
 import com.solrazo.meishupai.sql.impl.DaoImpl;
 import com.solrazo.meishupai.ui.main.App;
 import com.solrazo.meishupai.ui.main.BaseActivity;
-import com.solrazo.meishupai.ui.teacherreviews.adapter.TeacherReviewsAdapter2;
+import com.solrazo.meishupai.ui.teacherreviews.adapter.HomeworkListAdapter;
 import com.solrazo.meishupai.ui.teacherreviews.presenter.HomeworkListPresenter;
 
 import app.media.CallbackConfig;
@@ -37,7 +37,7 @@ public class TeacherReviewsActivity
         implements HomeworkListPresenter.HomeworkListCallback {
 
     private int page = 1;
-    private TeacherReviewsAdapter2 reviewAdapter;
+    private HomeworkListAdapter reviewAdapter;
     private SmartRefreshLayout refreshLayout;
     private RecyclerView hotRecyclerView;
     private HeadView headView;
@@ -59,7 +59,7 @@ public class TeacherReviewsActivity
         layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         hotRecyclerView.setLayoutManager(layoutManager);
         hotRecyclerView.addItemDecoration(new SkipFirstDecoration(this));
-        reviewAdapter = new TeacherReviewsAdapter2(this);
+        reviewAdapter = new HomeworkListAdapter(this);
         reviewAdapter.setTeacherList(hotTeachers);
         reviewAdapter.setHomeworkList(reviews);
         hotRecyclerView.setAdapter(reviewAdapter);

@@ -26,7 +26,7 @@ import java.util.List;
  * Adapter for a list whose row 0 is the teacher header and whose later rows are homework items, so
  * item row n is homeworkList index n - 1.
  */
-public class TeacherReviewsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class HomeworkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private CallbackConfig listener;
 
@@ -38,7 +38,7 @@ public class TeacherReviewsAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
 
     private int avatarSize, imageWidth, imageHeight;
 
-    public TeacherReviewsAdapter2(Activity activity) {
+    public HomeworkListAdapter(Activity activity) {
         this.activity = activity;
 
         imageWidth = activity.getResources().getDimensionPixelSize(R.dimen.dp_158);
