@@ -157,7 +157,7 @@ public class MyCollectBookFragment extends BaseFragment implements MyCollectPres
     }
 
     @Override
-    public void showMaterials2(List<MyCollectMaterialBean> materialBeanList) {
+    public void showCollectedMaterials(List<MyCollectMaterialBean> materialBeanList) {
 
     }
 

@@ -225,7 +225,7 @@ public class MyCollectContentCircleFragment extends BaseFragment implements MyCo
     }
 
     @Override
-    public void showMaterials2(List<MyCollectMaterialBean> materialBeanList) {
+    public void showCollectedMaterials(List<MyCollectMaterialBean> materialBeanList) {
     }
 
     @Override

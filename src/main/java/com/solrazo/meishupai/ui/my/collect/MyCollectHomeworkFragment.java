@@ -140,7 +140,7 @@ public class MyCollectHomeworkFragment extends BaseFragment implements MyCollect
     }
 
     @Override
-    public void showMaterials2(List<MyCollectMaterialBean> beanList) {
+    public void showCollectedMaterials(List<MyCollectMaterialBean> beanList) {
     }
 
     @Override

@@ -90,7 +90,7 @@ public class MyCollectMaterialFragment extends BaseFragment implements MyCollect
             public void onRefresh(RefreshLayout refreshLayout) {
                 //刷新
                 pageNo = 1;
-                // pageNo is reset before the request so that showMaterials2 clears the old list
+                // pageNo is reset before the request so that showCollectedMaterials clears the old list
                 // rather than appending to it.
                 presenter.loadCollectList(collectState, pageNo);
                 MyCollectMaterialFragment.this.refreshLayout.finishRefresh(300);
@@ -173,7 +173,7 @@ public class MyCollectMaterialFragment extends BaseFragment implements MyCollect
     }
 
     @Override
-    public void showMaterials2(List<MyCollectMaterialBean> list) {
+    public void showCollectedMaterials(List<MyCollectMaterialBean> list) {
         // A non-empty page 1 replaces the list, and a non-empty later page is appended. An empty
         // page 1 clears the list and shows the empty layout. An empty later page leaves everything
         // as it is.

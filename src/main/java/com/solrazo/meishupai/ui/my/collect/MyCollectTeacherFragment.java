@@ -169,7 +169,7 @@ public class MyCollectTeacherFragment extends BaseFragment implements MyCollectP
     }
 
     @Override
-    public void showMaterials2(List<MyCollectMaterialBean> list) {
+    public void showCollectedMaterials(List<MyCollectMaterialBean> list) {
 
     }
 

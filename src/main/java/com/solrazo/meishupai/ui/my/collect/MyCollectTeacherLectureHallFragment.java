@@ -144,7 +144,7 @@ public class MyCollectTeacherLectureHallFragment extends BaseFragment implements
     }
 
     @Override
-    public void showMaterials2(List<MyCollectMaterialBean> beanList) {
+    public void showCollectedMaterials(List<MyCollectMaterialBean> beanList) {
     }
 
     @Override

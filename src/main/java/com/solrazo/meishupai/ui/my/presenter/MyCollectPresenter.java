@@ -88,7 +88,7 @@ public class MyCollectPresenter implements NetworkRequest.RequestCallback {
                 case 2:
                     //学习资料
                     itemList = ((DataBean) resultBean.data).data;
-                    view.showMaterials2(itemList);
+                    view.showCollectedMaterials(itemList);
                     break;
                 case 3:
                     //美书
@@ -135,7 +135,7 @@ public class MyCollectPresenter implements NetworkRequest.RequestCallback {
 
         void showContentCircles(List<MyCollectContentCircleBean> contentCircleBeanList);
 
-        void showMaterials2(List<MyCollectMaterialBean> materialBeanList);
+        void showCollectedMaterials(List<MyCollectMaterialBean> materialBeanList);
 
         void showTeachers(List<MyCollectTeacherBean> teacherBeanList);
 
