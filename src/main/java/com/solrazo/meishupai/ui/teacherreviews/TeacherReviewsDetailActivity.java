@@ -221,7 +221,7 @@ public class TeacherReviewsDetailActivity extends BaseActivity implements Homewo
             switch (which) {
                 // Only choice 1 submits; any other choice closes the dialog without a request.
                 case 1:
-                    presenter.submitComment(comments.get(position).id ,comments.get(position).work_id);
+                    presenter.selectBestComment(comments.get(position).id ,comments.get(position).work_id);
                     break;
             }
         });
@@ -444,7 +444,7 @@ public class TeacherReviewsDetailActivity extends BaseActivity implements Homewo
     }
 
     @Override
-    public void onCommentSubmitted() {
+    public void onBestCommentSelected() {
         setBestComment();
     }
 }

@@ -15,7 +15,7 @@ import app.api.NetworkRequest;
 import java.util.HashMap;
 
 /**
- * Request type codes: 0 is homework detail, 1 is teacher reviews, 3 is comment submission. Each
+ * Request type codes: 0 is homework detail, 1 is teacher reviews, 3 is best-comment choice. Each
  * must match its case in onSuccess, because the body is cast by type.
  */
 public class HomeworkDetailPresenter implements NetworkRequest.RequestCallback {
@@ -32,7 +32,7 @@ public class HomeworkDetailPresenter implements NetworkRequest.RequestCallback {
         void onCommentsLoaded(TeacherReviewsCommentsBean comments);
         void onTeacherReviewsLoaded(TeacherReviewsDetailBean teacherReviewsDetail);
         void onHomeworkDetailUnavailable();
-        void onCommentSubmitted();
+        void onBestCommentSelected();
     }
 
     public void loadHomeworkDetail(int homeworkId) {
@@ -40,22 +40,22 @@ public class HomeworkDetailPresenter implements NetworkRequest.RequestCallback {
                 ApiClient2.getApiService().getHomeworkDetail(homeworkId), this);
     }
 
-    public void loadTeacherReviews(int teacherId, int homeworkId) {
+    public void loadTeacherReviews(int homeworkId, int page) {
         NetworkRequest.request(view, true, 1,
                 ApiClient2.getApiService().getTeacherReviews(
-                        teacherId,
-                        homeworkId),
+                        homeworkId,
+                        page),
                 this);
     }
 
-    public void submitComment(int textId, String workId) {
+    public void selectBestComment(int commentId, String workId) {
         // id is sent as a JSON number and work_id as a JSON string.
         HashMap<String, Object> paramMap = new HashMap<>();
-        paramMap.put("id", textId);
+        paramMap.put("id", commentId);
         paramMap.put("work_id", workId);
 
         Gson gson = new Gson();
-        // For textId 5 and workId "12" this produces an object such as {"id":5,"work_id":"12"}.
+        // For commentId 5 and workId "12" this produces an object such as {"id":5,"work_id":"12"}.
         // HashMap does not fix key order.
         String json = gson.toJson(paramMap);
 
@@ -104,7 +104,7 @@ public class HomeworkDetailPresenter implements NetworkRequest.RequestCallback {
                 ResultBean<String> commentResult =
                         (ResultBean<String>) body;
                 if (commentResult.status == 0) {
-                    callback.onCommentSubmitted();
+                    callback.onBestCommentSelected();
                 }
                 break;
         }
