@@ -44,20 +44,20 @@ public class HomeworkListPresenter implements NetworkRequest.RequestCallback {
     public void onSuccess(Object body, int type) {
         switch (type) {
             case 0:
-                ResultBean<List<HotTeacherBean>> result1 =
+                ResultBean<List<HotTeacherBean>> hotTeachersResult =
                         (ResultBean<List<HotTeacherBean>>) body;
                 // A non-zero status is dropped without notifying the callback.
-                if (result1.status == 0) {
-                    List<HotTeacherBean> teachers = result1.data;
+                if (hotTeachersResult.status == 0) {
+                    List<HotTeacherBean> teachers = hotTeachersResult.data;
                     callback.onHotTeachersLoaded(teachers);
                 }
                 break;
 
             case 1:
-                ResultBean<DataBean<HomeworkBean>> result2 =
+                ResultBean<DataBean<HomeworkBean>> homeworksResult =
                         (ResultBean<DataBean<HomeworkBean>>) body;
-                if (result2.status == 0) {
-                    DataBean<HomeworkBean> dataBean = result2.data;
+                if (homeworksResult.status == 0) {
+                    DataBean<HomeworkBean> dataBean = homeworksResult.data;
                     // Only the inner list of the page wrapper is passed on.
                     callback.onHomeworksLoaded(dataBean.data);
                 }
