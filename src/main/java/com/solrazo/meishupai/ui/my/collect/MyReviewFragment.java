@@ -71,7 +71,7 @@ public class MyReviewFragment extends BaseFragment implements MyRecordPresenter.
                 //刷新
                 pageNo = 1;
                 // pageNo is reset before the request so that showRecords clears the old list.
-                presenter.loadByType(pageNo);
+                presenter.loadRecords(pageNo);
                 MyReviewFragment.this.refreshLayout.finishRefresh(300);
             }
 
@@ -80,7 +80,7 @@ public class MyReviewFragment extends BaseFragment implements MyRecordPresenter.
                 //加载更多
                 pageNo++;
                 // pageNo is raised first so the response is appended as the next page.
-                presenter.loadByType(pageNo);
+                presenter.loadRecords(pageNo);
                 MyReviewFragment.this.refreshLayout.finishLoadMore(300);
             }
         });
@@ -108,7 +108,7 @@ public class MyReviewFragment extends BaseFragment implements MyRecordPresenter.
 
     private void initPresenter() {
         presenter = new MyRecordPresenter((BaseActivity) getActivity(), this);
-        presenter.loadByType(pageNo);
+        presenter.loadRecords(pageNo);
     }
 
     @Override

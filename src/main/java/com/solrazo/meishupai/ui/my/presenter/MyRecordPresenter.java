@@ -20,11 +20,11 @@ public class MyRecordPresenter implements NetworkRequest.RequestCallback {
     }
 
     /**
-     * Every type uses request code 0, so onSuccess cannot tell which type a reply belongs to.
+     * Every page uses request code 0, so onSuccess cannot tell which page a reply belongs to.
      */
-    public void loadByType(int type) {
+    public void loadRecords(int page) {
         NetworkRequest.request(activity, true, 0,
-                ApiClient2.getApiService().getMyRecords(type),
+                ApiClient2.getApiService().getMyRecords(page),
                 this);
     }
 
