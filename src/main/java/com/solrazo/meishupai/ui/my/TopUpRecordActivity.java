@@ -228,14 +228,14 @@ public class TopUpRecordActivity extends BaseActivity implements PayRecordPresen
     }
 
     @Override
-    public void showPayRecords(List<PayRecordBean> teacherReviewBeanList) {
+    public void showPayRecords(List<PayRecordBean> payRecords) {
         // Page 1 replaces the list and later pages append. An empty page 1 clears the list and
         // shows the empty view. An empty later page leaves the existing rows untouched.
-        if (teacherReviewBeanList != null && teacherReviewBeanList.size() > 0) {
+        if (payRecords != null && payRecords.size() > 0) {
             if (page == 1) {
                 records.clear();
             }
-            appendRecords(records, teacherReviewBeanList);
+            appendRecords(records, payRecords);
         } else {
             if (page == 1) {
                 records.clear();

@@ -21,20 +21,20 @@ public class PayRecordPresenter implements NetworkRequest.RequestCallback {
     }
 
     /**
-     * 加载支付记录，关键字为空时不按关键字查询
+     * 加载支付记录，月份为空时不按月份查询
      */
-    public void loadPayRecords(int type, String keyword) {
-        // null and "" both load the unfiltered list. Any other keyword, whitespace included, goes
+    public void loadPayRecords(int page, String month) {
+        // null and "" both load the unfiltered list. Any other month, whitespace included, goes
         // to searchPayRecords.
-        if (keyword == null || keyword.equals("")) {
+        if (month == null || month.equals("")) {
             // Both branches use the request overload without a request code, and onSuccess does
             // not need one.
             NetworkRequest.request(activity, true,
-                    ApiClient2.getApiService().getPayRecords(type),
+                    ApiClient2.getApiService().getPayRecords(page),
                     this);
         } else {
             NetworkRequest.request(activity, true,
-                    ApiClient2.getApiService().searchPayRecords(type, keyword),
+                    ApiClient2.getApiService().searchPayRecords(page, month),
                     this);
         }
     }
