@@ -63,12 +63,12 @@ public class MyActivity extends BaseActivity implements View.OnClickListener,
     private View myPictureLine;
     private TextView uploadText;
 
-    private ReviewRecordsFragment reviewListFragment;
-    private MyCollectionFragment pictureFragment;
+    private ReviewRecordsFragment reviewRecordsFragment;
+    private MyCollectionFragment collectionFragment;
 
     private FragmentManager fragmentManager;
-    private MyReviewFragment reviewRecordsFragment;
-    private MyPictureFragment collectionFragment;
+    private MyReviewFragment myReviewFragment;
+    private MyPictureFragment pictureFragment;
     private MeInfoPresenter userInfoPresenter;
 
     // 碎片顶部与屏幕顶部的高度
@@ -209,35 +209,35 @@ public class MyActivity extends BaseActivity implements View.OnClickListener,
                 // MyReviewFragment. If userType changes, both can exist, which is why
                 // hideFragments checks all four.
                 if (userType == 1) {
-                    if (reviewListFragment != null) {
-                        transaction.show(reviewListFragment);
-                    } else {
-                        reviewListFragment = new ReviewRecordsFragment();
-                        transaction.add(R.id.fab_my, reviewListFragment);
-                    }
-                } else {
                     if (reviewRecordsFragment != null) {
                         transaction.show(reviewRecordsFragment);
                     } else {
-                        reviewRecordsFragment = new MyReviewFragment();
+                        reviewRecordsFragment = new ReviewRecordsFragment();
                         transaction.add(R.id.fab_my, reviewRecordsFragment);
+                    }
+                } else {
+                    if (myReviewFragment != null) {
+                        transaction.show(myReviewFragment);
+                    } else {
+                        myReviewFragment = new MyReviewFragment();
+                        transaction.add(R.id.fab_my, myReviewFragment);
                     }
                 }
                 break;
             case 1:
-                if (pictureFragment != null) {
-                    transaction.show(pictureFragment);
-                } else {
-                    pictureFragment = new MyCollectionFragment();
-                    transaction.add(R.id.fab_my, pictureFragment);
-                }
-                break;
-            case 2:
                 if (collectionFragment != null) {
                     transaction.show(collectionFragment);
                 } else {
-                    collectionFragment = new MyPictureFragment();
+                    collectionFragment = new MyCollectionFragment();
                     transaction.add(R.id.fab_my, collectionFragment);
+                }
+                break;
+            case 2:
+                if (pictureFragment != null) {
+                    transaction.show(pictureFragment);
+                } else {
+                    pictureFragment = new MyPictureFragment();
+                    transaction.add(R.id.fab_my, pictureFragment);
                 }
                 break;
         }
@@ -247,10 +247,10 @@ public class MyActivity extends BaseActivity implements View.OnClickListener,
 
     // 隐藏碎片
     private void hideFragments(FragmentTransaction transaction, int selectedFragment) {
-        if (reviewListFragment != null) transaction.hide(reviewListFragment);
         if (reviewRecordsFragment != null) transaction.hide(reviewRecordsFragment);
-        if (pictureFragment != null) transaction.hide(pictureFragment);
+        if (myReviewFragment != null) transaction.hide(myReviewFragment);
         if (collectionFragment != null) transaction.hide(collectionFragment);
+        if (pictureFragment != null) transaction.hide(pictureFragment);
     }
 
     /**
@@ -314,18 +314,18 @@ public class MyActivity extends BaseActivity implements View.OnClickListener,
     // 编辑资料
     private void openDataEditor(View view) {
         Intent editorIntent;
-        int transferId;
+        int requestCode;
         // These request codes must match the checks in onActivityResult: 2000 for students, 3000
         // for teachers.
         if (userType == 1) {
             editorIntent = new Intent(this, StudentDataActivity.class);
-            transferId = 2000;
+            requestCode = 2000;
         } else {
             editorIntent = new Intent(this, TeacherDataActivity.class);
-            transferId = 3000;
+            requestCode = 3000;
         }
 
-        startActivityForResult(editorIntent, transferId);
+        startActivityForResult(editorIntent, requestCode);
     }
 
     // 退出登录
