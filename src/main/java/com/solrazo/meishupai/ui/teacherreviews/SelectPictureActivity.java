@@ -48,7 +48,7 @@ public class SelectPictureActivity
     private List<PhotoUpImageItem> displayedItems = new ArrayList<>();
     private List<PhotoUpImageItem> allItems = new ArrayList<>();
     private HeadView headView;
-    private int maxSelectCount;
+    private int alreadySelectedCount;
     private int selectMode;
     private int selectedBucketIndex;
     private boolean isFolded;
@@ -95,9 +95,9 @@ public class SelectPictureActivity
                 Gson gson = new Gson();
                 // The JSON round trip builds a separate object, so setting isChoose on the
                 // copy leaves the original at index 1 unmarked.
-                String newBucket = gson.toJson(bucketList.get(0));
+                String bucketJson = gson.toJson(bucketList.get(0));
                 PhotoUpImageBucket bucket = gson.fromJson(
-                        newBucket, PhotoUpImageBucket.class);
+                        bucketJson, PhotoUpImageBucket.class);
                 bucket.isChoose = true;
                 buckets.add(bucket);
 
@@ -177,7 +177,7 @@ public class SelectPictureActivity
             if (selectMode == 0) {
                 // The "size" extra counts against the limit. With 3 passed in, 6 more can be added
                 // here before the check refuses (3 + 6 = 9).
-                if (StringHistory.getInstance().size() + maxSelectCount >= 9) {
+                if (StringHistory.getInstance().size() + alreadySelectedCount >= 9) {
                     ToastUtil.showToast("图片最多可选择9张");
                     return;
                 }
@@ -185,7 +185,7 @@ public class SelectPictureActivity
             else {
                 // In any mode other than 0 the limit is 1. With "size" 0 one path can be added;
                 // with "size" 1 or more, none can.
-                if (StringHistory.getInstance().size() + maxSelectCount >= 1) {
+                if (StringHistory.getInstance().size() + alreadySelectedCount >= 1) {
                     ToastUtil.showToast("图片最多可选择1张");
                     return;
                 }
@@ -211,10 +211,10 @@ public class SelectPictureActivity
         CallbackConfig callbackConfig = builder.build();
         pictureAdapter.setListener(callbackConfig);
 
-        CallbackConfig.CallbackBuilder builder1 = new CallbackConfig.CallbackBuilder();
-        builder1.setChangeListener(position -> selectBucket(position));
-        CallbackConfig callbackConfig1 = builder1.build();
-        bucketAdapter.setListener(callbackConfig1);
+        CallbackConfig.CallbackBuilder bucketCallbackBuilder = new CallbackConfig.CallbackBuilder();
+        bucketCallbackBuilder.setChangeListener(position -> selectBucket(position));
+        CallbackConfig bucketCallbackConfig = bucketCallbackBuilder.build();
+        bucketAdapter.setListener(bucketCallbackConfig);
 
         pictureListLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -242,7 +242,7 @@ public class SelectPictureActivity
     @Override
     protected void initData(Bundle savedInstanceState) {
         // Both extras default to 0, which gives no prior count and the 9-image mode.
-        maxSelectCount = getIntent().getIntExtra("size", 0);
+        alreadySelectedCount = getIntent().getIntExtra("size", 0);
         selectMode = getIntent().getIntExtra("headCode", 0);
         // Cleared before loading, so paths from an earlier opening neither show as selected nor
         // count toward the limit.
