@@ -149,10 +149,10 @@ public class TeacherReviewsDetailActivity extends BaseActivity implements Homewo
     private void setBestComment() {
         detailBean.has_best = true;
         Gson gson = new Gson();
-        TeacherReviewsCommentsBean besetComment = gson.fromJson(gson.toJson(comments.get(commentPosition)), TeacherReviewsCommentsBean.class);
-        besetComment.is_best = "1";
+        TeacherReviewsCommentsBean bestComment = gson.fromJson(gson.toJson(comments.get(commentPosition)), TeacherReviewsCommentsBean.class);
+        bestComment.is_best = "1";
         comments.remove(commentPosition);
-        comments.add(0, besetComment);
+        comments.add(0, bestComment);
         adapter.setBestOptions(detailBean.has_best, detailBean.is_me);
         adapter.notifyDataSetChanged();
     }
@@ -168,7 +168,7 @@ public class TeacherReviewsDetailActivity extends BaseActivity implements Homewo
      * Works as a toggle: a tap while audio is playing stops it; otherwise the player is reset and
      * loaded with the new URL. The player is created once and reused until releasePlayer.
      */
-    private void playVideo(int position, String videoUrl) {
+    private void playSound(int position, String soundUrl) {
         if (player == null) {
             player = new IjkPlayer(this);
             player.initPlayer();
@@ -177,7 +177,7 @@ public class TeacherReviewsDetailActivity extends BaseActivity implements Homewo
             player.stop();
         } else {
             player.reset();
-            player.setDataSource(videoUrl, null);
+            player.setDataSource(soundUrl, null);
             TeacherReviewsCommentsBean playing = comments.get(position);
             player.setPlayerEventListener(new AbstractPlayer.PlayerEventListener() {
                 @Override
@@ -232,8 +232,8 @@ public class TeacherReviewsDetailActivity extends BaseActivity implements Homewo
     protected void initListeners() {
         adapter.setSoundListener(new TeacherReviewsAdapter.SoundPlayListener() {
             @Override
-            public void onSoundPlay(int position, String videoUrl) {
-                playVideo(position, videoUrl);
+            public void onSoundPlay(int position, String soundUrl) {
+                playSound(position, soundUrl);
             }
 
             @Override
@@ -349,9 +349,9 @@ public class TeacherReviewsDetailActivity extends BaseActivity implements Homewo
 
 
     @Override
-    public void onHomeworkDetailLoaded(HomeworkDetailBean detailBean) {
-        homeworkDetail = detailBean;
-        isCollected = detailBean.is_collection;
+    public void onHomeworkDetailLoaded(HomeworkDetailBean homework) {
+        homeworkDetail = homework;
+        isCollected = homework.is_collection;
 
         if (isCollected) {
             headView.setImageRightSelect(1);
@@ -359,7 +359,7 @@ public class TeacherReviewsDetailActivity extends BaseActivity implements Homewo
             headView.setImageRightSelect(0);
         }
 
-        adapter.setHomework(detailBean);
+        adapter.setHomework(homework);
 
         emptyLayout.setVisibility(View.GONE);
     }
