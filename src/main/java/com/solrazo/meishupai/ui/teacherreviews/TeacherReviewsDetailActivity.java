@@ -123,7 +123,7 @@ public class TeacherReviewsDetailActivity extends BaseActivity implements Homewo
      */
     private void initRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new TeacherReviewsAdapter(this, comments);
         adapter.setHomework(homeworkDetail);

@@ -56,7 +56,7 @@ public class TotalTeacherActivity extends BaseActivity implements TeacherListPre
 
     private void initRecyclerView() {
         GridLayoutManager layoutManager = new GridLayoutManager(this, 4);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new QuadGridDecoration(this));
         adapter = new TotalTeacherAdapter(this, teachers);

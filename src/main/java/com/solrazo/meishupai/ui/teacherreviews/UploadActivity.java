@@ -80,7 +80,7 @@ public class UploadActivity extends BaseActivity implements HomeworkSubmitPresen
 
     private void initRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.addItemDecoration(new SpacingItemDecoration(this));
         recyclerView.setLayoutManager(layoutManager);
         adapter = new PictureAdapter(this, selectedImages);

@@ -312,7 +312,7 @@ public class TeacherReviewsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             // Homework pictures are laid out in three columns.
             LinearLayoutManager manager = new GridLayoutManager(activity, 3);
-            manager.setOrientation(1);
+            manager.setOrientation(LinearLayoutManager.VERTICAL);
             pictureList.setLayoutManager(manager);
             pictureList.addItemDecoration(new TripleGridDecoration(activity));
             pictureAdapter = new TeacherDetailAdapter(activity, pictureUrls);
