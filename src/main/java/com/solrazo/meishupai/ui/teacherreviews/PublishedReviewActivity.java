@@ -347,7 +347,7 @@ public class PublishedReviewActivity extends BaseActivity implements View.OnClic
         if (player.isPlaying()) {
             player.stop();
             // Stopping restores the idle cover, the same one restored when playback completes.
-            ImageLoader.loadUri(voiceCover, Uri.parse("res:///2131230866"));
+            ImageLoader.loadUri(voiceCover, Uri.parse("res:///" + R.drawable.voice_long_idle));
         } else {
             player.reset();
             player.setDataSource(voicePath, null);
@@ -359,7 +359,7 @@ public class PublishedReviewActivity extends BaseActivity implements View.OnClic
 
                 @Override
                 public void onCompletion() {
-                    ImageLoader.loadUri(voiceCover, Uri.parse("res:///2131230866"));
+                    ImageLoader.loadUri(voiceCover, Uri.parse("res:///" + R.drawable.voice_long_idle));
                 }
 
                 @Override

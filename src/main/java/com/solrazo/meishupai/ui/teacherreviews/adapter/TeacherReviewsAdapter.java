@@ -245,7 +245,7 @@ public class TeacherReviewsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         commentsBean.countDownTimer.cancel();
                         commentsBean.countDownTimer = null;
                     }
-                    ImageLoader.loadUri((SimpleDraweeView) viewHolder.soundIcon, Uri.parse("res:///2131230866"));
+                    ImageLoader.loadUri((SimpleDraweeView) viewHolder.soundIcon, Uri.parse("res:///" + R.drawable.voice_long_idle));
                     viewHolder.soundDuration.setText(commentsBean.Seconds + "s");
                 }
                 viewHolder.soundLayout.setOnClickListener(new View.OnClickListener() {
