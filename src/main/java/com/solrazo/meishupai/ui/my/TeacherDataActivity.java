@@ -81,13 +81,13 @@ public class TeacherDataActivity extends BaseActivity implements ProfileEditPres
         com.jaeger.library.StatusBarUtil.setTranslucentForImageView(context, 0, null);
         com.jaeger.library.StatusBarUtil.setLightMode(this);
         //界面控件声明
-        headView = (HeadView) findViewById(R.id.hv_header);
-        imageLayout = (RelativeLayout) findViewById(R.id.rl_image);
-        headImage = (SimpleDraweeView) findViewById(R.id.sdv_header);
-        picRecyclerView = (RecyclerView) findViewById(R.id.rv_picture);
-        nicknameEdit = (EditText) findViewById(R.id.edt_nickname);
-        contentEdit = (EditText) findViewById(R.id.edt_content);
-        uploadImageLayout = (LinearLayout) findViewById(R.id.ll_upload_image);
+        headView = findViewById(R.id.hv_header);
+        imageLayout = findViewById(R.id.rl_image);
+        headImage = findViewById(R.id.sdv_header);
+        picRecyclerView = findViewById(R.id.rv_picture);
+        nicknameEdit = findViewById(R.id.edt_nickname);
+        contentEdit = findViewById(R.id.edt_content);
+        uploadImageLayout = findViewById(R.id.ll_upload_image);
     }
 
     @Override

@@ -66,10 +66,10 @@ public class TopUpRecordActivity extends BaseActivity implements PayRecordPresen
         com.jaeger.library.StatusBarUtil.setTranslucentForImageView(context, 0, null);
         com.jaeger.library.StatusBarUtil.setLightMode(this);
         //界面控件声明
-        headView = (HeadView) findViewById(R.id.hv_header);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.srl_record);
-        recordList = (RecyclerView) findViewById(R.id.rv_records);
-        emptyLayout = (RelativeLayout) findViewById(R.id.rl_empty);
+        headView = findViewById(R.id.hv_header);
+        refreshLayout = findViewById(R.id.srl_record);
+        recordList = findViewById(R.id.rv_records);
+        emptyLayout = findViewById(R.id.rl_empty);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class TopUpRecordActivity extends BaseActivity implements PayRecordPresen
 
     private void initStickyHeader() {
         StickyHeadContainer shc = findViewById(R.id.shc);
-        TextView titleText = (TextView) shc.findViewById(R.id.tv_title);
+        TextView titleText = shc.findViewById(R.id.tv_title);
         shc.setDataCallback(new StickyHeadContainer.DataCallback() {
             @Override
             public void onStickyPositionChanged(int position) {

@@ -159,7 +159,7 @@ public class TeacherReviewsActivity
     protected void initData(Bundle savedInstanceState) {
         // Looks up the stored user whose User_number is 0. initStatusBar already set 5; this keeps
         // it for users of type 1 and sets 0 for everyone else.
-        UserEntity user = (UserEntity) new DaoImpl<>(App.getAppContext().getDaoSession().getUserEntityDao())
+        UserEntity user = new DaoImpl<>(App.getAppContext().getDaoSession().getUserEntityDao())
                 .findEntityByProperty(UserEntityDao.Properties.User_number, 0);
         if (user.getType() == 1) {
             headView.setRightImageShow(5);

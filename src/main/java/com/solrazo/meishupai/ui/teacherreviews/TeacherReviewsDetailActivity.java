@@ -339,7 +339,7 @@ public class TeacherReviewsDetailActivity extends BaseActivity implements Homewo
 
         // Looks up the user row with User_number 0. A user of type 1 gets no bottom bar, which is
         // the entry to PublishedReviewActivity.
-        UserEntity userEntity = (UserEntity) new DaoImpl<>(App.getAppContext().getDaoSession().getUserEntityDao()).findEntityByProperty(UserEntityDao.Properties.User_number, 0);
+        UserEntity userEntity = new DaoImpl<>(App.getAppContext().getDaoSession().getUserEntityDao()).findEntityByProperty(UserEntityDao.Properties.User_number, 0);
         if (userEntity.getType() == 1) {
             bottomLayout.setVisibility(View.GONE);
         } else {

@@ -94,7 +94,7 @@ public class MyCollectBookFragment extends BaseFragment implements MyCollectPres
     @Override
     protected void initListeners() {
         CallbackConfig.CallbackBuilder builder = new CallbackConfig.CallbackBuilder();
-        builder.setChangeListener((CallbackConfig.ChangeListener) this::openBookDetail);
+        builder.setChangeListener(this::openBookDetail);
         CallbackConfig callbackConfig = builder.build();
         adapter.setOnItemClickListener(callbackConfig);
 

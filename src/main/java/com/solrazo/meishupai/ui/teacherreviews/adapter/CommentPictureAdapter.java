@@ -68,7 +68,7 @@ public class CommentPictureAdapter extends RecyclerView.Adapter<CommentPictureAd
 
         public CommentPictureViewHolder(View view) {
             super(view);
-            picture = (SimpleDraweeView) view.findViewById(R.id.picture);
+            picture = view.findViewById(R.id.picture);
         }
     }
 

@@ -72,9 +72,9 @@ public class HomeworkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public HeaderViewHolder(View itemView) {
             super(itemView);
 
-            recyclerView = (RecyclerView) itemView.findViewById(R.id.rv_teacher);
-            titleLayout = (RelativeLayout) itemView.findViewById(R.id.rl_teacher_title);
-            totalLayout = (LinearLayout) itemView.findViewById(R.id.ll_teacher_total);
+            recyclerView = itemView.findViewById(R.id.rv_teacher);
+            titleLayout = itemView.findViewById(R.id.rl_teacher_title);
+            totalLayout = itemView.findViewById(R.id.ll_teacher_total);
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -107,10 +107,10 @@ public class HomeworkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public ItemViewHolder(View itemView) {
             super(itemView);
 
-            imageView = (SimpleDraweeView) itemView.findViewById(R.id.sdv_image);
-            headView = (SimpleDraweeView) itemView.findViewById(R.id.sdv_head);
-            titleView = (TextView) itemView.findViewById(R.id.tv_title);
-            nameView = (TextView) itemView.findViewById(R.id.tv_name);
+            imageView = itemView.findViewById(R.id.sdv_image);
+            headView = itemView.findViewById(R.id.sdv_head);
+            titleView = itemView.findViewById(R.id.tv_title);
+            nameView = itemView.findViewById(R.id.tv_name);
 
             itemView.setOnClickListener(this);
         }

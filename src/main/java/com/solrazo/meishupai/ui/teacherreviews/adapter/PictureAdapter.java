@@ -73,7 +73,7 @@ public class PictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             public PictureViewHolder(View itemView) {
                 super(itemView);
 
-                imageView = (SimpleDraweeView) itemView.findViewById(R.id.sdv_image);
+                imageView = itemView.findViewById(R.id.sdv_image);
 
                 itemView.setOnClickListener(this);
             }

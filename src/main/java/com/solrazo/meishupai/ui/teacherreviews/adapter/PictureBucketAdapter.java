@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.solrazo.meishupai.R;
 import com.solrazo.meishupai.model.PhotoUpImageBucket;
-import com.solrazo.meishupai.model.PhotoUpImageItem;
 
 import app.media.CallbackConfig;
 import app.media.ImageLoader;
@@ -51,7 +50,7 @@ public class PictureBucketAdapter extends RecyclerView.Adapter<PictureBucketAdap
         // buckets.
         holder.name.setTextColor(buckets.get(position).isChoose ? activity.getResources().getColor(R.color.color_35DAC1) : activity.getResources().getColor(R.color.color_666666));
         // The cover is get(0) of the image list, so every bucket needs at least one image.
-        ImageLoader.loadFileResized(holder.image, ((PhotoUpImageItem) buckets.get(position).getImageList().get(0)).getImagePath(), size, size);
+        ImageLoader.loadFileResized(holder.image, buckets.get(position).getImageList().get(0).getImagePath(), size, size);
     }
 
     public void setListener(CallbackConfig listener) {
@@ -72,8 +71,8 @@ public class PictureBucketAdapter extends RecyclerView.Adapter<PictureBucketAdap
 
         public PictureBucketViewHolder(View view) {
             super(view);
-            image = (SimpleDraweeView) view.findViewById(R.id.sdv_image);
-            name = (TextView) view.findViewById(R.id.tv_text);
+            image = view.findViewById(R.id.sdv_image);
+            name = view.findViewById(R.id.tv_text);
             // Taps go to the changeListener of the object given to setListener. That field is read
             // without a null check, so set it before the first tap.
             view.setOnClickListener(this);

@@ -67,7 +67,7 @@ public class PublishedReviewAdapter extends RecyclerView.Adapter<PublishedReview
 
         PublishedReviewViewHolder(View view) {
             super(view);
-            picture = (SimpleDraweeView) view.findViewById(R.id.sdv_picture);
+            picture = view.findViewById(R.id.sdv_picture);
             // Item clicks go to the changeListener of the object given to setListener. That field
             // is read without a null check, so setListener must run before the first tap.
             view.setOnClickListener(this);

@@ -69,8 +69,8 @@ public class SelectPictureAdapter extends RecyclerView.Adapter<SelectPictureAdap
 
         public SelectPictureViewHolder(View view) {
             super(view);
-            image = (SimpleDraweeView) view.findViewById(R.id.sdv_image);
-            chooseIcon = (ImageView) view.findViewById(R.id.iv_choose);
+            image = view.findViewById(R.id.sdv_image);
+            chooseIcon = view.findViewById(R.id.iv_choose);
             // Taps go to the changeListener of the object given to setListener. That field is read
             // without a null check, so set it before the list is shown.
             view.setOnClickListener(this);

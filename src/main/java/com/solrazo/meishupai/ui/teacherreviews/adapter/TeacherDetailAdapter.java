@@ -60,7 +60,7 @@ public class TeacherDetailAdapter extends RecyclerView.Adapter<TeacherDetailAdap
 
         public TeacherDetailViewHolder(View view) {
             super(view);
-            header = (SimpleDraweeView) view.findViewById(R.id.sdv_header);
+            header = view.findViewById(R.id.sdv_header);
             // Taps go to selectListener. The listener field must be set before the first tap,
             // since it is read without a null check.
             view.setOnClickListener(this);

@@ -66,8 +66,8 @@ public class TeacherHeadAdapter extends RecyclerView.Adapter<TeacherHeadAdapter.
 
         public TeacherHeadViewHolder(View view) {
             super(view);
-            this.head = (SimpleDraweeView) view.findViewById(R.id.sdv_head);
-            this.teacherName = (TextView) view.findViewById(R.id.tv_teacher);
+            this.head = view.findViewById(R.id.sdv_head);
+            this.teacherName = view.findViewById(R.id.tv_teacher);
             // Taps go to dotClickListener. The listener field must be set before the first tap,
             // since it is read without a null check.
             view.setOnClickListener(this);

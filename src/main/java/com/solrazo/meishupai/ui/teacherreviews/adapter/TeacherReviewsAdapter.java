@@ -245,7 +245,7 @@ public class TeacherReviewsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         commentsBean.countDownTimer.cancel();
                         commentsBean.countDownTimer = null;
                     }
-                    ImageLoader.loadUri((SimpleDraweeView) viewHolder.soundIcon, Uri.parse("res:///" + R.drawable.voice_long_idle));
+                    ImageLoader.loadUri(viewHolder.soundIcon, Uri.parse("res:///" + R.drawable.voice_long_idle));
                     viewHolder.soundDuration.setText(commentsBean.Seconds + "s");
                 }
                 viewHolder.soundLayout.setOnClickListener(new View.OnClickListener() {
@@ -302,13 +302,13 @@ public class TeacherReviewsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public HeadViewHolder(View view) {
             super(view);
 
-            this.title = (TextView) view.findViewById(R.id.tv_title);
-            this.avatar = (SimpleDraweeView) view.findViewById(R.id.sdv_header);
-            this.nickname = (TextView) view.findViewById(R.id.tv_nickname);
-            this.date = (TextView) view.findViewById(R.id.tv_date);
-            this.info = (TextView) view.findViewById(R.id.tv_info);
-            this.evaluateCount = (TextView) view.findViewById(R.id.tv_evaluate_num);
-            this.pictureList = (RecyclerView) view.findViewById(R.id.rv_picture);
+            this.title = view.findViewById(R.id.tv_title);
+            this.avatar = view.findViewById(R.id.sdv_header);
+            this.nickname = view.findViewById(R.id.tv_nickname);
+            this.date = view.findViewById(R.id.tv_date);
+            this.info = view.findViewById(R.id.tv_info);
+            this.evaluateCount = view.findViewById(R.id.tv_evaluate_num);
+            this.pictureList = view.findViewById(R.id.rv_picture);
 
             // Homework pictures are laid out in three columns.
             LinearLayoutManager manager = new GridLayoutManager(activity, 3);
@@ -339,15 +339,15 @@ public class TeacherReviewsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public CommentViewHolder(View view) {
             super(view);
 
-            this.avatar = (SimpleDraweeView) view.findViewById(R.id.sdv_head);
-            this.nickname = (TextView) view.findViewById(R.id.tv_nickname);
-            this.bestLabel = (TextView) view.findViewById(R.id.tv_best_comment);
-            this.commentText = (TextView) view.findViewById(R.id.tv_comment);
-            this.timeText = (TextView) view.findViewById(R.id.tv_time);
-            this.soundLayout = (RelativeLayout) view.findViewById(R.id.sound);
-            this.soundIcon = (SimpleDraweeView) view.findViewById(R.id.soundIcon);
-            this.soundDuration = (TextView) view.findViewById(R.id.soundDuration);
-            this.pictureList = (RecyclerView) view.findViewById(R.id.recyclerView);
+            this.avatar = view.findViewById(R.id.sdv_head);
+            this.nickname = view.findViewById(R.id.tv_nickname);
+            this.bestLabel = view.findViewById(R.id.tv_best_comment);
+            this.commentText = view.findViewById(R.id.tv_comment);
+            this.timeText = view.findViewById(R.id.tv_time);
+            this.soundLayout = view.findViewById(R.id.sound);
+            this.soundIcon = view.findViewById(R.id.soundIcon);
+            this.soundDuration = view.findViewById(R.id.soundDuration);
+            this.pictureList = view.findViewById(R.id.recyclerView);
 
             // The nested grid neither scrolls nor takes focus on its own, so the outer list keeps
             // scrolling and focus.

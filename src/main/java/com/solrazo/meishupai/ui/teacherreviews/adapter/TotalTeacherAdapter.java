@@ -52,8 +52,8 @@ public class TotalTeacherAdapter extends RecyclerView.Adapter<TotalTeacherAdapte
             public TeacherViewHolder(View itemView) {
                 super(itemView);
 
-                avatarView = (SimpleDraweeView) itemView.findViewById(R.id.sdv_header);
-                nameView = (TextView) itemView.findViewById(R.id.tv_name);
+                avatarView = itemView.findViewById(R.id.sdv_header);
+                nameView = itemView.findViewById(R.id.tv_name);
 
                 itemView.setOnClickListener(this);
             }
