@@ -52,8 +52,7 @@ public class UploadPicturesActivity extends BaseActivity {
      */
     private void showPickDialog() {
         ChoiceDialog.ChoiceDialogBuilder choiceDialogBuilder = new ChoiceDialog.ChoiceDialogBuilder();
-        String[] string1 = new String[]{"拍照" ,"从手机相册选择"};
-        choiceDialogBuilder.setItems(string1);
+        choiceDialogBuilder.setItems(new String[]{"拍照" ,"从手机相册选择"});
         choiceDialogBuilder.setListener(index -> {
             //拍照
             if (index == 0) {
@@ -77,8 +76,7 @@ public class UploadPicturesActivity extends BaseActivity {
             }
         });
         choiceDialogBuilder.setTextColor(R.color.color_222222);
-        ChoiceDialog choiceDialog = choiceDialogBuilder.create(this);
-        choiceDialog.show();
+        choiceDialogBuilder.create(this).show();
     }
 
     /**

@@ -232,8 +232,7 @@ public class PublishedReviewActivity extends BaseActivity implements View.OnClic
                             }
                         }
                 );
-                RecordDialog recordDialog = recordDialogBuilder.create(this);
-                recordDialog.show();
+                recordDialogBuilder.create(this).show();
                 break;
             case R.id.sdv_audio:
                 playVoice();

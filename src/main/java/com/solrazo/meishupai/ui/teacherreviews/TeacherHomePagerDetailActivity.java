@@ -146,9 +146,8 @@ public class TeacherHomePagerDetailActivity
         DisplayMetrics displayMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
         int screenWidth = displayMetrics.widthPixels;
-        int w1 = getResources().getDimensionPixelSize(R.dimen.dp_53);
         // Used as both width and height, so the avatar is requested square.
-        avatarSize = w1;
+        avatarSize = getResources().getDimensionPixelSize(R.dimen.dp_53);
         headView = findViewById(R.id.hv_header);
         imageRecyclerView = findViewById(R.id.rv_picture);
         avatarView = findViewById(R.id.sdv_header);

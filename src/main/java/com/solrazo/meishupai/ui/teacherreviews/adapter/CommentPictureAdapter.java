@@ -36,8 +36,7 @@ public class CommentPictureAdapter extends RecyclerView.Adapter<CommentPictureAd
         context = parent.getContext();
         final int size_view = context.getResources().getDimensionPixelSize(R.dimen.dp_91);
         View inflate = LayoutInflater.from(context).inflate(R.layout.view_adapter_comment_picture, parent, false);
-        CommentPictureViewHolder viewHolder = new CommentPictureViewHolder(inflate);
-        return viewHolder;
+        return new CommentPictureViewHolder(inflate);
     }
 
     @Override

@@ -60,8 +60,7 @@ public class PictureBucketAdapter extends RecyclerView.Adapter<PictureBucketAdap
     @Override
     public PictureBucketViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.view_select_picture_list_item, null);
-        PictureBucketViewHolder holder = new PictureBucketViewHolder(view);
-        return holder;
+        return new PictureBucketViewHolder(view);
     }
 
     public class PictureBucketViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

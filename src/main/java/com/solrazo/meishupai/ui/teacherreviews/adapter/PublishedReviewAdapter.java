@@ -57,8 +57,7 @@ public class PublishedReviewAdapter extends RecyclerView.Adapter<PublishedReview
     @Override
     public PublishedReviewViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.view_published_review_item, null);
-        PublishedReviewViewHolder holder = new PublishedReviewViewHolder(view);
-        return holder;
+        return new PublishedReviewViewHolder(view);
     }
 
     class PublishedReviewViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

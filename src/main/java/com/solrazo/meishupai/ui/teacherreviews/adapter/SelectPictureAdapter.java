@@ -58,8 +58,7 @@ public class SelectPictureAdapter extends RecyclerView.Adapter<SelectPictureAdap
     @Override
     public SelectPictureViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.view_select_picture_item, null);
-        SelectPictureViewHolder holder = new SelectPictureViewHolder(view);
-        return holder;
+        return new SelectPictureViewHolder(view);
     }
 
     public class SelectPictureViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

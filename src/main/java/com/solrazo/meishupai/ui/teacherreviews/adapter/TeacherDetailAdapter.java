@@ -50,8 +50,7 @@ public class TeacherDetailAdapter extends RecyclerView.Adapter<TeacherDetailAdap
     @Override
     public TeacherDetailViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.view_teacher_detail_item, null);
-        TeacherDetailViewHolder viewHolder = new TeacherDetailViewHolder(view);
-        return viewHolder;
+        return new TeacherDetailViewHolder(view);
     }
 
     public class TeacherDetailViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

@@ -55,8 +55,7 @@ public class TeacherHeadAdapter extends RecyclerView.Adapter<TeacherHeadAdapter.
     @Override
     public TeacherHeadViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.view_teacher_reviews_head_item, null);
-        TeacherHeadViewHolder holder = new TeacherHeadViewHolder(view);
-        return holder;
+        return new TeacherHeadViewHolder(view);
     }
 
     public class TeacherHeadViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

@@ -103,12 +103,10 @@ public class TeacherReviewsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
             View view = inflater.inflate(R.layout.view_teacher_reviews_head_detail_item, null);
-            HeadViewHolder viewHolder = new HeadViewHolder(view);
-            return viewHolder;
+            return new HeadViewHolder(view);
         } else {
             View view = inflater.inflate(R.layout.view_teacher_reviews_detail_item, null);
-            CommentViewHolder viewHolder = new CommentViewHolder(view);
-            return viewHolder;
+            return new CommentViewHolder(view);
         }
     }
 
