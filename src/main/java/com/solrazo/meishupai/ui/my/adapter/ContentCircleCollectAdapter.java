@@ -53,8 +53,8 @@ public class ContentCircleCollectAdapter extends
         List<TypeContentBean> type = contents.get(position).content.type;
         holder.labelsView.setLabels(type, new MyLabelsView.LabelTextProvider<TypeContentBean>() {
             @Override
-            public CharSequence getLabelText(TextView label, int position, TypeContentBean label2) {
-                return label2.type_name.name;
+            public CharSequence getLabelText(TextView label, int position, TypeContentBean data) {
+                return data.type_name.name;
             }
         });
 

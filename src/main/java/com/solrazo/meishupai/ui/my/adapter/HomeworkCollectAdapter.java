@@ -31,9 +31,9 @@ public class HomeworkCollectAdapter extends
     private int avatarSize;
     private CallbackConfig listener;
 
-    public HomeworkCollectAdapter(Activity activity, List<MyCollectHomeworkBean> teachers) {
+    public HomeworkCollectAdapter(Activity activity, List<MyCollectHomeworkBean> homeworks) {
         this.activity = activity;
-        this.homeworks = teachers;
+        this.homeworks = homeworks;
 
         // Image and avatar decode sizes are read from dimens once. The avatar is loaded as a
         // square of avatarSize.

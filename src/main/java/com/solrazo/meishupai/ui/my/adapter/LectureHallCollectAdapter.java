@@ -55,9 +55,9 @@ public class LectureHallCollectAdapter extends
         // plus "w". For example, 25000 becomes 2.5w and 99999 becomes 10.0w.
         if (lectureHalls.get(position).teacher_forum.click_num >= 10000) {
             double value = (double) lectureHalls.get(position).teacher_forum.click_num / 10000;
-            BigDecimal bdh = new BigDecimal(value).setScale(1,
+            BigDecimal rounded = new BigDecimal(value).setScale(1,
                 BigDecimal.ROUND_HALF_UP);
-            holder.clickNumberView.setText(bdh.doubleValue() + "w");
+            holder.clickNumberView.setText(rounded.doubleValue() + "w");
         } else {
             holder.clickNumberView.setText(lectureHalls.get(position).teacher_forum.click_num + "");
         }

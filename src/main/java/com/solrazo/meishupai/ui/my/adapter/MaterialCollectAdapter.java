@@ -54,9 +54,9 @@ public class MaterialCollectAdapter extends
         // shown as-is, such as 9999.
         if (materials.get(position).material.click_num >= 10000) {
             double value = (double) materials.get(position).material.click_num / 10000;
-            BigDecimal bdh = new BigDecimal(value).setScale(1,
+            BigDecimal rounded = new BigDecimal(value).setScale(1,
                 BigDecimal.ROUND_HALF_UP);
-            holder.clickNumberView.setText(bdh.doubleValue() + "w");
+            holder.clickNumberView.setText(rounded.doubleValue() + "w");
         } else {
             holder.clickNumberView.setText(materials.get(position).material.click_num + "");
         }

@@ -76,24 +76,24 @@ public class PayRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof DateTitleViewHolder) {
-            DateTitleViewHolder holder1 = (DateTitleViewHolder) holder;
+            DateTitleViewHolder titleHolder = (DateTitleViewHolder) holder;
             // A header shows only the date from getCreateAt(). Payment rows below use created_at
             // and include the time.
             String date = DateUtil.formatDate(records.get(position).getCreateAt());
-            holder1.title.setText(date);
+            titleHolder.title.setText(date);
         }
 
         if (holder instanceof PayRecordViewHolder) {
-            PayRecordViewHolder holder1 = (PayRecordViewHolder) holder;
+            PayRecordViewHolder recordHolder = (PayRecordViewHolder) holder;
 
             String time = DateUtil.formatDateTime(records.get(position).created_at);
-            holder1.time.setText(time);
+            recordHolder.time.setText(time);
 
-            holder1.title.setText("充值" + records.get(position).buy_num + "学习币");
+            recordHolder.title.setText("充值" + records.get(position).buy_num + "学习币");
 
             // The stored price is in yuan, as the top-up sends it: 6 shows "￥6".
             double price = records.get(position).price;
-            holder1.price.setText(price > 1 ? "￥" + (int) price : "￥" + price);
+            recordHolder.price.setText(price > 1 ? "￥" + (int) price : "￥" + price);
 
         }
     }
