@@ -18,14 +18,14 @@ class ContactHotlineCallListener implements ChoiceDialog.ItemClickListener {
     }
 
     /**
-     * Ignores the index and dials the trimmed call2Text number. ACTION_CALL places the call
+     * Ignores the index and dials the trimmed hotlineText number. ACTION_CALL places the call
      * directly, which needs the CALL_PHONE permission.
      */
     @Override
     @SuppressLint("MissingPermission")
     public void onItemClick(int index) {
         Intent intent = new Intent(Intent.ACTION_CALL, Uri
-            .parse("tel:" + activity.call2Text.getText().toString().trim()));
+            .parse("tel:" + activity.hotlineText.getText().toString().trim()));
         activity.startActivity(intent);
     }
 }

@@ -18,14 +18,14 @@ class ContactPhoneCallListener implements ChoiceDialog.ItemClickListener {
     }
 
     /**
-     * Ignores the index and dials the trimmed callText number. ACTION_CALL places the call
+     * Ignores the index and dials the trimmed phoneText number. ACTION_CALL places the call
      * directly, which needs the CALL_PHONE permission.
      */
     @Override
     @SuppressLint("MissingPermission")
     public void onItemClick(int index) {
         Intent intent = new Intent(Intent.ACTION_CALL, Uri
-            .parse("tel:" + activity.callText.getText().toString().trim()));
+            .parse("tel:" + activity.phoneText.getText().toString().trim()));
         activity.startActivity(intent);
     }
 }

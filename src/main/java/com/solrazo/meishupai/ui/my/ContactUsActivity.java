@@ -26,10 +26,10 @@ public class ContactUsActivity extends BaseActivity {
     private HeadView headView;
     private TextView versionText;
 
-    private RelativeLayout callLayout;
-    TextView callText;
-    private RelativeLayout call2Layout;
-    TextView call2Text;
+    private RelativeLayout phoneLayout;
+    TextView phoneText;
+    private RelativeLayout hotlineLayout;
+    TextView hotlineText;
 
     private TextView payAgreementText;
     private TextView userAgreementText;
@@ -52,10 +52,10 @@ public class ContactUsActivity extends BaseActivity {
         headView = findViewById(R.id.hv_header);
         versionText = findViewById(R.id.tv_version_code);
 
-        callLayout = findViewById(R.id.rl_call);
-        callText = findViewById(R.id.tv_call);
-        call2Layout = findViewById(R.id.rl_call2);
-        call2Text = findViewById(R.id.tv_call2);
+        phoneLayout = findViewById(R.id.rl_call);
+        phoneText = findViewById(R.id.tv_call);
+        hotlineLayout = findViewById(R.id.rl_call2);
+        hotlineText = findViewById(R.id.tv_call2);
 
         payAgreementText = findViewById(R.id.tv_pay_agreement);
         userAgreementText = findViewById(R.id.tv_user_agreement);
@@ -73,23 +73,23 @@ public class ContactUsActivity extends BaseActivity {
         headView.setOnHeaderListener(helper);
 
         // 拨打电话1
-        callLayout.setOnClickListener(view -> {
+        phoneLayout.setOnClickListener(view -> {
             // A new one-item dialog is built on every tap. Nothing is kept between taps. The
             // second number below is built the same way with its own listener.
-            ChoiceDialog.ChoiceDialogBuilder builder1 = new ChoiceDialog.ChoiceDialogBuilder();
-            builder1.setItems(new String[]{"拨打电话 13000000001"});
-            builder1.setListener(new ContactPhoneCallListener(this));
-            builder1.setTextColor(R.color.color_222222);
-            builder1.create(this).show();
+            ChoiceDialog.ChoiceDialogBuilder dialogBuilder = new ChoiceDialog.ChoiceDialogBuilder();
+            dialogBuilder.setItems(new String[]{"拨打电话 13000000001"});
+            dialogBuilder.setListener(new ContactPhoneCallListener(this));
+            dialogBuilder.setTextColor(R.color.color_222222);
+            dialogBuilder.create(this).show();
         });
 
         // 拨打电话2
-        call2Layout.setOnClickListener(view -> {
-            ChoiceDialog.ChoiceDialogBuilder builder1 = new ChoiceDialog.ChoiceDialogBuilder();
-            builder1.setItems(new String[]{"拨打电话 13000000002"});
-            builder1.setListener(new ContactHotlineCallListener(this));
-            builder1.setTextColor(R.color.color_222222);
-            builder1.create(this).show();
+        hotlineLayout.setOnClickListener(view -> {
+            ChoiceDialog.ChoiceDialogBuilder dialogBuilder = new ChoiceDialog.ChoiceDialogBuilder();
+            dialogBuilder.setItems(new String[]{"拨打电话 13000000002"});
+            dialogBuilder.setListener(new ContactHotlineCallListener(this));
+            dialogBuilder.setTextColor(R.color.color_222222);
+            dialogBuilder.create(this).show();
         });
 
         // 付款协议
