@@ -133,7 +133,7 @@ public class StudentDataActivity extends BaseActivity implements ProfileEditPres
     }
 
     // 选择头像
-    private void showPickImageDialog(int numberCode, int imageFlag) {
+    private void showPickImageDialog(int headCode, int imageFlag) {
         // Request codes are derived from imageFlag. With imageFlag 1, the camera uses 1001 and the
         // album uses 2001, which are the values onActivityResult checks.
         ChoiceDialog.ChoiceDialogBuilder builder = new ChoiceDialog.ChoiceDialogBuilder();
@@ -156,7 +156,7 @@ public class StudentDataActivity extends BaseActivity implements ProfileEditPres
             if (which == 1) {
                 Intent albumIntent = new Intent(App.getInstance(), SelectPictureActivity.class);
                 albumIntent.putExtra("size", 0);
-                albumIntent.putExtra("headCode", numberCode);
+                albumIntent.putExtra("headCode", headCode);
                 startActivityForResult(albumIntent, 2000 + imageFlag);
             }
         });
@@ -165,14 +165,14 @@ public class StudentDataActivity extends BaseActivity implements ProfileEditPres
     }
 
     // 上传头像
-    private void uploadHeadAndSave(String headUrl, final String newNickname) {
+    private void uploadHeadAndSave(String headPath, final String newNickname) {
         // 显示等待框
         showLoading();
         // Each upload uses a fresh random UUID, so repeated uploads are stored under different
         // names.
         UUID uuid = UUID.randomUUID();
 
-        OssUploader.getInstance().uploadCustomerFile(context, headUrl, uuid,
+        OssUploader.getInstance().uploadCustomerFile(context, headPath, uuid,
                 new OssUploader.OssUploadListener() {
                     @Override
                     public void onSuccess(String filePath) {

@@ -224,7 +224,7 @@ public class TeacherDataActivity extends BaseActivity implements ProfileEditPres
      * A newly picked local avatar is uploaded first and the pictures after it. Otherwise only the
      * pictures go through upload.
      */
-    private void uploadHeadOrPics(String path, String title) {
+    private void uploadHeadOrPics(String path, String nickname) {
         if (!TextUtils.isEmpty(path)) {
             //头像需提交
             uploadHeadImage();

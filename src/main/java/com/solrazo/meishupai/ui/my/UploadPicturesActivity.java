@@ -83,7 +83,7 @@ public class UploadPicturesActivity extends BaseActivity {
      * The images are the list BatchUploader reports on success, sent as a JSON body of the form
      * {"image": [...]}.
      */
-    private void uploadPictures(ArrayList<String> images) {
+    private void submitPictures(ArrayList<String> images) {
         Map<String, Object> params = new HashMap<>();
         params.put("image", images);
 
@@ -167,7 +167,7 @@ public class UploadPicturesActivity extends BaseActivity {
             @Override
             public void onSuccess(ArrayList<String> images) {
                 dismissLoading();
-                uploadPictures(images);
+                submitPictures(images);
             }
 
             @Override
@@ -220,11 +220,11 @@ public class UploadPicturesActivity extends BaseActivity {
 
         if (requestCode == 3000
             && resultCode == 3001) {
-            ArrayList<String> stringArrayListExtra = data.getStringArrayListExtra("chooseImage");
+            ArrayList<String> chooseImages = data.getStringArrayListExtra("chooseImage");
             // A 3001 result must carry data with "chooseImage". Clearing first lets the returned
             // list replace the current one, so removals made on the detail screen carry over.
             pictureAdapter.getPictures().clear();
-            pictureAdapter.getPictures().addAll(stringArrayListExtra);
+            pictureAdapter.getPictures().addAll(chooseImages);
             pictureAdapter.notifyDataSetChanged();
         }
     }
