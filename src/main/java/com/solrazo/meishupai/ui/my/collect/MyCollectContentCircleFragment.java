@@ -160,10 +160,9 @@ public class MyCollectContentCircleFragment extends BaseFragment implements MyCo
             }
 
             @Override
-            public void onPageScrollStateChanged(int state) {
-                // The parameter named state is a row index and hides the field state inside this
-                // method. It is stored for toggleLike.
-                likePosition = state;
+            public void onPageScrollStateChanged(int position) {
+                // The like tap comes here with a row index, stored for toggleLike.
+                likePosition = position;
                 MyCollectContentCircleBean item = items.get(likePosition);
                 if (item.is_like) {
                     likePresenter.cancelLike(item.type_id);
@@ -258,22 +257,22 @@ public class MyCollectContentCircleFragment extends BaseFragment implements MyCo
         builder.setListener(new ShareTargetListener() {
             @Override
             public void onShareTarget(int which) {
-                List<String> ids = null;
+                List<String> imageUrls = null;
                 // An img string of 4 characters or fewer counts as no images, and the share goes
                 // out with an empty thumbnail. Otherwise the first parsed URL is the thumbnail.
                 if (items.get(position).content.img.length() > 4) {
-                    ids = new Gson().fromJson(items.get(position).content.img, new TypeToken<List<String>>() {
+                    imageUrls = new Gson().fromJson(items.get(position).content.img, new TypeToken<List<String>>() {
                     }.getType());
                 }
                 switch (which) {
                     case 0:
-                        ThirdPartyApi.getInstance().shareWeb(getActivity(), ApiConfig.baseUrl + "/share?id=" + items.get(position).type_id, items.get(position).content.content, ids == null ? "" : ids.get(0), "快去美术拍APP看看吧！", SharePlatform.WEIXIN);
+                        ThirdPartyApi.getInstance().shareWeb(getActivity(), ApiConfig.baseUrl + "/share?id=" + items.get(position).type_id, items.get(position).content.content, imageUrls == null ? "" : imageUrls.get(0), "快去美术拍APP看看吧！", SharePlatform.WEIXIN);
                         break;
                     case 1:
-                        ThirdPartyApi.getInstance().shareWeb(getActivity(), ApiConfig.baseUrl + "/share?id=" + items.get(position).type_id, items.get(position).content.content, ids == null ? "" : ids.get(0), "快去美术拍APP看看吧！", SharePlatform.WEIXIN_CIRCLE);
+                        ThirdPartyApi.getInstance().shareWeb(getActivity(), ApiConfig.baseUrl + "/share?id=" + items.get(position).type_id, items.get(position).content.content, imageUrls == null ? "" : imageUrls.get(0), "快去美术拍APP看看吧！", SharePlatform.WEIXIN_CIRCLE);
                         break;
                     case 2:
-                        ThirdPartyApi.getInstance().shareWeb(getActivity(), ApiConfig.baseUrl + "/share?id=" + items.get(position).type_id, items.get(position).content.content, ids == null ? "" : ids.get(0), "快去美术拍APP看看吧！", SharePlatform.QQ);
+                        ThirdPartyApi.getInstance().shareWeb(getActivity(), ApiConfig.baseUrl + "/share?id=" + items.get(position).type_id, items.get(position).content.content, imageUrls == null ? "" : imageUrls.get(0), "快去美术拍APP看看吧！", SharePlatform.QQ);
                         break;
                 }
             }

@@ -35,7 +35,7 @@ import java.util.List;
 
 /**
  * Shows one collect list of materials, chosen by the "state" argument. Tapping an item does not
- * open the detail screen at once: it first loads the item's detail through favoritePresenter, and
+ * open the detail screen at once: it first loads the item's detail through detailPresenter, and
  * showDetail then opens the screen.
  */
 public class MyCollectMaterialFragment extends BaseFragment implements MyCollectPresenter.MyCollectView, MaterialDetailPresenter.MaterialDetailView {
@@ -54,7 +54,7 @@ public class MyCollectMaterialFragment extends BaseFragment implements MyCollect
 
     private SmartRefreshLayout refreshLayout;
     private RelativeLayout emptyLayout;
-    private MaterialDetailPresenter favoritePresenter;
+    private MaterialDetailPresenter detailPresenter;
     /**
      * Index into materials, stored on tap. It is read again when the detail arrives and when the
      * detail screen returns, so it assumes materials keeps the same order in between.
@@ -78,11 +78,11 @@ public class MyCollectMaterialFragment extends BaseFragment implements MyCollect
         CallbackConfig.CallbackBuilder builder = new CallbackConfig.CallbackBuilder();
         builder.setChangeListener(position -> {
             //打开素材详情
-            cancelFavorite(position);
+            loadMaterialDetail(position);
         });
-        CallbackConfig build = builder.build();
+        CallbackConfig callbackConfig = builder.build();
         // adapter must exist by now. It is created in initRecyclerView, which initData calls.
-        adapter.setOnItemClickListener(build);
+        adapter.setOnItemClickListener(callbackConfig);
 
 
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
@@ -116,7 +116,7 @@ public class MyCollectMaterialFragment extends BaseFragment implements MyCollect
         presenter = new MyCollectPresenter((BaseActivity) getActivity(), this);
         presenter.loadCollectList(collectState, pageNo);
         //素材详情
-        favoritePresenter = new MaterialDetailPresenter((BaseActivity) getActivity(), this);
+        detailPresenter = new MaterialDetailPresenter((BaseActivity) getActivity(), this);
         initRecyclerView();
     }
 
@@ -207,10 +207,10 @@ public class MyCollectMaterialFragment extends BaseFragment implements MyCollect
         detail.putExtra("position", 0);
         detail.putExtra("showCode", 13);
 
-        ArrayList<String> img2 = new ArrayList<>();
-        img2.add(img);
+        ArrayList<String> images = new ArrayList<>();
+        images.add(img);
 
-        detail.putExtra("showImage", img2);
+        detail.putExtra("showImage", images);
         // Request code 1000 must match the check in the result handler below.
         startActivityForResult(detail, 1000);
     }
@@ -224,10 +224,10 @@ public class MyCollectMaterialFragment extends BaseFragment implements MyCollect
     /**
      * 加载所选素材的详情
      */
-    private void cancelFavorite(int position) {
+    private void loadMaterialDetail(int position) {
         selectedPosition = position;
         // position must be a valid index into materials.
-        favoritePresenter.loadDetail(materials.get(position).material.id);
+        detailPresenter.loadDetail(materials.get(position).material.id);
     }
 
     @Override

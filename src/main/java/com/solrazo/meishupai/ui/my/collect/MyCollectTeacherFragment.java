@@ -73,9 +73,9 @@ public class MyCollectTeacherFragment extends BaseFragment implements MyCollectP
         builder.setChangeListener(position -> {
             openTeacherHome(position);
         });
-        CallbackConfig build = builder.build();
+        CallbackConfig callbackConfig = builder.build();
         // adapter must exist by now. initRecyclerView, called from initData, creates it.
-        adapter.setListener(build);
+        adapter.setListener(callbackConfig);
 
 
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {

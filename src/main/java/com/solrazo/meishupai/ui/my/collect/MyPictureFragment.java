@@ -87,20 +87,20 @@ public class MyPictureFragment extends BaseFragment {
                 Intent intent = new Intent(App.getInstance(), MaterialDetailActivity.class);
                 // The URL list is built from pictures in the same order, so "position" indexes
                 // both the URL list and the UserImage list sent with it.
-                List<String> item = new ArrayList<>();
-                for (UserImage re : pictures) {
-                    item.add(re.image);
+                List<String> imageUrls = new ArrayList<>();
+                for (UserImage image : pictures) {
+                    imageUrls.add(image.image);
                 }
                 intent.putExtra("position", position);
                 intent.putExtra("showCode", 15);
-                intent.putExtra("showImage", (Serializable) item);
+                intent.putExtra("showImage", (Serializable) imageUrls);
                 intent.putExtra("netImages", (Serializable) pictures);
                 intent.putExtra("isNet", true);
                 MyPictureFragment.this.startActivity(intent);
             }
         });
-        CallbackConfig build = builder.build();
-        adapter.setListener(build);
+        CallbackConfig callbackConfig = builder.build();
+        adapter.setListener(callbackConfig);
     }
 
     @Override
@@ -110,8 +110,8 @@ public class MyPictureFragment extends BaseFragment {
     }
 
     private void initRecyclerView() {
-        int singleSpacing = getResources().getDimensionPixelSize(R.dimen.dp_4);
-        int doubleSpacing = getResources().getDimensionPixelSize(R.dimen.dp_2);
+        int bottomSpacing = getResources().getDimensionPixelSize(R.dimen.dp_4);
+        int sideSpacing = getResources().getDimensionPixelSize(R.dimen.dp_2);
         int rowSpacing = getResources().getDimensionPixelSize(R.dimen.dp_15);
         GridLayoutManager lm = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(lm);
@@ -124,13 +124,13 @@ public class MyPictureFragment extends BaseFragment {
                 } else if ((position + 1) % 3 == 0) {
                 }
                 // Every cell gets the same left and right spacing, whatever its column.
-                outRect.right = doubleSpacing;
-                outRect.left = doubleSpacing;
+                outRect.right = sideSpacing;
+                outRect.left = sideSpacing;
                 //第一行添加行间距
                 if (position < 3) {
                     outRect.top = rowSpacing;
                 }
-                outRect.bottom = singleSpacing;
+                outRect.bottom = bottomSpacing;
             }
         });
         adapter = new PictureAdapter(getActivity(), pictures);
@@ -162,7 +162,7 @@ public class MyPictureFragment extends BaseFragment {
     private void loadPictures(boolean showLoadingDialog, final int page) {
         NetworkRequest.request((BaseActivity) getActivity(), showLoadingDialog, ApiClient2.getAuxService().getUserImages(page), new NetworkRequest.RequestCallback() {
             @Override
-            public void onSuccess(Object response, int status) {
+            public void onSuccess(Object response, int requestCode) {
                 // This uses the captured page argument, not the field, so a later change to pageNo
                 // cannot change which refresh-layout call runs.
                 if (page == 1) {
@@ -187,7 +187,7 @@ public class MyPictureFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Throwable t, int errno) {
+            public void onFailure(Throwable t, int requestCode) {
                 // When page 1 fails, the list keeps its previous contents and the empty layout
                 // follows from them.
                 if (page == 1) {

@@ -62,8 +62,8 @@ public class MyReviewFragment extends BaseFragment implements MyRecordPresenter.
         builder.setChangeListener(position -> {
             openReviewDetail(position);
         });
-        CallbackConfig build = builder.build();
-        adapter.setListener(build);
+        CallbackConfig callbackConfig = builder.build();
+        adapter.setListener(callbackConfig);
 
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
