@@ -83,7 +83,7 @@ public class PublishedReviewActivity extends BaseActivity implements View.OnClic
     private int voiceSeconds;
     private String voicePath;
 
-    public int reviewId;
+    public int homeworkId;
 
     @Override
     protected int getLayoutId() {
@@ -159,8 +159,8 @@ public class PublishedReviewActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        // reviewId is 0 when the "id" extra is absent.
-        this.reviewId = getIntent().getIntExtra("id", 0);
+        // homeworkId is 0 when the "id" extra is absent.
+        this.homeworkId = getIntent().getIntExtra("id", 0);
         initPictureList();
     }
 
@@ -438,10 +438,10 @@ public class PublishedReviewActivity extends BaseActivity implements View.OnClic
 
     private void postReview(HashMap<String, Object> data) {
         Gson gson = new Gson();
-        // The map is serialized to JSON and posted for reviewId.
+        // The map is serialized to JSON and posted for homeworkId.
         String dataJson = gson.toJson(data);
         RequestBody bodyDataJson = ApiClient2.jsonBody(dataJson);
-        NetworkRequest.request(context, true, ApiClient2.getApiService().publishReview(this.reviewId, bodyDataJson),
+        NetworkRequest.request(context, true, ApiClient2.getApiService().publishReview(this.homeworkId, bodyDataJson),
                 new NetworkRequest.RequestCallback() {
                     @Override
                     public void onSuccess(Object data, int requestCode) {

@@ -119,8 +119,8 @@ public class TeacherHomePagerDetailActivity
         HeadViewHelper helper = builder.build();
         headView.setOnHeaderListener(helper);
 
-        CallbackConfig.CallbackBuilder builder1 = new CallbackConfig.CallbackBuilder();
-        builder1.setSelectListener(new CallbackConfig.SelectListener() {
+        CallbackConfig.CallbackBuilder callbackBuilder = new CallbackConfig.CallbackBuilder();
+        callbackBuilder.setSelectListener(new CallbackConfig.SelectListener() {
 
             @Override
             public void onSelected(int position) {
@@ -133,7 +133,7 @@ public class TeacherHomePagerDetailActivity
                 startActivity(intent);
             }
         });
-        CallbackConfig config = builder1.build();
+        CallbackConfig config = callbackBuilder.build();
         imageAdapter.setListener(config);
     }
 

@@ -118,17 +118,17 @@ public class UploadActivity extends BaseActivity implements HomeworkSubmitPresen
      * Uploads run in sequence: each success starts the next index, and index equal to size
      * submits. For example, 3 images upload indexes 0, 1 and 2, then submit with 3 URLs in order.
      */
-    private void uploadImage(int index, int size, List<String> filePath, String title, String content) {
+    private void uploadImage(int index, int size, List<String> filePaths, String title, String content) {
         if (index == size) {
             presenter.submitHomework(title, content, uploadedUrls);
         } else {
             // Every file gets a new random UUID name.
             UUID fileName = UUID.randomUUID();
-            OssUploader.getInstance().uploadCustomerFile(context, filePath.get(index), fileName, new OssUploader.OssUploadListener() {
+            OssUploader.getInstance().uploadCustomerFile(context, filePaths.get(index), fileName, new OssUploader.OssUploadListener() {
                 @Override
                 public void onSuccess(String url) {
                     uploadedUrls.add(url);
-                    uploadImage(index + 1, filePath.size(), filePath, title, content);
+                    uploadImage(index + 1, filePaths.size(), filePaths, title, content);
                 }
 
                 @Override
