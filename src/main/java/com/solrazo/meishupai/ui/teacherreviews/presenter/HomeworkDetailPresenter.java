@@ -19,11 +19,11 @@ import java.util.HashMap;
  * must match its case in onSuccess, because the body is cast by type.
  */
 public class HomeworkDetailPresenter implements NetworkRequest.RequestCallback {
-    private BaseActivity view;
+    private BaseActivity activity;
     private HomeworkDetailCallback callback;
 
-    public HomeworkDetailPresenter(BaseActivity view, HomeworkDetailCallback callback) {
-        this.view = view;
+    public HomeworkDetailPresenter(BaseActivity activity, HomeworkDetailCallback callback) {
+        this.activity = activity;
         this.callback = callback;
     }
 
@@ -36,12 +36,12 @@ public class HomeworkDetailPresenter implements NetworkRequest.RequestCallback {
     }
 
     public void loadHomeworkDetail(int homeworkId) {
-        NetworkRequest.request(view, true, 0,
+        NetworkRequest.request(activity, true, 0,
                 ApiClient2.getApiService().getHomeworkDetail(homeworkId), this);
     }
 
     public void loadTeacherReviews(int homeworkId, int page) {
-        NetworkRequest.request(view, true, 1,
+        NetworkRequest.request(activity, true, 1,
                 ApiClient2.getApiService().getTeacherReviews(
                         homeworkId,
                         page),
@@ -59,7 +59,7 @@ public class HomeworkDetailPresenter implements NetworkRequest.RequestCallback {
         // HashMap does not fix key order.
         String json = gson.toJson(paramMap);
 
-        NetworkRequest.request(view, true, 3,
+        NetworkRequest.request(activity, true, 3,
                 ApiClient2.getApiService().submitComment(ApiClient2.jsonBody(json)), this);
     }
 

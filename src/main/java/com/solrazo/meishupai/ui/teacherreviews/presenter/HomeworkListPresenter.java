@@ -16,11 +16,11 @@ import java.util.List;
  * what selects the matching cast in onSuccess.
  */
 public class HomeworkListPresenter implements NetworkRequest.RequestCallback {
-    private BaseActivity view;
+    private BaseActivity activity;
     private HomeworkListCallback callback;
 
-    public HomeworkListPresenter(BaseActivity view, HomeworkListCallback callback) {
-        this.view = view;
+    public HomeworkListPresenter(BaseActivity activity, HomeworkListCallback callback) {
+        this.activity = activity;
         this.callback = callback;
     }
 
@@ -31,13 +31,13 @@ public class HomeworkListPresenter implements NetworkRequest.RequestCallback {
 
     public void loadHotTeachers() {
         // Type 0 must stay paired with case 0, which casts the body to a list of HotTeacherBean.
-        NetworkRequest.request(view, true, 0, ApiClient2.getApiService().getHotTeachers(), this);
+        NetworkRequest.request(activity, true, 0, ApiClient2.getApiService().getHotTeachers(), this);
     }
 
     public void loadHomeworks(int page) {
         // Type 1 must stay paired with case 1, which casts the body to a DataBean page of
         // HomeworkBean.
-        NetworkRequest.request(view, true, 1, ApiClient2.getApiService().getHomeworks(page), this);
+        NetworkRequest.request(activity, true, 1, ApiClient2.getApiService().getHomeworks(page), this);
     }
 
     @Override

@@ -17,11 +17,11 @@ import java.util.List;
  */
 public class HomeworkSubmitPresenter implements NetworkRequest.RequestCallback {
 
-    private BaseActivity view;
+    private BaseActivity activity;
     private HomeworkSubmitCallback callback;
 
-    public HomeworkSubmitPresenter(BaseActivity view, HomeworkSubmitCallback callback) {
-        this.view = view;
+    public HomeworkSubmitPresenter(BaseActivity activity, HomeworkSubmitCallback callback) {
+        this.activity = activity;
         this.callback = callback;
     }
 
@@ -41,7 +41,7 @@ public class HomeworkSubmitPresenter implements NetworkRequest.RequestCallback {
         Gson gson = new Gson();
         String json = gson.toJson(paramMap);
 
-        NetworkRequest.request(view, true,
+        NetworkRequest.request(activity, true,
                 ApiClient2.getApiService().submitHomework(ApiClient2.jsonBody(json)), this);
     }
 

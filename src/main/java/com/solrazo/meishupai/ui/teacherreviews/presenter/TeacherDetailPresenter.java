@@ -14,11 +14,11 @@ import app.api.NetworkRequest;
  * TeacherDetailPresenter.TeacherDetailCallback.
  */
 public class TeacherDetailPresenter implements NetworkRequest.RequestCallback {
-    private BaseActivity view;
+    private BaseActivity activity;
     private TeacherDetailCallback callback;
 
-    public TeacherDetailPresenter(BaseActivity view, TeacherDetailCallback callback) {
-        this.view = view;
+    public TeacherDetailPresenter(BaseActivity activity, TeacherDetailCallback callback) {
+        this.activity = activity;
         this.callback = callback;
     }
 
@@ -29,7 +29,7 @@ public class TeacherDetailPresenter implements NetworkRequest.RequestCallback {
     public void loadTeacherDetail(int teacherId, int page) {
         // This overload passes no request type, and onSuccess ignores type because there is only
         // one request.
-        NetworkRequest.request(view, true,
+        NetworkRequest.request(activity, true,
                 ApiClient2.getApiService().getTeacherDetail(
                         teacherId,
                         page),

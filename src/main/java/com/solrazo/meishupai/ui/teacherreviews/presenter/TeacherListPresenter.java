@@ -14,11 +14,11 @@ import java.util.List;
  * Loads pages of teachers and reports either the list or a single error signal.
  */
 public class TeacherListPresenter implements NetworkRequest.RequestCallback {
-    private BaseActivity view;
+    private BaseActivity activity;
     private TeacherListCallback callback;
 
-    public TeacherListPresenter(BaseActivity view, TeacherListCallback callback) {
-        this.view = view;
+    public TeacherListPresenter(BaseActivity activity, TeacherListCallback callback) {
+        this.activity = activity;
         this.callback = callback;
     }
 
@@ -29,7 +29,7 @@ public class TeacherListPresenter implements NetworkRequest.RequestCallback {
 
     public void loadTeacherList(int page) {
         // This overload passes no type code; onSuccess handles one response shape only.
-        NetworkRequest.request(view, true,
+        NetworkRequest.request(activity, true,
                 ApiClient2.getApiService().getTeachers(page), this);
     }
 
