@@ -295,8 +295,8 @@ public class TeacherDataActivity extends BaseActivity implements ProfileEditPres
     private void submitProfile() {
         info = contentEdit.getText().toString();
         // A freshly uploaded avatar wins. Otherwise the avatar already on the profile is sent.
-        String logo = !TextUtils.isEmpty(uploadedHeadUrl) ? uploadedHeadUrl : headUrl;
-        profileSubmitter.updateProfileDetails(logo, nickname, info, picList);
+        String avatarUrl = !TextUtils.isEmpty(uploadedHeadUrl) ? uploadedHeadUrl : headUrl;
+        profileSubmitter.updateProfileDetails(avatarUrl, nickname, info, picList);
     }
 
     @Override

@@ -192,10 +192,10 @@ public class TopUpRecordActivity extends BaseActivity implements PayRecordPresen
                 currentRecords.add(newRecord);
             } else {
                 //月份不同
-                PayRecordBean panelRecord = new PayRecordBean();
-                panelRecord.created_at = newRecord.getCreateAt();
-                panelRecord.isDate = 1;
-                currentRecords.add(panelRecord);
+                PayRecordBean headerRecord = new PayRecordBean();
+                headerRecord.created_at = newRecord.getCreateAt();
+                headerRecord.isDate = 1;
+                currentRecords.add(headerRecord);
                 currentRecords.add(newRecord);
                 currentMonth = newRecord.getCreateAt();
             }
