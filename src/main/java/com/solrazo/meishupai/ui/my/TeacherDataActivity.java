@@ -81,13 +81,13 @@ public class TeacherDataActivity extends BaseActivity implements ProfileEditPres
         com.jaeger.library.StatusBarUtil.setTranslucentForImageView(context, 0, null);
         com.jaeger.library.StatusBarUtil.setLightMode(this);
         //界面控件声明
-        headView = (HeadView) findViewById(R.id.hv_header);
-        imageLayout = (RelativeLayout) findViewById(R.id.rl_image);
-        headImage = (SimpleDraweeView) findViewById(R.id.sdv_header);
-        picRecyclerView = (RecyclerView) findViewById(R.id.rv_picture);
-        nicknameEdit = (EditText) findViewById(R.id.edt_nickname);
-        contentEdit = (EditText) findViewById(R.id.edt_content);
-        uploadImageLayout = (LinearLayout) findViewById(R.id.ll_upload_image);
+        headView = findViewById(R.id.hv_header);
+        imageLayout = findViewById(R.id.rl_image);
+        headImage = findViewById(R.id.sdv_header);
+        picRecyclerView = findViewById(R.id.rv_picture);
+        nicknameEdit = findViewById(R.id.edt_nickname);
+        contentEdit = findViewById(R.id.edt_content);
+        uploadImageLayout = findViewById(R.id.ll_upload_image);
     }
 
     @Override
@@ -224,7 +224,7 @@ public class TeacherDataActivity extends BaseActivity implements ProfileEditPres
      * A newly picked local avatar is uploaded first and the pictures after it. Otherwise only the
      * pictures go through upload.
      */
-    private void uploadHeadOrPics(String path, String title) {
+    private void uploadHeadOrPics(String path, String nickname) {
         if (!TextUtils.isEmpty(path)) {
             //头像需提交
             uploadHeadImage();
@@ -295,8 +295,8 @@ public class TeacherDataActivity extends BaseActivity implements ProfileEditPres
     private void submitProfile() {
         info = contentEdit.getText().toString();
         // A freshly uploaded avatar wins. Otherwise the avatar already on the profile is sent.
-        String logo = !TextUtils.isEmpty(uploadedHeadUrl) ? uploadedHeadUrl : headUrl;
-        profileSubmitter.updateProfileDetails(logo, nickname, info, picList);
+        String avatarUrl = !TextUtils.isEmpty(uploadedHeadUrl) ? uploadedHeadUrl : headUrl;
+        profileSubmitter.updateProfileDetails(avatarUrl, nickname, info, picList);
     }
 
     @Override

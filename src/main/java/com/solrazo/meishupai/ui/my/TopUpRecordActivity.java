@@ -66,10 +66,10 @@ public class TopUpRecordActivity extends BaseActivity implements PayRecordPresen
         com.jaeger.library.StatusBarUtil.setTranslucentForImageView(context, 0, null);
         com.jaeger.library.StatusBarUtil.setLightMode(this);
         //界面控件声明
-        headView = (HeadView) findViewById(R.id.hv_header);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.srl_record);
-        recordList = (RecyclerView) findViewById(R.id.rv_records);
-        emptyLayout = (RelativeLayout) findViewById(R.id.rl_empty);
+        headView = findViewById(R.id.hv_header);
+        refreshLayout = findViewById(R.id.srl_record);
+        recordList = findViewById(R.id.rv_records);
+        emptyLayout = findViewById(R.id.rl_empty);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class TopUpRecordActivity extends BaseActivity implements PayRecordPresen
 
     private void initStickyHeader() {
         StickyHeadContainer shc = findViewById(R.id.shc);
-        TextView titleText = (TextView) shc.findViewById(R.id.tv_title);
+        TextView titleText = shc.findViewById(R.id.tv_title);
         shc.setDataCallback(new StickyHeadContainer.DataCallback() {
             @Override
             public void onStickyPositionChanged(int position) {
@@ -192,10 +192,10 @@ public class TopUpRecordActivity extends BaseActivity implements PayRecordPresen
                 currentRecords.add(newRecord);
             } else {
                 //月份不同
-                PayRecordBean panelRecord = new PayRecordBean();
-                panelRecord.created_at = newRecord.getCreateAt();
-                panelRecord.isDate = 1;
-                currentRecords.add(panelRecord);
+                PayRecordBean headerRecord = new PayRecordBean();
+                headerRecord.created_at = newRecord.getCreateAt();
+                headerRecord.isDate = 1;
+                currentRecords.add(headerRecord);
                 currentRecords.add(newRecord);
                 currentMonth = newRecord.getCreateAt();
             }
@@ -228,14 +228,14 @@ public class TopUpRecordActivity extends BaseActivity implements PayRecordPresen
     }
 
     @Override
-    public void showPayRecords(List<PayRecordBean> teacherReviewBeanList) {
+    public void showPayRecords(List<PayRecordBean> payRecords) {
         // Page 1 replaces the list and later pages append. An empty page 1 clears the list and
         // shows the empty view. An empty later page leaves the existing rows untouched.
-        if (teacherReviewBeanList != null && teacherReviewBeanList.size() > 0) {
+        if (payRecords != null && payRecords.size() > 0) {
             if (page == 1) {
                 records.clear();
             }
-            appendRecords(records, teacherReviewBeanList);
+            appendRecords(records, payRecords);
         } else {
             if (page == 1) {
                 records.clear();

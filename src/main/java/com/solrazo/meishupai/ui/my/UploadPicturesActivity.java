@@ -52,8 +52,7 @@ public class UploadPicturesActivity extends BaseActivity {
      */
     private void showPickDialog() {
         ChoiceDialog.ChoiceDialogBuilder choiceDialogBuilder = new ChoiceDialog.ChoiceDialogBuilder();
-        String[] string1 = new String[]{"拍照" ,"从手机相册选择"};
-        choiceDialogBuilder.setItems(string1);
+        choiceDialogBuilder.setItems(new String[]{"拍照" ,"从手机相册选择"});
         choiceDialogBuilder.setListener(index -> {
             //拍照
             if (index == 0) {
@@ -77,15 +76,14 @@ public class UploadPicturesActivity extends BaseActivity {
             }
         });
         choiceDialogBuilder.setTextColor(R.color.color_222222);
-        ChoiceDialog choiceDialog = choiceDialogBuilder.create(this);
-        choiceDialog.show();
+        choiceDialogBuilder.create(this).show();
     }
 
     /**
      * The images are the list BatchUploader reports on success, sent as a JSON body of the form
      * {"image": [...]}.
      */
-    private void uploadPictures(ArrayList<String> images) {
+    private void submitPictures(ArrayList<String> images) {
         Map<String, Object> params = new HashMap<>();
         params.put("image", images);
 
@@ -169,7 +167,7 @@ public class UploadPicturesActivity extends BaseActivity {
             @Override
             public void onSuccess(ArrayList<String> images) {
                 dismissLoading();
-                uploadPictures(images);
+                submitPictures(images);
             }
 
             @Override
@@ -222,11 +220,11 @@ public class UploadPicturesActivity extends BaseActivity {
 
         if (requestCode == 3000
             && resultCode == 3001) {
-            ArrayList<String> stringArrayListExtra = data.getStringArrayListExtra("chooseImage");
+            ArrayList<String> chooseImages = data.getStringArrayListExtra("chooseImage");
             // A 3001 result must carry data with "chooseImage". Clearing first lets the returned
             // list replace the current one, so removals made on the detail screen carry over.
             pictureAdapter.getPictures().clear();
-            pictureAdapter.getPictures().addAll(stringArrayListExtra);
+            pictureAdapter.getPictures().addAll(chooseImages);
             pictureAdapter.notifyDataSetChanged();
         }
     }

@@ -83,7 +83,7 @@ public class PublishedReviewActivity extends BaseActivity implements View.OnClic
     private int voiceSeconds;
     private String voicePath;
 
-    public int reviewId;
+    public int homeworkId;
 
     @Override
     protected int getLayoutId() {
@@ -159,8 +159,8 @@ public class PublishedReviewActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        // reviewId is 0 when the "id" extra is absent.
-        this.reviewId = getIntent().getIntExtra("id", 0);
+        // homeworkId is 0 when the "id" extra is absent.
+        this.homeworkId = getIntent().getIntExtra("id", 0);
         initPictureList();
     }
 
@@ -232,8 +232,7 @@ public class PublishedReviewActivity extends BaseActivity implements View.OnClic
                             }
                         }
                 );
-                RecordDialog recordDialog = recordDialogBuilder.create(this);
-                recordDialog.show();
+                recordDialogBuilder.create(this).show();
                 break;
             case R.id.sdv_audio:
                 playVoice();
@@ -347,7 +346,7 @@ public class PublishedReviewActivity extends BaseActivity implements View.OnClic
         if (player.isPlaying()) {
             player.stop();
             // Stopping restores the idle cover, the same one restored when playback completes.
-            ImageLoader.loadUri(voiceCover, Uri.parse("res:///2131230866"));
+            ImageLoader.loadUri(voiceCover, Uri.parse("res:///" + R.drawable.voice_long_idle));
         } else {
             player.reset();
             player.setDataSource(voicePath, null);
@@ -359,7 +358,7 @@ public class PublishedReviewActivity extends BaseActivity implements View.OnClic
 
                 @Override
                 public void onCompletion() {
-                    ImageLoader.loadUri(voiceCover, Uri.parse("res:///2131230866"));
+                    ImageLoader.loadUri(voiceCover, Uri.parse("res:///" + R.drawable.voice_long_idle));
                 }
 
                 @Override
@@ -439,10 +438,10 @@ public class PublishedReviewActivity extends BaseActivity implements View.OnClic
 
     private void postReview(HashMap<String, Object> data) {
         Gson gson = new Gson();
-        // The map is serialized to JSON and posted for reviewId.
+        // The map is serialized to JSON and posted for homeworkId.
         String dataJson = gson.toJson(data);
         RequestBody bodyDataJson = ApiClient2.jsonBody(dataJson);
-        NetworkRequest.request(context, true, ApiClient2.getApiService().publishReview(this.reviewId, bodyDataJson),
+        NetworkRequest.request(context, true, ApiClient2.getApiService().publishReview(this.homeworkId, bodyDataJson),
                 new NetworkRequest.RequestCallback() {
                     @Override
                     public void onSuccess(Object data, int requestCode) {

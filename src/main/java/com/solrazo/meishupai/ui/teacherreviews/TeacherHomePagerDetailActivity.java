@@ -119,8 +119,8 @@ public class TeacherHomePagerDetailActivity
         HeadViewHelper helper = builder.build();
         headView.setOnHeaderListener(helper);
 
-        CallbackConfig.CallbackBuilder builder1 = new CallbackConfig.CallbackBuilder();
-        builder1.setSelectListener(new CallbackConfig.SelectListener() {
+        CallbackConfig.CallbackBuilder callbackBuilder = new CallbackConfig.CallbackBuilder();
+        callbackBuilder.setSelectListener(new CallbackConfig.SelectListener() {
 
             @Override
             public void onSelected(int position) {
@@ -133,7 +133,7 @@ public class TeacherHomePagerDetailActivity
                 startActivity(intent);
             }
         });
-        CallbackConfig config = builder1.build();
+        CallbackConfig config = callbackBuilder.build();
         imageAdapter.setListener(config);
     }
 
@@ -146,9 +146,8 @@ public class TeacherHomePagerDetailActivity
         DisplayMetrics displayMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
         int screenWidth = displayMetrics.widthPixels;
-        int w1 = getResources().getDimensionPixelSize(R.dimen.dp_53);
         // Used as both width and height, so the avatar is requested square.
-        avatarSize = w1;
+        avatarSize = getResources().getDimensionPixelSize(R.dimen.dp_53);
         headView = findViewById(R.id.hv_header);
         imageRecyclerView = findViewById(R.id.rv_picture);
         avatarView = findViewById(R.id.sdv_header);

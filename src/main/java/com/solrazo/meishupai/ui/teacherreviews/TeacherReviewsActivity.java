@@ -19,7 +19,7 @@ import com.solrazo.meishupai.sql.entity.UserEntity;
 import com.solrazo.meishupai.sql.impl.DaoImpl;
 import com.solrazo.meishupai.ui.main.App;
 import com.solrazo.meishupai.ui.main.BaseActivity;
-import com.solrazo.meishupai.ui.teacherreviews.adapter.TeacherReviewsAdapter2;
+import com.solrazo.meishupai.ui.teacherreviews.adapter.HomeworkListAdapter;
 import com.solrazo.meishupai.ui.teacherreviews.presenter.HomeworkListPresenter;
 
 import app.media.CallbackConfig;
@@ -37,7 +37,7 @@ public class TeacherReviewsActivity
         implements HomeworkListPresenter.HomeworkListCallback {
 
     private int page = 1;
-    private TeacherReviewsAdapter2 reviewAdapter;
+    private HomeworkListAdapter reviewAdapter;
     private SmartRefreshLayout refreshLayout;
     private RecyclerView hotRecyclerView;
     private HeadView headView;
@@ -59,7 +59,7 @@ public class TeacherReviewsActivity
         layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         hotRecyclerView.setLayoutManager(layoutManager);
         hotRecyclerView.addItemDecoration(new SkipFirstDecoration(this));
-        reviewAdapter = new TeacherReviewsAdapter2(this);
+        reviewAdapter = new HomeworkListAdapter(this);
         reviewAdapter.setTeacherList(hotTeachers);
         reviewAdapter.setHomeworkList(reviews);
         hotRecyclerView.setAdapter(reviewAdapter);
@@ -159,7 +159,7 @@ public class TeacherReviewsActivity
     protected void initData(Bundle savedInstanceState) {
         // Looks up the stored user whose User_number is 0. initStatusBar already set 5; this keeps
         // it for users of type 1 and sets 0 for everyone else.
-        UserEntity user = (UserEntity) new DaoImpl<>(App.getAppContext().getDaoSession().getUserEntityDao())
+        UserEntity user = new DaoImpl<>(App.getAppContext().getDaoSession().getUserEntityDao())
                 .findEntityByProperty(UserEntityDao.Properties.User_number, 0);
         if (user.getType() == 1) {
             headView.setRightImageShow(5);

@@ -123,7 +123,7 @@ public class TeacherReviewsDetailActivity extends BaseActivity implements Homewo
      */
     private void initRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new TeacherReviewsAdapter(this, comments);
         adapter.setHomework(homeworkDetail);
@@ -149,10 +149,10 @@ public class TeacherReviewsDetailActivity extends BaseActivity implements Homewo
     private void setBestComment() {
         detailBean.has_best = true;
         Gson gson = new Gson();
-        TeacherReviewsCommentsBean besetComment = gson.fromJson(gson.toJson(comments.get(commentPosition)), TeacherReviewsCommentsBean.class);
-        besetComment.is_best = "1";
+        TeacherReviewsCommentsBean bestComment = gson.fromJson(gson.toJson(comments.get(commentPosition)), TeacherReviewsCommentsBean.class);
+        bestComment.is_best = "1";
         comments.remove(commentPosition);
-        comments.add(0, besetComment);
+        comments.add(0, bestComment);
         adapter.setBestOptions(detailBean.has_best, detailBean.is_me);
         adapter.notifyDataSetChanged();
     }
@@ -168,7 +168,7 @@ public class TeacherReviewsDetailActivity extends BaseActivity implements Homewo
      * Works as a toggle: a tap while audio is playing stops it; otherwise the player is reset and
      * loaded with the new URL. The player is created once and reused until releasePlayer.
      */
-    private void playVideo(int position, String videoUrl) {
+    private void playSound(int position, String soundUrl) {
         if (player == null) {
             player = new IjkPlayer(this);
             player.initPlayer();
@@ -177,7 +177,7 @@ public class TeacherReviewsDetailActivity extends BaseActivity implements Homewo
             player.stop();
         } else {
             player.reset();
-            player.setDataSource(videoUrl, null);
+            player.setDataSource(soundUrl, null);
             TeacherReviewsCommentsBean playing = comments.get(position);
             player.setPlayerEventListener(new AbstractPlayer.PlayerEventListener() {
                 @Override
@@ -221,7 +221,7 @@ public class TeacherReviewsDetailActivity extends BaseActivity implements Homewo
             switch (which) {
                 // Only choice 1 submits; any other choice closes the dialog without a request.
                 case 1:
-                    presenter.submitComment(comments.get(position).id ,comments.get(position).work_id);
+                    presenter.selectBestComment(comments.get(position).id ,comments.get(position).work_id);
                     break;
             }
         });
@@ -232,8 +232,8 @@ public class TeacherReviewsDetailActivity extends BaseActivity implements Homewo
     protected void initListeners() {
         adapter.setSoundListener(new TeacherReviewsAdapter.SoundPlayListener() {
             @Override
-            public void onSoundPlay(int position, String videoUrl) {
-                playVideo(position, videoUrl);
+            public void onSoundPlay(int position, String soundUrl) {
+                playSound(position, soundUrl);
             }
 
             @Override
@@ -339,7 +339,7 @@ public class TeacherReviewsDetailActivity extends BaseActivity implements Homewo
 
         // Looks up the user row with User_number 0. A user of type 1 gets no bottom bar, which is
         // the entry to PublishedReviewActivity.
-        UserEntity userEntity = (UserEntity) new DaoImpl<>(App.getAppContext().getDaoSession().getUserEntityDao()).findEntityByProperty(UserEntityDao.Properties.User_number, 0);
+        UserEntity userEntity = new DaoImpl<>(App.getAppContext().getDaoSession().getUserEntityDao()).findEntityByProperty(UserEntityDao.Properties.User_number, 0);
         if (userEntity.getType() == 1) {
             bottomLayout.setVisibility(View.GONE);
         } else {
@@ -349,9 +349,9 @@ public class TeacherReviewsDetailActivity extends BaseActivity implements Homewo
 
 
     @Override
-    public void onHomeworkDetailLoaded(HomeworkDetailBean detailBean) {
-        homeworkDetail = detailBean;
-        isCollected = detailBean.is_collection;
+    public void onHomeworkDetailLoaded(HomeworkDetailBean homework) {
+        homeworkDetail = homework;
+        isCollected = homework.is_collection;
 
         if (isCollected) {
             headView.setImageRightSelect(1);
@@ -359,7 +359,7 @@ public class TeacherReviewsDetailActivity extends BaseActivity implements Homewo
             headView.setImageRightSelect(0);
         }
 
-        adapter.setHomework(detailBean);
+        adapter.setHomework(homework);
 
         emptyLayout.setVisibility(View.GONE);
     }
@@ -444,7 +444,7 @@ public class TeacherReviewsDetailActivity extends BaseActivity implements Homewo
     }
 
     @Override
-    public void onCommentSubmitted() {
+    public void onBestCommentSelected() {
         setBestComment();
     }
 }

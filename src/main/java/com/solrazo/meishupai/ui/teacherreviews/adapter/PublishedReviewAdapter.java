@@ -57,8 +57,7 @@ public class PublishedReviewAdapter extends RecyclerView.Adapter<PublishedReview
     @Override
     public PublishedReviewViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.view_published_review_item, null);
-        PublishedReviewViewHolder holder = new PublishedReviewViewHolder(view);
-        return holder;
+        return new PublishedReviewViewHolder(view);
     }
 
     class PublishedReviewViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -67,7 +66,7 @@ public class PublishedReviewAdapter extends RecyclerView.Adapter<PublishedReview
 
         PublishedReviewViewHolder(View view) {
             super(view);
-            picture = (SimpleDraweeView) view.findViewById(R.id.sdv_picture);
+            picture = view.findViewById(R.id.sdv_picture);
             // Item clicks go to the changeListener of the object given to setListener. That field
             // is read without a null check, so setListener must run before the first tap.
             view.setOnClickListener(this);

@@ -50,8 +50,7 @@ public class TeacherDetailAdapter extends RecyclerView.Adapter<TeacherDetailAdap
     @Override
     public TeacherDetailViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.view_teacher_detail_item, null);
-        TeacherDetailViewHolder viewHolder = new TeacherDetailViewHolder(view);
-        return viewHolder;
+        return new TeacherDetailViewHolder(view);
     }
 
     public class TeacherDetailViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -60,7 +59,7 @@ public class TeacherDetailAdapter extends RecyclerView.Adapter<TeacherDetailAdap
 
         public TeacherDetailViewHolder(View view) {
             super(view);
-            header = (SimpleDraweeView) view.findViewById(R.id.sdv_header);
+            header = view.findViewById(R.id.sdv_header);
             // Taps go to selectListener. The listener field must be set before the first tap,
             // since it is read without a null check.
             view.setOnClickListener(this);

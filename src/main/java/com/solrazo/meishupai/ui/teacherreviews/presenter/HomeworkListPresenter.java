@@ -16,11 +16,11 @@ import java.util.List;
  * what selects the matching cast in onSuccess.
  */
 public class HomeworkListPresenter implements NetworkRequest.RequestCallback {
-    private BaseActivity view;
+    private BaseActivity activity;
     private HomeworkListCallback callback;
 
-    public HomeworkListPresenter(BaseActivity view, HomeworkListCallback callback) {
-        this.view = view;
+    public HomeworkListPresenter(BaseActivity activity, HomeworkListCallback callback) {
+        this.activity = activity;
         this.callback = callback;
     }
 
@@ -31,33 +31,33 @@ public class HomeworkListPresenter implements NetworkRequest.RequestCallback {
 
     public void loadHotTeachers() {
         // Type 0 must stay paired with case 0, which casts the body to a list of HotTeacherBean.
-        NetworkRequest.request(view, true, 0, ApiClient2.getApiService().getHotTeachers(), this);
+        NetworkRequest.request(activity, true, 0, ApiClient2.getApiService().getHotTeachers(), this);
     }
 
     public void loadHomeworks(int page) {
         // Type 1 must stay paired with case 1, which casts the body to a DataBean page of
         // HomeworkBean.
-        NetworkRequest.request(view, true, 1, ApiClient2.getApiService().getHomeworks(page), this);
+        NetworkRequest.request(activity, true, 1, ApiClient2.getApiService().getHomeworks(page), this);
     }
 
     @Override
     public void onSuccess(Object body, int type) {
         switch (type) {
             case 0:
-                ResultBean<List<HotTeacherBean>> result1 =
+                ResultBean<List<HotTeacherBean>> hotTeachersResult =
                         (ResultBean<List<HotTeacherBean>>) body;
                 // A non-zero status is dropped without notifying the callback.
-                if (result1.status == 0) {
-                    List<HotTeacherBean> teachers = result1.data;
+                if (hotTeachersResult.status == 0) {
+                    List<HotTeacherBean> teachers = hotTeachersResult.data;
                     callback.onHotTeachersLoaded(teachers);
                 }
                 break;
 
             case 1:
-                ResultBean<DataBean<HomeworkBean>> result2 =
+                ResultBean<DataBean<HomeworkBean>> homeworksResult =
                         (ResultBean<DataBean<HomeworkBean>>) body;
-                if (result2.status == 0) {
-                    DataBean<HomeworkBean> dataBean = result2.data;
+                if (homeworksResult.status == 0) {
+                    DataBean<HomeworkBean> dataBean = homeworksResult.data;
                     // Only the inner list of the page wrapper is passed on.
                     callback.onHomeworksLoaded(dataBean.data);
                 }

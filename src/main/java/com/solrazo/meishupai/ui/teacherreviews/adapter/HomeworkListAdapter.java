@@ -26,7 +26,7 @@ import java.util.List;
  * Adapter for a list whose row 0 is the teacher header and whose later rows are homework items, so
  * item row n is homeworkList index n - 1.
  */
-public class TeacherReviewsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class HomeworkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private CallbackConfig listener;
 
@@ -38,7 +38,7 @@ public class TeacherReviewsAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
 
     private int avatarSize, imageWidth, imageHeight;
 
-    public TeacherReviewsAdapter2(Activity activity) {
+    public HomeworkListAdapter(Activity activity) {
         this.activity = activity;
 
         imageWidth = activity.getResources().getDimensionPixelSize(R.dimen.dp_158);
@@ -72,9 +72,9 @@ public class TeacherReviewsAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
         public HeaderViewHolder(View itemView) {
             super(itemView);
 
-            recyclerView = (RecyclerView) itemView.findViewById(R.id.rv_teacher);
-            titleLayout = (RelativeLayout) itemView.findViewById(R.id.rl_teacher_title);
-            totalLayout = (LinearLayout) itemView.findViewById(R.id.ll_teacher_total);
+            recyclerView = itemView.findViewById(R.id.rv_teacher);
+            titleLayout = itemView.findViewById(R.id.rl_teacher_title);
+            totalLayout = itemView.findViewById(R.id.ll_teacher_total);
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -107,10 +107,10 @@ public class TeacherReviewsAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
         public ItemViewHolder(View itemView) {
             super(itemView);
 
-            imageView = (SimpleDraweeView) itemView.findViewById(R.id.sdv_image);
-            headView = (SimpleDraweeView) itemView.findViewById(R.id.sdv_head);
-            titleView = (TextView) itemView.findViewById(R.id.tv_title);
-            nameView = (TextView) itemView.findViewById(R.id.tv_name);
+            imageView = itemView.findViewById(R.id.sdv_image);
+            headView = itemView.findViewById(R.id.sdv_head);
+            titleView = itemView.findViewById(R.id.tv_title);
+            nameView = itemView.findViewById(R.id.tv_name);
 
             itemView.setOnClickListener(this);
         }
