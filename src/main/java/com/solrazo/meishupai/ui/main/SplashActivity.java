@@ -8,8 +8,8 @@ import com.solrazo.meishupai.R;
 import com.solrazo.meishupai.sql.dao.UserEntityDao;
 import com.solrazo.meishupai.sql.entity.UserEntity;
 import com.solrazo.meishupai.sql.impl.DaoImpl;
-import com.solrazo.meishupai.ui.main.t.PermissionCallback;
-import com.solrazo.meishupai.ui.main.t.PermissionRequester;
+import com.solrazo.meishupai.ui.main.permission.PermissionCallback;
+import com.solrazo.meishupai.ui.main.permission.PermissionRequester;
 
 import app.media.TokenStore;
 import com.jaeger.library.StatusBarUtil;

@@ -1,4 +1,4 @@
-package com.solrazo.meishupai.ui.main.t;
+package com.solrazo.meishupai.ui.main.permission;
 
 import android.Manifest;
 import android.app.Activity;

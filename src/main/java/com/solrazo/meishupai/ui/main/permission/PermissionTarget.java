@@ -1,4 +1,4 @@
-package com.solrazo.meishupai.ui.main.t;
+package com.solrazo.meishupai.ui.main.permission;
 
 /**
  * Marker type with no members; PermissionRequester implements it.

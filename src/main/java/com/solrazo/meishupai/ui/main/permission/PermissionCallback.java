@@ -1,4 +1,4 @@
-package com.solrazo.meishupai.ui.main.t;
+package com.solrazo.meishupai.ui.main.permission;
 
 /**
  * Called when all permissions are granted, or at once below API 23.
