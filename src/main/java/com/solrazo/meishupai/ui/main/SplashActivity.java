@@ -19,7 +19,7 @@ import com.jaeger.library.StatusBarUtil;
  */
 public class SplashActivity extends BaseActivity implements PermissionCallback {
 
-    private PermissionRequester presenter;
+    private PermissionRequester permissionRequester;
 
     @Override
     protected void initListeners() {
@@ -39,7 +39,7 @@ public class SplashActivity extends BaseActivity implements PermissionCallback {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        presenter = new PermissionRequester(context, this);
+        permissionRequester = new PermissionRequester(context, this);
         setupPermissions();
     }
 
@@ -74,7 +74,7 @@ public class SplashActivity extends BaseActivity implements PermissionCallback {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The requester gets the grant results and decides whether onPermissionsGranted is called.
-        presenter.onRequestPermissionsResult(permissions, grantResults);
+        permissionRequester.onRequestPermissionsResult(permissions, grantResults);
     }
 
     @Override
@@ -82,6 +82,6 @@ public class SplashActivity extends BaseActivity implements PermissionCallback {
         super.onStart();
         // This runs on every onStart, so permissions are checked again each time the page comes
         // back into view.
-        presenter.checkPermissions();
+        permissionRequester.checkPermissions();
     }
 }
