@@ -161,9 +161,9 @@ public class MainActivity extends BaseActivity implements BannerPresenter.Banner
     @Override
     protected void initData(Bundle savedInstanceState) {
         //判断退出
-        Intent intentW = getIntent();
-        int closeCode = intentW.getIntExtra("clearCode", 0);
-        if (closeCode == 100) {
+        Intent intent = getIntent();
+        int clearCode = intent.getIntExtra("clearCode", 0);
+        if (clearCode == 100) {
             //关闭主页以外的界面
             App.getInstance().finishAllExceptMain();
         }
