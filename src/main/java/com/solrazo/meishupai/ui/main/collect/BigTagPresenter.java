@@ -27,9 +27,9 @@ public class BigTagPresenter implements NetworkRequest.RequestCallback {
         this.callback = callback;
     }
 
-    public void loadBigTags(int bookId, String bookName) {
+    public void loadBigTags(int typeId, String name) {
         // Request id 0 is the only id onSuccess uses to deliver tags.
-        NetworkRequest.request(activity, true, 0, ApiClient2.getApiService().getBigTagList(bookId, bookName), this);
+        NetworkRequest.request(activity, true, 0, ApiClient2.getApiService().getBigTagList(typeId, name), this);
     }
 
     @Override

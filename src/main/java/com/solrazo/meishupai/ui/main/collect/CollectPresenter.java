@@ -25,13 +25,13 @@ public class CollectPresenter implements NetworkRequest.RequestCallback {
         this.callback = callback;
     }
 
-    public void collect(int videoId, int type) {
+    public void collect(int type, int typeId) {
         // Request id 0 marks a collect and id 1 a cancel; onSuccess branches on this id.
-        NetworkRequest.request(activity, true, 0, ApiClient2.getApiService().collect(videoId, type), this);
+        NetworkRequest.request(activity, true, 0, ApiClient2.getApiService().collect(type, typeId), this);
     }
 
-    public void cancelCollect(int videoId, int type) {
-        NetworkRequest.request(activity, true, 1, ApiClient2.getApiService().cancelCollect(videoId, type), this);
+    public void cancelCollect(int type, int typeId) {
+        NetworkRequest.request(activity, true, 1, ApiClient2.getApiService().cancelCollect(type, typeId), this);
     }
 
     @Override

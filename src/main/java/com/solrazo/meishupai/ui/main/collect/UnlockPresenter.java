@@ -24,8 +24,8 @@ public class UnlockPresenter implements NetworkRequest.RequestCallback {
         this.callback = callback;
     }
 
-    public void checkUnlock(int bookId) {
-        NetworkRequest.request(activity, true, ApiClient2.getApiService().checkUnlock(bookId), this);
+    public void checkUnlock(int type) {
+        NetworkRequest.request(activity, true, ApiClient2.getApiService().checkUnlock(type), this);
     }
 
     @Override
