@@ -327,7 +327,7 @@ public class ITabLayout extends LinearLayout
                 {
                     // The full list is passed through the static setter before the activity
                     // starts. The user's pick returns as the "ITabLayout.MORE_TAB_CLICK" event.
-                    MoreSmallTagActivity.setSelectedTags(allTags);
+                    MoreSmallTagActivity.setAllTags(allTags);
                     context.startActivity(new Intent(context, MoreSmallTagActivity.class));
                 });
             }

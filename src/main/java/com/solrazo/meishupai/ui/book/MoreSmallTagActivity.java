@@ -23,17 +23,17 @@ public class MoreSmallTagActivity extends BaseActivity {
     private MyLabelsView labelsView;
 
     /**
-     * Static list set by setSelectedTags before this screen opens. If it is null, no labels are
+     * Static list set by setAllTags before this screen opens. If it is null, no labels are
      * shown.
      */
-    public static List<SmallTagBean> selectedTags;
+    public static List<SmallTagBean> allTags;
 
     /**
      * The list must not be null, because the loop walks it. Every tag is unchecked.
      */
-    public static void setSelectedTags(List<SmallTagBean> selectedTags) {
-        MoreSmallTagActivity.selectedTags = selectedTags;
-        for (SmallTagBean item : selectedTags) {
+    public static void setAllTags(List<SmallTagBean> allTags) {
+        MoreSmallTagActivity.allTags = allTags;
+        for (SmallTagBean item : allTags) {
             item.isChecked = false;
         }
     }
@@ -53,8 +53,8 @@ public class MoreSmallTagActivity extends BaseActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        if (selectedTags != null) {
-            labelsView.setLabels(selectedTags, new MyLabelsView.LabelTextProvider<SmallTagBean>() {
+        if (allTags != null) {
+            labelsView.setLabels(allTags, new MyLabelsView.LabelTextProvider<SmallTagBean>() {
                 @Override
                 public CharSequence getLabelText(TextView label, int position, SmallTagBean data) {
                     return data.name;

@@ -198,7 +198,7 @@ public class BookJobsTest {
     public void moreTagsShowsAllTagsAndSendsThePickBack() {
         List<SmallTagBean> tags = Arrays.asList(new SmallTagBean().id(301).name("入门").isChecked(true),
                 new SmallTagBean().id(302).name("进阶"));
-        MoreSmallTagActivity.setSelectedTags(tags);
+        MoreSmallTagActivity.setAllTags(tags);
         MoreSmallTagActivity a = Launch.start(new Intent(App.getInstance(), MoreSmallTagActivity.class));
         MyLabelsView labels = a.findViewById(R.id.labeled);
         assertEquals(2, labels.getChildCount());
