@@ -39,7 +39,7 @@ import java.util.List;
  * Feed for one state/bigId pair plus optional search text. beans is the same list instance the
  * adapter reads.
  */
-public class ContentCircleFragment extends BaseFragment implements ContentCirclePresenter.View2, CollectPresenter.CollectCallback {
+public class ContentCircleFragment extends BaseFragment implements ContentCirclePresenter.ContentCircleView, CollectPresenter.CollectCallback {
 
     private RecyclerView recyclerView;
     private ContentCircleAdapter adapter;

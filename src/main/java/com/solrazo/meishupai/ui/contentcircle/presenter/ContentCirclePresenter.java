@@ -18,9 +18,9 @@ import java.util.List;
 public class ContentCirclePresenter implements NetworkRequest.RequestCallback {
 
     private BaseActivity activity;
-    private View2 view;
+    private ContentCircleView view;
 
-    public ContentCirclePresenter(BaseActivity activity, View2 view) {
+    public ContentCirclePresenter(BaseActivity activity, ContentCircleView view) {
         this.activity = activity;
         this.view = view;
     }
@@ -77,7 +77,7 @@ public class ContentCirclePresenter implements NetworkRequest.RequestCallback {
         view.showEmpty();
     }
 
-    public interface View2 {
+    public interface ContentCircleView {
         void showContentList(List<ContentCircleBean> beans);
 
         void showEmpty();

@@ -47,7 +47,7 @@ import java.util.List;
  * liked or un-collected. The like and collect presenters report back through onLiked,
  * onLikeCancelled, onCollected and onUncollected.
  */
-public class MyCollectContentCircleFragment extends BaseFragment implements MyCollectPresenter.MyCollectView, ContentCirclePresenter.View2, CollectPresenter.CollectCallback {
+public class MyCollectContentCircleFragment extends BaseFragment implements MyCollectPresenter.MyCollectView, ContentCirclePresenter.ContentCircleView, CollectPresenter.CollectCallback {
 
     /**
      * Collection type id read from the "state" argument and sent with every list request.
