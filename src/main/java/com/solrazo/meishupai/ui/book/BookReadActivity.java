@@ -64,7 +64,7 @@ public class BookReadActivity extends BaseActivity {
 
     float touchStartX;
 
-    UploadProgressDialog readOptionsDialog;
+    UploadProgressDialog downloadDialog;
 
     PDFView pdfView;
 
@@ -73,7 +73,7 @@ public class BookReadActivity extends BaseActivity {
      */
     int pageCount = -1;
 
-    int direction;
+    int currentPage;
 
     /**
      * Used twice: as the minimum horizontal swipe in px, and as a top band in which releases are
@@ -202,9 +202,9 @@ public class BookReadActivity extends BaseActivity {
 
         if (pageCount < 0) return super.dispatchTouchEvent(event);
 
-        // Swipes change chapter only when direction is 0 (going back) or equals pageCount (going
+        // Swipes change chapter only when currentPage is 0 (going back) or equals pageCount (going
         // forward); a one-page chapter is both.
-        if (direction == 0 || direction == pageCount) {
+        if (currentPage == 0 || currentPage == pageCount) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     touchStartX = event.getRawX(); // 记录接触点X坐标,
@@ -218,7 +218,7 @@ public class BookReadActivity extends BaseActivity {
                     // Releases with raw Y under 200 px never change chapter.
                     if (event.getRawY() < swipeThreshold) return super.dispatchTouchEvent(event);
 
-                    if (direction == 0) {
+                    if (currentPage == 0) {
                         if (offsetX > 0) {
                             if (offsetX > swipeThreshold) {
                                 // 上一章
@@ -228,7 +228,7 @@ public class BookReadActivity extends BaseActivity {
                             }
                         }
                     }
-                    if (direction == pageCount) {
+                    if (currentPage == pageCount) {
                         if (offsetX < 0) {
                             if (Math.abs(offsetX) > swipeThreshold) {
                                 // 下一章

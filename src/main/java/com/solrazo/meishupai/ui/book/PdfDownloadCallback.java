@@ -14,53 +14,52 @@ import java.io.File;
 class PdfDownloadCallback implements FileDownloader.DownloadListener {
     final BookReadActivity activity;
     final int startPage;
-    final BookReadActivity.ChapterTarget readMode;
+    final BookReadActivity.ChapterTarget target;
 
-    PdfDownloadCallback(BookReadActivity activity, int startPage, BookReadActivity.ChapterTarget readMode) {
+    PdfDownloadCallback(BookReadActivity activity, int startPage, BookReadActivity.ChapterTarget target) {
         this.activity = activity;
         this.startPage = startPage;
-        this.readMode = readMode;
+        this.target = target;
     }
 
     @Override
     public void onStart() {
         // The dialog is built once and reused; each download starts its progress at 0.
-        if (activity.readOptionsDialog == null) {
-            activity.readOptionsDialog = new UploadProgressDialog(activity.context);
+        if (activity.downloadDialog == null) {
+            activity.downloadDialog = new UploadProgressDialog(activity.context);
         }
-        activity.readOptionsDialog.setProgress(0, "下载中");
-        activity.readOptionsDialog.show();
+        activity.downloadDialog.setProgress(0, "下载中");
+        activity.downloadDialog.show();
     }
 
     @Override
     public void onProgress(long total, long current, int progress) {
-        if (activity.readOptionsDialog != null) {
-            activity.readOptionsDialog.setProgress(progress, "下载中");
+        if (activity.downloadDialog != null) {
+            activity.downloadDialog.setProgress(progress, "下载中");
         }
     }
 
     @Override
     public void onComplete(File localFile) {
-        if (activity.readOptionsDialog != null && activity.readOptionsDialog.isShowing()) {
-            activity.readOptionsDialog.dismiss();
+        if (activity.downloadDialog != null && activity.downloadDialog.isShowing()) {
+            activity.downloadDialog.dismiss();
         }
 
         // The file is loaded twice. The first load only reports the page count, and the second
         // displays the file at the computed page.
         PDFView.Configurator builderFirst = activity.pdfView.fromFile(localFile);
-        BookReadActivity.ChapterTarget target = readMode;
         builderFirst.onLoad(numPages -> {
-            int direc0 = startPage;
+            int openPage = startPage;
             // A startPage of 0 means no page was given. BEFORE then opens the last page and any
             // other target the first, so 10 pages with BEFORE gives page 9.
-            if (direc0 == 0) direc0 = (target == BookReadActivity.ChapterTarget.BEFORE) ? numPages - 1 : 0;
-            activity.direction = direc0;
+            if (openPage == 0) openPage = (target == BookReadActivity.ChapterTarget.BEFORE) ? numPages - 1 : 0;
+            activity.currentPage = openPage;
             // pageCount holds the last page index, not the number of pages: 10 pages gives 9.
             activity.pageCount = numPages - 1;
             activity.readEntity.setBookId(activity.bookInfo.id);
             activity.readEntity.setChapterId(activity.chapter.current.id);
             activity.readEntity.setChapterSort(activity.chapter.current.sort);
-            activity.readEntity.setReadPage(activity.direction);
+            activity.readEntity.setReadPage(activity.currentPage);
             // The id returned by save is stored on the entity, so later saves carry the same id.
             long id = activity.readEntityDao.save(activity.readEntity);
             activity.readEntity.setId(id);
@@ -70,12 +69,11 @@ class PdfDownloadCallback implements FileDownloader.DownloadListener {
             builder.swipeHorizontal(true);
             builder.pageSnap(true);
 
-            int direction = direc0;
-            builder.defaultPage(direction);
+            builder.defaultPage(openPage);
             // Every page change writes the new page into the saved record.
-            builder.onPageChange((page, pageCount1) -> {
-                activity.direction = page;
-                activity.readEntity.setReadPage(activity.direction);
+            builder.onPageChange((page, pageCount) -> {
+                activity.currentPage = page;
+                activity.readEntity.setReadPage(activity.currentPage);
                 activity.readEntityDao.save(activity.readEntity);
             });
             builder.enableSwipe(true);
@@ -87,8 +85,8 @@ class PdfDownloadCallback implements FileDownloader.DownloadListener {
 
     @Override
     public void onError() {
-        if (activity.readOptionsDialog != null && activity.readOptionsDialog.isShowing()) {
-            activity.readOptionsDialog.dismiss();
+        if (activity.downloadDialog != null && activity.downloadDialog.isShowing()) {
+            activity.downloadDialog.dismiss();
         }
         activity.showToast("下载失败");
     }
