@@ -141,9 +141,8 @@ public class BookChapterFragment extends BaseFragment {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        PagePresenter chapterPresenter = new PagePresenter((BaseActivity) getActivity());
+        chapterPresenter = new PagePresenter((BaseActivity) getActivity());
         chapterPresenter.setCallback(new ChapterListener());
-        this.chapterPresenter = chapterPresenter;
     }
 
     private class ChapterListener implements ChapterListCallback {
