@@ -276,18 +276,17 @@ public class BodyImageComposer implements CameraCallback {
     }
 
     /**
-     * Limb pattern with card "left_small_arm", from the elbow held in leftShoulder to the wrist
-     * held in leftElbow.
+     * Limb pattern with card "left_small_arm", elbow to wrist.
      */
     private void drawLeftForearm(Canvas canvas, HashMap<String, File> bodyCards, BaiduBodyResult.PersonInfoBean bodyBean) {
-        BaiduBodyResult.PersonInfoBean.BodyPartsBean.LeftElbowBean leftShoulder = bodyBean.getLeftElbowBean();
-        BaiduBodyResult.PersonInfoBean.BodyPartsBean.LeftWristBean leftElbow = bodyBean.getLeftWristBean();
+        BaiduBodyResult.PersonInfoBean.BodyPartsBean.LeftElbowBean leftElbow = bodyBean.getLeftElbowBean();
+        BaiduBodyResult.PersonInfoBean.BodyPartsBean.LeftWristBean leftWrist = bodyBean.getLeftWristBean();
 
-        if (leftShoulder == null || leftElbow == null) {
+        if (leftElbow == null || leftWrist == null) {
             return;
         }
 
-        int arm_h = (int) distance(leftShoulder.x, leftShoulder.y, leftElbow.x, leftElbow.y);
+        int arm_h = (int) distance(leftElbow.x, leftElbow.y, leftWrist.x, leftWrist.y);
         int arm_w = arm_h / 3;
 
         if (arm_h == 0 || arm_w == 0) {
@@ -297,7 +296,7 @@ public class BodyImageComposer implements CameraCallback {
         File fBody = bodyCards.get("left_small_arm");
         if (fBody != null && fBody.exists()) {
             Bitmap bgOrigin = BitmapFactory.decodeFile(fBody.getAbsolutePath());
-            double angle = angleBetween(leftShoulder.x, leftShoulder.y, leftElbow.x, leftElbow.y);
+            double angle = angleBetween(leftElbow.x, leftElbow.y, leftWrist.x, leftWrist.y);
 
             Bitmap bgBitmap = Bitmap.createScaledBitmap(bgOrigin, arm_w, arm_h, true);
             bgOrigin.recycle();
@@ -305,7 +304,7 @@ public class BodyImageComposer implements CameraCallback {
             Matrix mBg = new Matrix();
 
             mBg.postRotate((float) angle);
-            Point mPointNeck = new Point((int) leftShoulder.x, (int) leftShoulder.y);
+            Point mPointNeck = new Point((int) leftElbow.x, (int) leftElbow.y);
             Point mPointBase = offsetByAngle(mPointNeck, arm_w / 2, (float) angle);
 
             mBg.postTranslate(mPointBase.x, mPointBase.y);
@@ -356,14 +355,14 @@ public class BodyImageComposer implements CameraCallback {
      * Limb pattern with card "right_big_arm", right shoulder to right elbow.
      */
     private void drawRightUpperArm(Canvas canvas, HashMap<String, File> bodyCards, BaiduBodyResult.PersonInfoBean bodyBean) {
-        BaiduBodyResult.PersonInfoBean.BodyPartsBean.RightShoulderBean leftShoulder = bodyBean.getRightShoulderBean();
-        BaiduBodyResult.PersonInfoBean.BodyPartsBean.RightElbowBean leftElbow = bodyBean.getRightElbowBean();
+        BaiduBodyResult.PersonInfoBean.BodyPartsBean.RightShoulderBean rightShoulder = bodyBean.getRightShoulderBean();
+        BaiduBodyResult.PersonInfoBean.BodyPartsBean.RightElbowBean rightElbow = bodyBean.getRightElbowBean();
 
-        if (leftShoulder == null || leftElbow == null) {
+        if (rightShoulder == null || rightElbow == null) {
             return;
         }
 
-        int arm_h = (int) distance(leftShoulder.x, leftShoulder.y, leftElbow.x, leftElbow.y);
+        int arm_h = (int) distance(rightShoulder.x, rightShoulder.y, rightElbow.x, rightElbow.y);
         int arm_w = arm_h / 3;
 
         if (arm_h == 0 || arm_w == 0) {
@@ -373,7 +372,7 @@ public class BodyImageComposer implements CameraCallback {
         File fBody = bodyCards.get("right_big_arm");
         if (fBody != null && fBody.exists()) {
             Bitmap bgOrigin = BitmapFactory.decodeFile(fBody.getAbsolutePath());
-            double angle = angleBetween(leftShoulder.x, leftShoulder.y, leftElbow.x, leftElbow.y);
+            double angle = angleBetween(rightShoulder.x, rightShoulder.y, rightElbow.x, rightElbow.y);
 
             Bitmap bgBitmap = Bitmap.createScaledBitmap(bgOrigin, arm_w, arm_h, true);
             bgOrigin.recycle();
@@ -381,7 +380,7 @@ public class BodyImageComposer implements CameraCallback {
             Matrix mBg = new Matrix();
 
             mBg.postRotate((float) angle);
-            Point mPointNeck = new Point((int) leftShoulder.x, (int) leftShoulder.y);
+            Point mPointNeck = new Point((int) rightShoulder.x, (int) rightShoulder.y);
             Point mPointBase = offsetByAngle(mPointNeck, arm_w / 2, (float) angle);
 
             mBg.postTranslate(mPointBase.x, mPointBase.y);
@@ -429,18 +428,17 @@ public class BodyImageComposer implements CameraCallback {
     }
 
     /**
-     * Limb pattern with card "right_small_arm", from the right elbow held in leftShoulder to the
-     * right wrist held in leftElbow.
+     * Limb pattern with card "right_small_arm", right elbow to right wrist.
      */
     private void drawRightForearm(Canvas canvas, HashMap<String, File> bodyCards, BaiduBodyResult.PersonInfoBean bodyBean) {
-        BaiduBodyResult.PersonInfoBean.BodyPartsBean.RightElbowBean leftShoulder = bodyBean.getRightElbowBean();
-        BaiduBodyResult.PersonInfoBean.BodyPartsBean.RightWristBean leftElbow = bodyBean.getRightWristBean();
+        BaiduBodyResult.PersonInfoBean.BodyPartsBean.RightElbowBean rightElbow = bodyBean.getRightElbowBean();
+        BaiduBodyResult.PersonInfoBean.BodyPartsBean.RightWristBean rightWrist = bodyBean.getRightWristBean();
 
-        if (leftShoulder == null || leftElbow == null) {
+        if (rightElbow == null || rightWrist == null) {
             return;
         }
 
-        int arm_h = (int) distance(leftShoulder.x, leftShoulder.y, leftElbow.x, leftElbow.y);
+        int arm_h = (int) distance(rightElbow.x, rightElbow.y, rightWrist.x, rightWrist.y);
         int arm_w = arm_h / 3;
 
         if (arm_h == 0 || arm_w == 0) {
@@ -450,7 +448,7 @@ public class BodyImageComposer implements CameraCallback {
         File fBody = bodyCards.get("right_small_arm");
         if (fBody != null && fBody.exists()) {
             Bitmap bgOrigin = BitmapFactory.decodeFile(fBody.getAbsolutePath());
-            double angle = angleBetween(leftShoulder.x, leftShoulder.y, leftElbow.x, leftElbow.y);
+            double angle = angleBetween(rightElbow.x, rightElbow.y, rightWrist.x, rightWrist.y);
 
             Bitmap bgBitmap = Bitmap.createScaledBitmap(bgOrigin, arm_w, arm_h, true);
             bgOrigin.recycle();
@@ -458,7 +456,7 @@ public class BodyImageComposer implements CameraCallback {
             Matrix mBg = new Matrix();
 
             mBg.postRotate((float) angle);
-            Point mPointNeck = new Point((int) leftShoulder.x, (int) leftShoulder.y);
+            Point mPointNeck = new Point((int) rightElbow.x, (int) rightElbow.y);
             Point mPointBase = offsetByAngle(mPointNeck, arm_w / 2, (float) angle);
 
             mBg.postTranslate(mPointBase.x, mPointBase.y);
