@@ -107,8 +107,8 @@ public class BodyImageComposer implements CameraCallback {
             // translate must follow it, otherwise the offset itself would be rotated.
             mBg.postRotate((float) angle);
 
-            Point mPointNeck = new Point((int) neck.x, (int) neck.y);
-            Point mPointBase = offsetByAngle(mPointNeck, need_x / 2, (float) angle);
+            Point anchor = new Point((int) neck.x, (int) neck.y);
+            Point mPointBase = offsetByAngle(anchor, need_x / 2, (float) angle);
 
             mBg.postTranslate(mPointBase.x, mPointBase.y);
             canvas.drawBitmap(bgBitmap, mBg, null);
@@ -186,8 +186,8 @@ public class BodyImageComposer implements CameraCallback {
             Matrix mBg = new Matrix();
             mBg.postRotate((float) angle);
             // The anchor is the top of the head, so the card extends down toward the neck.
-            Point mPointNeck = new Point((int) topHead.x, (int) topHead.y);
-            Point mPointBase = offsetByAngle(mPointNeck, need_x / 2, (float) angle);
+            Point anchor = new Point((int) topHead.x, (int) topHead.y);
+            Point mPointBase = offsetByAngle(anchor, need_x / 2, (float) angle);
 
             mBg.postTranslate(mPointBase.x, mPointBase.y);
             canvas.drawBitmap(bgBitmap, mBg, null);
@@ -228,8 +228,8 @@ public class BodyImageComposer implements CameraCallback {
             Matrix mBg = new Matrix();
 
             mBg.postRotate((float) angle);
-            Point mPointNeck = new Point((int) leftShoulder.x, (int) leftShoulder.y);
-            Point mPointBase = offsetByAngle(mPointNeck, arm_w / 2, (float) angle);
+            Point anchor = new Point((int) leftShoulder.x, (int) leftShoulder.y);
+            Point mPointBase = offsetByAngle(anchor, arm_w / 2, (float) angle);
 
             mBg.postTranslate(mPointBase.x, mPointBase.y);
             canvas.drawBitmap(bgBitmap, mBg, null);
@@ -266,8 +266,8 @@ public class BodyImageComposer implements CameraCallback {
             Matrix mBg = new Matrix();
 
             mBg.postRotate((float) angle);
-            Point mPointNeck = new Point((int) hip.x, (int) hip.y);
-            Point mPointBase = offsetByAngle(mPointNeck, knee_w / 2, (float) angle);
+            Point anchor = new Point((int) hip.x, (int) hip.y);
+            Point mPointBase = offsetByAngle(anchor, knee_w / 2, (float) angle);
 
             mBg.postTranslate(mPointBase.x, mPointBase.y);
             canvas.drawBitmap(bgBitmap, mBg, null);
@@ -304,8 +304,8 @@ public class BodyImageComposer implements CameraCallback {
             Matrix mBg = new Matrix();
 
             mBg.postRotate((float) angle);
-            Point mPointNeck = new Point((int) leftElbow.x, (int) leftElbow.y);
-            Point mPointBase = offsetByAngle(mPointNeck, arm_w / 2, (float) angle);
+            Point anchor = new Point((int) leftElbow.x, (int) leftElbow.y);
+            Point mPointBase = offsetByAngle(anchor, arm_w / 2, (float) angle);
 
             mBg.postTranslate(mPointBase.x, mPointBase.y);
             canvas.drawBitmap(bgBitmap, mBg, null);
@@ -342,8 +342,8 @@ public class BodyImageComposer implements CameraCallback {
             Matrix mBg = new Matrix();
 
             mBg.postRotate((float) angle);
-            Point mPointNeck = new Point((int) knee.x, (int) knee.y);
-            Point mPointBase = offsetByAngle(mPointNeck, lower_leg_w / 2, (float) angle);
+            Point anchor = new Point((int) knee.x, (int) knee.y);
+            Point mPointBase = offsetByAngle(anchor, lower_leg_w / 2, (float) angle);
 
             mBg.postTranslate(mPointBase.x, mPointBase.y);
             canvas.drawBitmap(bgBitmap, mBg, null);
@@ -380,8 +380,8 @@ public class BodyImageComposer implements CameraCallback {
             Matrix mBg = new Matrix();
 
             mBg.postRotate((float) angle);
-            Point mPointNeck = new Point((int) rightShoulder.x, (int) rightShoulder.y);
-            Point mPointBase = offsetByAngle(mPointNeck, arm_w / 2, (float) angle);
+            Point anchor = new Point((int) rightShoulder.x, (int) rightShoulder.y);
+            Point mPointBase = offsetByAngle(anchor, arm_w / 2, (float) angle);
 
             mBg.postTranslate(mPointBase.x, mPointBase.y);
             canvas.drawBitmap(bgBitmap, mBg, null);
@@ -418,8 +418,8 @@ public class BodyImageComposer implements CameraCallback {
             Matrix mBg = new Matrix();
 
             mBg.postRotate((float) angle);
-            Point mPointNeck = new Point((int) hip.x, (int) hip.y);
-            Point mPointBase = offsetByAngle(mPointNeck, knee_w / 2, (float) angle);
+            Point anchor = new Point((int) hip.x, (int) hip.y);
+            Point mPointBase = offsetByAngle(anchor, knee_w / 2, (float) angle);
 
             mBg.postTranslate(mPointBase.x, mPointBase.y);
             canvas.drawBitmap(bgBitmap, mBg, null);
@@ -456,8 +456,8 @@ public class BodyImageComposer implements CameraCallback {
             Matrix mBg = new Matrix();
 
             mBg.postRotate((float) angle);
-            Point mPointNeck = new Point((int) rightElbow.x, (int) rightElbow.y);
-            Point mPointBase = offsetByAngle(mPointNeck, arm_w / 2, (float) angle);
+            Point anchor = new Point((int) rightElbow.x, (int) rightElbow.y);
+            Point mPointBase = offsetByAngle(anchor, arm_w / 2, (float) angle);
 
             mBg.postTranslate(mPointBase.x, mPointBase.y);
             canvas.drawBitmap(bgBitmap, mBg, null);
@@ -494,8 +494,8 @@ public class BodyImageComposer implements CameraCallback {
             Matrix mBg = new Matrix();
 
             mBg.postRotate((float) angle);
-            Point mPointNeck = new Point((int) knee.x, (int) knee.y);
-            Point mPointBase = offsetByAngle(mPointNeck, lower_leg_w / 2, (float) angle);
+            Point anchor = new Point((int) knee.x, (int) knee.y);
+            Point mPointBase = offsetByAngle(anchor, lower_leg_w / 2, (float) angle);
 
             mBg.postTranslate(mPointBase.x, mPointBase.y);
             canvas.drawBitmap(bgBitmap, mBg, null);
