@@ -113,14 +113,11 @@ public class ObjectResultActivity extends BaseActivity {
         mainTitle = findViewById(R.id.iMainTitle);
         emptyView = findViewById(R.id.emptyView);
 
-        ResultListPresenter resultListPresenter = new ResultListPresenter(context);
-        resultListPresenter.setCallback(new ResultCallback());
-        detailLoader = resultListPresenter;
+        detailLoader = new ResultListPresenter(context);
+        detailLoader.setCallback(new ResultCallback());
 
-        BaiduRecognizer baiduRecognizer = new BaiduRecognizer(context);
-        baiduRecognizer.setCallback(new ClassifyCallback());
-
-        imageClassifier = baiduRecognizer;
+        imageClassifier = new BaiduRecognizer(context);
+        imageClassifier.setCallback(new ClassifyCallback());
 
         // If this extra is missing, initData returns before any title, compression or recognition.
         this.templateModel = (CameraTemplateModel) this.getIntent().getSerializableExtra("CameraTemplateModel");
