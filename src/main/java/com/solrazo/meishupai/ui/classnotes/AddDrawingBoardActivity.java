@@ -97,11 +97,11 @@ public class AddDrawingBoardActivity extends BaseActivity implements ClassNotesP
         }
     }
 
-    private void uploadImage(String amrPath) {
+    private void uploadImage(String imagePath) {
         // A fresh UUID is passed to the uploader for every save.
         UUID uuid = UUID.randomUUID();
 
-        OssUploader.getInstance().uploadCustomerFile(context, amrPath, uuid, new OssUploader.OssUploadListener() {
+        OssUploader.getInstance().uploadCustomerFile(context, imagePath, uuid, new OssUploader.OssUploadListener() {
             @Override
             public void onSuccess(String url) {
                 Message message = new Message();

@@ -230,8 +230,8 @@ public class ClassNotesActivity extends BaseActivity implements ClassNotesPresen
         super.onActivityResult(requestCode, resultCode, data);
         // A note created in AddDrawingBoardActivity is inserted at the top without reloading.
         if (requestCode == 2000 && resultCode == 2001) {
-            PictureMediaBean path = (PictureMediaBean) data.getSerializableExtra("drawPath");
-            pictures.add(0, path);
+            PictureMediaBean picture = (PictureMediaBean) data.getSerializableExtra("drawPath");
+            pictures.add(0, picture);
 
             adapter.notifyDataSetChanged();
             updateEmptyView();

@@ -45,9 +45,9 @@ public class ClassNotesPresenter implements NetworkRequest.RequestCallback {
     }
 
 
-    public void loadNotes(int id) {
+    public void loadNotes(int page) {
         NetworkRequest.request(activity, true, 0, ApiClient2.getApiService()
-                .getNotes(id), this);
+                .getNotes(page), this);
     }
 
     public void deleteNote(int noteId) {
@@ -96,11 +96,11 @@ public class ClassNotesPresenter implements NetworkRequest.RequestCallback {
 
     public interface ClassNotesView {
 
-        void showNotes(List<PictureMediaBean> mediaPaths);
+        void showNotes(List<PictureMediaBean> notes);
 
         void showError();
 
-        void showPicture(PictureMediaBean pictureMedias);
+        void showPicture(PictureMediaBean picture);
 
         void onDeleted();
     }
