@@ -25,15 +25,15 @@ public class SearchContentFragment extends BaseFragment {
         tabLayout.setOnTabSelectListener((bigTag, smallTag) -> {
             // Uses the activity's fragment manager, so fragmentContainer must be in the activity's
             // layout.
-            FragmentTransaction onTabSelectFragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
-            Fragment onTabSelectFragment = new ContentCircleFragment();
-            Bundle onTabSelectBundle = new Bundle();
-            onTabSelectBundle.putInt("state", smallTag.id);
-            onTabSelectBundle.putInt("bigId", bigTag.id);
-            onTabSelectBundle.putString("text", searchText);
-            onTabSelectFragment.setArguments(onTabSelectBundle);
-            onTabSelectFragmentTransaction.replace(R.id.fragmentContainer, onTabSelectFragment);
-            onTabSelectFragmentTransaction.commit();
+            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+            Fragment fragment = new ContentCircleFragment();
+            Bundle bundle = new Bundle();
+            bundle.putInt("state", smallTag.id);
+            bundle.putInt("bigId", bigTag.id);
+            bundle.putString("text", searchText);
+            fragment.setArguments(bundle);
+            transaction.replace(R.id.fragmentContainer, fragment);
+            transaction.commit();
         });
     }
 
