@@ -194,16 +194,16 @@ public class VideoPlayerActivity extends BaseActivity {
 
     }
 
-    private LoadingProgressDialog loadingDialog2;
+    private LoadingProgressDialog progressDialog;
 
     public void showLoading(String msg) {
         try {
             // Keeps one dialog at a time: a new one is created only when none is showing and the
             // activity is not finishing. Exceptions are swallowed, so a failed show does not crash
             // the screen.
-            if (!isFinishing() && (loadingDialog2 == null || !loadingDialog2.isShowing())) {
-                loadingDialog2 = new LoadingProgressDialog(this, R.style.MyFullscreenDialog_transparent, msg);
-                loadingDialog2.show();
+            if (!isFinishing() && (progressDialog == null || !progressDialog.isShowing())) {
+                progressDialog = new LoadingProgressDialog(this, R.style.MyFullscreenDialog_transparent, msg);
+                progressDialog.show();
             }
         } catch (Exception e) {
         }
@@ -212,8 +212,8 @@ public class VideoPlayerActivity extends BaseActivity {
     public void updateProgress(String msg) {
         try {
             // Does nothing once the dialog is gone or was never shown.
-            if (loadingDialog2 != null && loadingDialog2.isShowing()) {
-                loadingDialog2.setMessage(msg);
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.setMessage(msg);
             }
         } catch (Exception e) {
         }
@@ -221,8 +221,8 @@ public class VideoPlayerActivity extends BaseActivity {
 
     public void dismissLoading() {
         try {
-            if (loadingDialog2 != null && loadingDialog2.isShowing()) {
-                loadingDialog2.dismiss();
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
             }
         } catch (Exception e) {
         }
