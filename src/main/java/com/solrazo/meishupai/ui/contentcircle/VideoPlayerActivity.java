@@ -308,15 +308,15 @@ public class VideoPlayerActivity extends BaseActivity {
                 Uri uri = Uri.fromFile(file);
                 scanIntent.setData(uri);
                 sendBroadcast(scanIntent);
-                // onError carries the saved path on completion, and onSuccess carries the
-                // IOException message. downloadVideo's handler treats onError as finished.
-                callback.onError(file.getPath());
+                // onSuccess carries the saved path on completion, and onError carries the
+                // IOException message. downloadVideo's handler treats onSuccess as finished.
+                callback.onSuccess(file.getPath());
             }
             fos.flush();
             return true;
         } catch (IOException e) {
             if (callback != null) {
-                callback.onSuccess("" + e.getMessage());
+                callback.onError("" + e.getMessage());
             }
             return false;
         } finally {
@@ -347,14 +347,14 @@ public class VideoPlayerActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(String msg) {
+            public void onError(String msg) {
                 // Carries the IOException message of a failed save, on the download thread.
                 dismissLoading();
                 runOnUiThread(() -> ToastUtil.showToast("下载失败"));
             }
 
             @Override
-            public void onError(String path) {
+            public void onSuccess(String path) {
                 dismissLoading();
                 // The toast is posted to the UI thread because this callback arrives on the
                 // download thread.

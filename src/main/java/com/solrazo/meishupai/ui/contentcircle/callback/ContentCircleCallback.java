@@ -5,7 +5,7 @@ public interface ContentCircleCallback {
 
     void onRefresh();
 
-    void onProgress(int progress, long result, long totalSize);
+    void onProgress(int progress, long current, long totalSize);
 
     void onSuccess(String savePath);
 
