@@ -69,7 +69,7 @@ public class VideoPlayerActivity extends BaseActivity {
      * 下载视频
      */
     private void onDownloadClick() {
-        // videoUrl is sent as the id argument of the download request.
+        // videoUrl is sent as the url argument of the download request.
         downloadVideo(videoUrl);
     }
 
@@ -231,9 +231,9 @@ public class VideoPlayerActivity extends BaseActivity {
     /**
      * 请求下载返回地址
      */
-    private void requestDownloadUrl(String id, ContentCircleCallback callback) {
+    private void requestDownloadUrl(String url, ContentCircleCallback callback) {
         showLoading("");
-        NetworkRequest.request(context, false, ApiClient2.getApiService().downloadFile(id), new NetworkRequest.RequestCallback() {
+        NetworkRequest.request(context, false, ApiClient2.getApiService().downloadFile(url), new NetworkRequest.RequestCallback() {
             @Override
             public void onSuccess(Object data, int requestCode) {
                 ResponseBody responseBody = (ResponseBody) data;
@@ -333,8 +333,8 @@ public class VideoPlayerActivity extends BaseActivity {
         }
     }
 
-    private void downloadVideo(String videoId) {
-        requestDownloadUrl(videoId, new ContentCircleCallback() {
+    private void downloadVideo(String url) {
+        requestDownloadUrl(url, new ContentCircleCallback() {
             @Override
             public void onRefresh() {
             }
