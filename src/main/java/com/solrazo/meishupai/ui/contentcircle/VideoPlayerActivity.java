@@ -112,21 +112,21 @@ public class VideoPlayerActivity extends BaseActivity {
                 // State 3 pauses and state 4 resumes. Every other listed state starts playback,
                 // and unlisted values are ignored.
                 switch (player.getCurrentPlayState()) {
-                    case -1:
-                    case 0:
-                    case 1:
-                    case 2:
-                    case 5:
-                    case 6:
-                    case 7:
+                    case VideoView.STATE_ERROR:
+                    case VideoView.STATE_IDLE:
+                    case VideoView.STATE_PREPARING:
+                    case VideoView.STATE_PREPARED:
+                    case VideoView.STATE_PLAYBACK_COMPLETED:
+                    case VideoView.STATE_BUFFERING:
+                    case VideoView.STATE_BUFFERED:
                         Log.i("点击状态", "STATE_ERROR: " + player.getCurrentPlayState());
                         player.start();//触发播放事件
                         break;
-                    case 3:
+                    case VideoView.STATE_PLAYING:
                         Log.i("点击状态", "STATE_PLAYING: " + player.getCurrentPlayState());
                         player.pause();//触发暂停事件
                         break;
-                    case 4:
+                    case VideoView.STATE_PAUSED:
                         Log.i("点击状态", "STATE_PAUSED: " + player.getCurrentPlayState());
                         player.resume();//触发播放事件
                         break;
@@ -144,23 +144,23 @@ public class VideoPlayerActivity extends BaseActivity {
                 // States -1 and 0 show the center button and cover, and 1 to 4 hide them. State 5
                 // shows them again only in mode 10.
                 switch (playState) {
-                    case -1:
-                    case 0:
+                    case VideoView.STATE_ERROR:
+                    case VideoView.STATE_IDLE:
                         Log.i("状态", "STATE_ERROR: " + playState);
                         bigPlayIv.setVisibility(View.VISIBLE); //中间播放按钮
                         coverView.setVisibility(View.VISIBLE);
                         break;
-                    case 1:
-                    case 2:
-                    case 3:
-                    case 4:
+                    case VideoView.STATE_PREPARING:
+                    case VideoView.STATE_PREPARED:
+                    case VideoView.STATE_PLAYING:
+                    case VideoView.STATE_PAUSED:
                         Log.i("状态", "STATE_PLAYING: " + playState);
                         bigPlayIv.setVisibility(View.GONE); //隐藏中间播放按钮
                         coverView.setVisibility(View.GONE);
                         break;
-                    case 5:
+                    case VideoView.STATE_PLAYBACK_COMPLETED:
                         //播放完成时只在播放器模式为10时释放并显示封面
-                        if (playerState == 10) {
+                        if (playerState == VideoView.PLAYER_NORMAL) {
                             player.release();
                             Log.i("状态", "STATE_PLAYBACK_COMPLETED: " + playState);
                             bigPlayIv.setVisibility(View.VISIBLE);
@@ -174,8 +174,8 @@ public class VideoPlayerActivity extends BaseActivity {
             public void onPlayerStateChanged(int playerState) {
                 //只记录10和11两种播放器模式
                 switch (playerState) {
-                    case 10:
-                    case 11:
+                    case VideoView.PLAYER_NORMAL:
+                    case VideoView.PLAYER_FULL_SCREEN:
                         this.playerState = playerState;
                         break;
                 }
