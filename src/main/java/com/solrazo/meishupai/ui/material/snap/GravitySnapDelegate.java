@@ -52,11 +52,11 @@ class GravitySnapDelegate {
             int position = isReverse ? linearLayoutManager.findFirstVisibleItemPosition() : linearLayoutManager.findLastVisibleItemPosition();
             // The step is 1 for a linear list and spanCount for a grid. Since spanCount - 1 + 1
             // equals spanCount, 3 spans step 3 positions, one full row.
-            int itemSpanask = 1;
+            int step = 1;
             if (layoutManager instanceof GridLayoutManager) {
                 GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
                 int spanCount = gridLayoutManager.getSpanCount();
-                itemSpanask = spanCount - 1 + itemSpanask;
+                step = spanCount - 1 + step;
             }
 
             // -1 means no position was found, so there is nothing to snap to.
@@ -77,7 +77,7 @@ class GravitySnapDelegate {
                     return null;
                 } else {
                     // The direction of the step flips in a reversed layout.
-                    position = isReverse ? position + itemSpanask : position - itemSpanask;
+                    position = isReverse ? position + step : position - step;
                     return layoutManager.findViewByPosition(position);
                 }
             }
@@ -124,11 +124,11 @@ class GravitySnapDelegate {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
             boolean isReverse = linearLayoutManager.getReverseLayout();
             int position = isReverse ? linearLayoutManager.findLastVisibleItemPosition() : linearLayoutManager.findFirstVisibleItemPosition();
-            int itemSpanask = 1;
+            int step = 1;
             if (layoutManager instanceof GridLayoutManager) {
                 GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
                 int spanCount = gridLayoutManager.getSpanCount();
-                itemSpanask = spanCount - 1 + itemSpanask;
+                step = spanCount - 1 + step;
             }
 
             if (position == -1) {
@@ -144,7 +144,7 @@ class GravitySnapDelegate {
                 } else if (isVisible) {
                     return null;
                 } else {
-                    position = isReverse ? position - itemSpanask : position + itemSpanask;
+                    position = isReverse ? position - step : position + step;
                     return layoutManager.findViewByPosition(position);
                 }
             }
