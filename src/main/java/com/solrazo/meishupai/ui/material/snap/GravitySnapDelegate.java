@@ -60,7 +60,7 @@ class GravitySnapDelegate {
             }
 
             // -1 means no position was found, so there is nothing to snap to.
-            if (position == -1) {
+            if (position == RecyclerView.NO_POSITION) {
                 return null;
             } else {
                 View snapView = layoutManager.findViewByPosition(position);
@@ -89,11 +89,11 @@ class GravitySnapDelegate {
     private boolean isRtlLayout() {
         // Below API 17 the layout is never RTL. The default locale decides, not the view's own
         // direction. 1 is the RTL layout direction.
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return false;
         } else {
             int layoutDirection = TextUtils.getLayoutDirectionFromLocale(Locale.getDefault());
-            return layoutDirection == 1;
+            return layoutDirection == View.LAYOUT_DIRECTION_RTL;
         }
     }
 
@@ -116,7 +116,7 @@ class GravitySnapDelegate {
             }
         }
 
-        return -1;
+        return RecyclerView.NO_POSITION;
     }
 
     private View findEndSnapView(RecyclerView.LayoutManager layoutManager, OrientationHelper helper) {
@@ -131,7 +131,7 @@ class GravitySnapDelegate {
                 step = spanCount - 1 + step;
             }
 
-            if (position == -1) {
+            if (position == RecyclerView.NO_POSITION) {
                 return null;
             } else {
                 View snapView = layoutManager.findViewByPosition(position);
@@ -199,15 +199,15 @@ class GravitySnapDelegate {
             super.onScrollStateChanged(recyclerView, newState);
             // State 2 (settling) clears the pending flag. So the callback needs findSnapView to
             // find a target after the last settle.
-            if (newState == 2) {
+            if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
                 GravitySnapDelegate.this.snapPending = false;
             }
 
             // State 0 (idle) with a snap pending reports the position once and then clears the
             // flag.
-            if (newState == 0 && GravitySnapDelegate.this.snapPending && GravitySnapDelegate.this.listener != null) {
+            if (newState == RecyclerView.SCROLL_STATE_IDLE && GravitySnapDelegate.this.snapPending && GravitySnapDelegate.this.listener != null) {
                 int position = GravitySnapDelegate.this.getTargetPosition(recyclerView);
-                if (position != -1) {
+                if (position != RecyclerView.NO_POSITION) {
                     GravitySnapDelegate.this.listener.onPageSelected(position);
                 }
                 GravitySnapDelegate.this.snapPending = false;
