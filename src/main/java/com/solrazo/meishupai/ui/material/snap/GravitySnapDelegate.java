@@ -41,11 +41,11 @@ class GravitySnapDelegate {
      * In RTL, start and end hand off to each other once. Passing true stops the second call from
      * handing back, which ends the recursion.
      */
-    private int getDistanceToStart(View targetView, OrientationHelper helper, boolean pass) {
-        return this.isRtl && !pass ? this.getDistanceToEnd(targetView, helper, true) : helper.getDecoratedEnd(targetView) - helper.getEndAfterPadding();
+    private int getDistanceToEnd(View targetView, OrientationHelper helper, boolean pass) {
+        return this.isRtl && !pass ? this.getDistanceToStart(targetView, helper, true) : helper.getDecoratedEnd(targetView) - helper.getEndAfterPadding();
     }
 
-    private View findStartSnapView(RecyclerView.LayoutManager layoutManager, OrientationHelper helper) {
+    private View findEndSnapView(RecyclerView.LayoutManager layoutManager, OrientationHelper helper) {
         if (layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
             boolean isReverse = linearLayoutManager.getReverseLayout();
@@ -97,8 +97,8 @@ class GravitySnapDelegate {
         }
     }
 
-    private int getDistanceToEnd(View targetView, OrientationHelper helper, boolean pass) {
-        return this.isRtl && !pass ? this.getDistanceToStart(targetView, helper, true) : helper.getDecoratedStart(targetView) - helper.getStartAfterPadding();
+    private int getDistanceToStart(View targetView, OrientationHelper helper, boolean pass) {
+        return this.isRtl && !pass ? this.getDistanceToEnd(targetView, helper, true) : helper.getDecoratedStart(targetView) - helper.getStartAfterPadding();
     }
 
     /**
@@ -119,7 +119,7 @@ class GravitySnapDelegate {
         return RecyclerView.NO_POSITION;
     }
 
-    private View findEndSnapView(RecyclerView.LayoutManager layoutManager, OrientationHelper helper) {
+    private View findStartSnapView(RecyclerView.LayoutManager layoutManager, OrientationHelper helper) {
         if (layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
             boolean isReverse = linearLayoutManager.getReverseLayout();
@@ -172,20 +172,20 @@ class GravitySnapDelegate {
     }
 
     /**
-     * The mapping is crossed: TOP and START use the end search, while BOTTOM and END use the start
-     * search. Only linear managers get a snap view.
+     * TOP and START use the start search, while BOTTOM and END use the end search. Only linear
+     * managers get a snap view.
      */
     public View findSnapView(RecyclerView.LayoutManager layoutManager) {
         View snapView = null;
         if (layoutManager instanceof LinearLayoutManager) {
             if (this.gravity == Gravity.TOP) {
-                snapView = this.findEndSnapView(layoutManager, this.getVerticalHelper(layoutManager));
-            } else if (this.gravity == Gravity.START) {
-                snapView = this.findEndSnapView(layoutManager, this.getHorizontalHelper(layoutManager));
-            } else if (this.gravity == Gravity.BOTTOM) {
                 snapView = this.findStartSnapView(layoutManager, this.getVerticalHelper(layoutManager));
-            } else if (this.gravity == Gravity.END) {
+            } else if (this.gravity == Gravity.START) {
                 snapView = this.findStartSnapView(layoutManager, this.getHorizontalHelper(layoutManager));
+            } else if (this.gravity == Gravity.BOTTOM) {
+                snapView = this.findEndSnapView(layoutManager, this.getVerticalHelper(layoutManager));
+            } else if (this.gravity == Gravity.END) {
+                snapView = this.findEndSnapView(layoutManager, this.getHorizontalHelper(layoutManager));
             }
         }
 
@@ -234,15 +234,15 @@ class GravitySnapDelegate {
 
     /**
      * Index 0 is the horizontal distance and index 1 the vertical. An axis whose check fails stays
-     * 0. START and TOP measure to the end edge, and the other gravities to the start.
+     * 0. START and TOP measure to the start edge, and the other gravities to the end.
      */
     public int[] calculateDistanceToFinalSnap(RecyclerView.LayoutManager layoutManager, View targetView) {
         int[] out = new int[2];
         if (layoutManager.canScrollHorizontally()) {
             if (this.gravity == Gravity.START) {
-                out[0] = this.getDistanceToEnd(targetView, this.getHorizontalHelper(layoutManager), false);
-            } else {
                 out[0] = this.getDistanceToStart(targetView, this.getHorizontalHelper(layoutManager), false);
+            } else {
+                out[0] = this.getDistanceToEnd(targetView, this.getHorizontalHelper(layoutManager), false);
             }
         } else {
             out[0] = 0;
@@ -250,9 +250,9 @@ class GravitySnapDelegate {
 
         if (layoutManager.canScrollVertically()) {
             if (this.gravity == Gravity.TOP) {
-                out[1] = this.getDistanceToEnd(targetView, this.getVerticalHelper(layoutManager), false);
-            } else {
                 out[1] = this.getDistanceToStart(targetView, this.getVerticalHelper(layoutManager), false);
+            } else {
+                out[1] = this.getDistanceToEnd(targetView, this.getVerticalHelper(layoutManager), false);
             }
         } else {
             out[1] = 0;
