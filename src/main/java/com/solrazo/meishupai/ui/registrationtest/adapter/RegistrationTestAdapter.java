@@ -61,8 +61,8 @@ public class RegistrationTestAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        if (i == 1) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        if (viewType == 1) {
             View view = LayoutInflater.from(activity).inflate(R.layout.view_registration_test_head_item, null);
             return new HeadViewHolder(view);
         } else {
