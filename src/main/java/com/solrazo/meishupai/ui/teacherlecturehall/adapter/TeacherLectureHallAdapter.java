@@ -88,8 +88,7 @@ public class TeacherLectureHallAdapter extends RecyclerView.Adapter<TeacherLectu
                                                 int viewType) {
         LayoutInflater mLayoutInflater = LayoutInflater.from(this.activity);
         View view = mLayoutInflater.inflate(R.layout.view_teacher_lecture_hall, null);
-        LectureViewHolder holder = new LectureViewHolder(view);
-        return holder;
+        return new LectureViewHolder(view);
     }
 
     public class LectureViewHolder extends RecyclerView.ViewHolder {
