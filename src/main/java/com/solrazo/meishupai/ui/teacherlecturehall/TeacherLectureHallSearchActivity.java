@@ -41,9 +41,9 @@ public class TeacherLectureHallSearchActivity extends BaseActivity {
 
     @Override
     protected void initListeners() {
-        HeadViewHelper headViewHelper = new HeadViewHelper.HeadViewHelperBuilder().setOnHeaderBackListener(this::finish).setOnSearchListener((keyWord, searchIcon) -> {
+        HeadViewHelper headViewHelper = new HeadViewHelper.HeadViewHelperBuilder().setOnHeaderBackListener(this::finish).setOnSearchListener((text, searchIcon) -> {
             maskView.setVisibility(View.VISIBLE);
-            keyword = keyWord.toString();
+            keyword = text.toString();
             if (!TextUtils.isEmpty(keyword)) {
                 tabLayout.loadBigTags();
             }
