@@ -95,18 +95,18 @@ public class BookDetailActivity extends BaseActivity {
         StatusBarUtil.setLightMode(this);
         EventBus.getDefault().register(this);
 
-        mainTitle = (IMainTitle) findViewById(R.id.iMainTitle);
+        mainTitle = findViewById(R.id.iMainTitle);
 
-        coverView = (SimpleDraweeView) findViewById(R.id.cover);
-        nameView = (ITextView) findViewById(R.id.name);
-        priceView = (ITextView) findViewById(R.id.price);
-        historyView = (TextView) findViewById(R.id.history);
-        lockView = (ImageView) findViewById(R.id.lock);
+        coverView = findViewById(R.id.cover);
+        nameView = findViewById(R.id.name);
+        priceView = findViewById(R.id.price);
+        historyView = findViewById(R.id.history);
+        lockView = findViewById(R.id.lock);
 
-        readButton = (LinearLayout) findViewById(R.id.read);
-        descTab = (TextView) findViewById(R.id.des);
-        chapterTab = (TextView) findViewById(R.id.chapter);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        readButton = findViewById(R.id.read);
+        descTab = findViewById(R.id.des);
+        chapterTab = findViewById(R.id.chapter);
+        viewPager = findViewById(R.id.viewPager);
 
         // The adapter is created here, and selectTab moves the pager only once this has run.
         pagerAdapter = new DetailPagerAdapter(context.getSupportFragmentManager());
@@ -127,8 +127,8 @@ public class BookDetailActivity extends BaseActivity {
         View titleView = LayoutInflater.from(context).inflate(R.layout.view_star_share, null);
         mainTitle.addContent(titleView);
 
-        starView = (ImageView) findViewById(R.id.star);
-        shareView = (ImageView) findViewById(R.id.share);
+        starView = findViewById(R.id.star);
+        shareView = findViewById(R.id.share);
         // Share stays hidden unless the loaded book's price is exactly 0.
         shareView.setVisibility(View.GONE);
 

@@ -28,12 +28,12 @@ public class BookListActivity extends BaseActivity {
         StatusBarUtil.setTranslucentForImageView(context, 0, null);
         StatusBarUtil.setLightMode(this);
 
-        mainTitle = (IMainTitle) findViewById(R.id.iMainTitle);
+        mainTitle = findViewById(R.id.iMainTitle);
         View titleView = LayoutInflater.from(context).inflate(R.layout.view_search, null);
         mainTitle.addContent(titleView);
 
         // Small-tag picks from this layout drive the list shown below.
-        tabLayout = (ITabLayout) findViewById(R.id.tabLayout);
+        tabLayout = findViewById(R.id.tabLayout);
     }
 
     @Override

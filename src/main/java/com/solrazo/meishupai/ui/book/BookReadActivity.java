@@ -88,17 +88,17 @@ public class BookReadActivity extends BaseActivity {
 
         EventBus.getDefault().register(this);
 
-        chapterDialog = (ChapterDialog) findViewById(R.id.chapterDialog);
+        chapterDialog = findViewById(R.id.chapterDialog);
 
-        mainTitle = (IMainTitle) findViewById(R.id.iMainTitle);
+        mainTitle = findViewById(R.id.iMainTitle);
         View titleView = LayoutInflater.from(context).inflate(R.layout.view_chapter_star, null);
         mainTitle.addContent(titleView);
 
-        starView = (ImageView) findViewById(R.id.star);
-        shareView = (ImageView) findViewById(R.id.share);
+        starView = findViewById(R.id.star);
+        shareView = findViewById(R.id.share);
         shareView.setVisibility(View.GONE);
 
-        pdfView = (PDFView) findViewById(R.id.pdfView);
+        pdfView = findViewById(R.id.pdfView);
         // Zoom is limited to between 1x and 5x.
         pdfView.setMinZoom(1.0F);
         pdfView.setMaxZoom(5.0F);

@@ -43,7 +43,7 @@ public class MoreSmallTagActivity extends BaseActivity {
         StatusBarUtil.setTranslucentForImageView(context, 0, null);
         StatusBarUtil.setLightMode(this);
 
-        labelsView = (MyLabelsView) findViewById(R.id.labeled);
+        labelsView = findViewById(R.id.labeled);
     }
 
     @Override

@@ -40,9 +40,9 @@ public class SearchBookListActivity extends BaseActivity {
         StatusBarUtil.setTranslucentForImageView(context, 0, null);
         StatusBarUtil.setLightMode(this);
 
-        tabLayout = (ITabLayout) findViewById(R.id.tabLayout);
-        searchInput = (EditText) findViewById(R.id.searchInput);
-        maskerView = (TextView) findViewById(R.id.masker);
+        tabLayout = findViewById(R.id.tabLayout);
+        searchInput = findViewById(R.id.searchInput);
+        maskerView = findViewById(R.id.masker);
         // The mask stays visible until showResults runs.
         maskerView.setVisibility(View.VISIBLE);
     }

@@ -52,9 +52,9 @@ public class PreviewActivity extends BaseActivity {
         // them.
         StatusBarUtil.setTranslucentForImageView(context, 0, null);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        pictureView = (PhotoDraweeView) findViewById(R.id.picture);
-        closeButton = (ImageView) findViewById(R.id.close);
-        saveButton = (ImageView) findViewById(R.id.save);
+        pictureView = findViewById(R.id.picture);
+        closeButton = findViewById(R.id.close);
+        saveButton = findViewById(R.id.save);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class UnityTransActivity extends Activity implements IUnityPlayerLifecycl
 
     protected void initView() {
         mUnityPlayer = new UnityPlayer(this, this);
-        unityContainer = (LinearLayout) findViewById(R.id.unityContainer);
+        unityContainer = findViewById(R.id.unityContainer);
         unityContainer.addView(mUnityPlayer);
     }
 

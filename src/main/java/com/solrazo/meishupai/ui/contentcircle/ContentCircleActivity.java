@@ -54,8 +54,8 @@ public class ContentCircleActivity extends BaseActivity{
     protected void initStatusBar() {
         StatusBarUtil.setTranslucentForImageView(context, 0, null);
         StatusBarUtil.setLightMode(this);
-        headView = (HeadView) findViewById(R.id.hv_header);
-        tabLayout = (ITabLayout) findViewById(R.id.tabLayout);
+        headView = findViewById(R.id.hv_header);
+        tabLayout = findViewById(R.id.tabLayout);
     }
 
     @Override

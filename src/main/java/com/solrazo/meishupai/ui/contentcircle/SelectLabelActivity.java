@@ -80,9 +80,9 @@ public class SelectLabelActivity extends BaseActivity implements BigTagPresenter
     protected void initStatusBar() {
         StatusBarUtil.setTranslucentForImageView(context, 0, null);
         StatusBarUtil.setLightMode(this);
-        headView = (HeadView) findViewById(R.id.hv_header);
-        tagTab = (TextView) findViewById(R.id.tv_tag);
-        contentTab = (TextView) findViewById(R.id.tv_content);
+        headView = findViewById(R.id.hv_header);
+        tagTab = findViewById(R.id.tv_tag);
+        contentTab = findViewById(R.id.tv_content);
         tagIndicator = findViewById(R.id.view_tag);
         contentIndicator = findViewById(R.id.view_content);
     }

@@ -77,10 +77,10 @@ public class VideoPlayerActivity extends BaseActivity {
     protected void initStatusBar() {
         StatusBarUtil.setTranslucentForImageView(context, 0, null);
         StatusBarUtil.setLightMode(this);
-        headView = (HeadView) findViewById(R.id.hv_header);
+        headView = findViewById(R.id.hv_header);
         player = findViewById(R.id.player);
-        banner = (SimpleDraweeView) findViewById(R.id.sdv_banner);
-        playButton = (ImageView) findViewById(R.id.iv_video_play);
+        banner = findViewById(R.id.sdv_banner);
+        playButton = findViewById(R.id.iv_video_play);
         videoUrl = getIntent().getStringExtra("video_url");
         coverUrl = getIntent().getStringExtra("video_cover");
     }
