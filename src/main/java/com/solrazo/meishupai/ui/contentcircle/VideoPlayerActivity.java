@@ -69,7 +69,7 @@ public class VideoPlayerActivity extends BaseActivity {
      * 下载视频
      */
     private void onDownloadClick() {
-        // videoUrl is sent as the id argument of the download request.
+        // videoUrl is sent as the url argument of the download request.
         downloadVideo(videoUrl);
     }
 
@@ -77,10 +77,10 @@ public class VideoPlayerActivity extends BaseActivity {
     protected void initStatusBar() {
         StatusBarUtil.setTranslucentForImageView(context, 0, null);
         StatusBarUtil.setLightMode(this);
-        headView = (HeadView) findViewById(R.id.hv_header);
+        headView = findViewById(R.id.hv_header);
         player = findViewById(R.id.player);
-        banner = (SimpleDraweeView) findViewById(R.id.sdv_banner);
-        playButton = (ImageView) findViewById(R.id.iv_video_play);
+        banner = findViewById(R.id.sdv_banner);
+        playButton = findViewById(R.id.iv_video_play);
         videoUrl = getIntent().getStringExtra("video_url");
         coverUrl = getIntent().getStringExtra("video_cover");
     }
@@ -112,21 +112,21 @@ public class VideoPlayerActivity extends BaseActivity {
                 // State 3 pauses and state 4 resumes. Every other listed state starts playback,
                 // and unlisted values are ignored.
                 switch (player.getCurrentPlayState()) {
-                    case -1:
-                    case 0:
-                    case 1:
-                    case 2:
-                    case 5:
-                    case 6:
-                    case 7:
+                    case VideoView.STATE_ERROR:
+                    case VideoView.STATE_IDLE:
+                    case VideoView.STATE_PREPARING:
+                    case VideoView.STATE_PREPARED:
+                    case VideoView.STATE_PLAYBACK_COMPLETED:
+                    case VideoView.STATE_BUFFERING:
+                    case VideoView.STATE_BUFFERED:
                         Log.i("点击状态", "STATE_ERROR: " + player.getCurrentPlayState());
                         player.start();//触发播放事件
                         break;
-                    case 3:
+                    case VideoView.STATE_PLAYING:
                         Log.i("点击状态", "STATE_PLAYING: " + player.getCurrentPlayState());
                         player.pause();//触发暂停事件
                         break;
-                    case 4:
+                    case VideoView.STATE_PAUSED:
                         Log.i("点击状态", "STATE_PAUSED: " + player.getCurrentPlayState());
                         player.resume();//触发播放事件
                         break;
@@ -144,23 +144,23 @@ public class VideoPlayerActivity extends BaseActivity {
                 // States -1 and 0 show the center button and cover, and 1 to 4 hide them. State 5
                 // shows them again only in mode 10.
                 switch (playState) {
-                    case -1:
-                    case 0:
+                    case VideoView.STATE_ERROR:
+                    case VideoView.STATE_IDLE:
                         Log.i("状态", "STATE_ERROR: " + playState);
                         bigPlayIv.setVisibility(View.VISIBLE); //中间播放按钮
                         coverView.setVisibility(View.VISIBLE);
                         break;
-                    case 1:
-                    case 2:
-                    case 3:
-                    case 4:
+                    case VideoView.STATE_PREPARING:
+                    case VideoView.STATE_PREPARED:
+                    case VideoView.STATE_PLAYING:
+                    case VideoView.STATE_PAUSED:
                         Log.i("状态", "STATE_PLAYING: " + playState);
                         bigPlayIv.setVisibility(View.GONE); //隐藏中间播放按钮
                         coverView.setVisibility(View.GONE);
                         break;
-                    case 5:
+                    case VideoView.STATE_PLAYBACK_COMPLETED:
                         //播放完成时只在播放器模式为10时释放并显示封面
-                        if (playerState == 10) {
+                        if (playerState == VideoView.PLAYER_NORMAL) {
                             player.release();
                             Log.i("状态", "STATE_PLAYBACK_COMPLETED: " + playState);
                             bigPlayIv.setVisibility(View.VISIBLE);
@@ -174,8 +174,8 @@ public class VideoPlayerActivity extends BaseActivity {
             public void onPlayerStateChanged(int playerState) {
                 //只记录10和11两种播放器模式
                 switch (playerState) {
-                    case 10:
-                    case 11:
+                    case VideoView.PLAYER_NORMAL:
+                    case VideoView.PLAYER_FULL_SCREEN:
                         this.playerState = playerState;
                         break;
                 }
@@ -194,16 +194,16 @@ public class VideoPlayerActivity extends BaseActivity {
 
     }
 
-    private LoadingProgressDialog loadingDialog2;
+    private LoadingProgressDialog progressDialog;
 
     public void showLoading(String msg) {
         try {
             // Keeps one dialog at a time: a new one is created only when none is showing and the
             // activity is not finishing. Exceptions are swallowed, so a failed show does not crash
             // the screen.
-            if (!isFinishing() && (loadingDialog2 == null || !loadingDialog2.isShowing())) {
-                loadingDialog2 = new LoadingProgressDialog(this, R.style.MyFullscreenDialog_transparent, msg);
-                loadingDialog2.show();
+            if (!isFinishing() && (progressDialog == null || !progressDialog.isShowing())) {
+                progressDialog = new LoadingProgressDialog(this, R.style.MyFullscreenDialog_transparent, msg);
+                progressDialog.show();
             }
         } catch (Exception e) {
         }
@@ -212,8 +212,8 @@ public class VideoPlayerActivity extends BaseActivity {
     public void updateProgress(String msg) {
         try {
             // Does nothing once the dialog is gone or was never shown.
-            if (loadingDialog2 != null && loadingDialog2.isShowing()) {
-                loadingDialog2.setMessage(msg);
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.setMessage(msg);
             }
         } catch (Exception e) {
         }
@@ -221,8 +221,8 @@ public class VideoPlayerActivity extends BaseActivity {
 
     public void dismissLoading() {
         try {
-            if (loadingDialog2 != null && loadingDialog2.isShowing()) {
-                loadingDialog2.dismiss();
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
             }
         } catch (Exception e) {
         }
@@ -231,9 +231,9 @@ public class VideoPlayerActivity extends BaseActivity {
     /**
      * 请求下载返回地址
      */
-    private void requestDownloadUrl(String id, ContentCircleCallback callback) {
+    private void requestDownloadUrl(String url, ContentCircleCallback callback) {
         showLoading("");
-        NetworkRequest.request(context, false, ApiClient2.getApiService().downloadFile(id), new NetworkRequest.RequestCallback() {
+        NetworkRequest.request(context, false, ApiClient2.getApiService().downloadFile(url), new NetworkRequest.RequestCallback() {
             @Override
             public void onSuccess(Object data, int requestCode) {
                 ResponseBody responseBody = (ResponseBody) data;
@@ -308,15 +308,15 @@ public class VideoPlayerActivity extends BaseActivity {
                 Uri uri = Uri.fromFile(file);
                 scanIntent.setData(uri);
                 sendBroadcast(scanIntent);
-                // onError carries the saved path on completion, and onSuccess carries the
-                // IOException message. downloadVideo's handler treats onError as finished.
-                callback.onError(file.getPath());
+                // onSuccess carries the saved path on completion, and onError carries the
+                // IOException message. downloadVideo's handler treats onSuccess as finished.
+                callback.onSuccess(file.getPath());
             }
             fos.flush();
             return true;
         } catch (IOException e) {
             if (callback != null) {
-                callback.onSuccess("" + e.getMessage());
+                callback.onError("" + e.getMessage());
             }
             return false;
         } finally {
@@ -333,8 +333,8 @@ public class VideoPlayerActivity extends BaseActivity {
         }
     }
 
-    private void downloadVideo(String videoId) {
-        requestDownloadUrl(videoId, new ContentCircleCallback() {
+    private void downloadVideo(String url) {
+        requestDownloadUrl(url, new ContentCircleCallback() {
             @Override
             public void onRefresh() {
             }
@@ -347,14 +347,14 @@ public class VideoPlayerActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(String msg) {
+            public void onError(String msg) {
                 // Carries the IOException message of a failed save, on the download thread.
                 dismissLoading();
                 runOnUiThread(() -> ToastUtil.showToast("下载失败"));
             }
 
             @Override
-            public void onError(String path) {
+            public void onSuccess(String path) {
                 dismissLoading();
                 // The toast is posted to the UI thread because this callback arrives on the
                 // download thread.

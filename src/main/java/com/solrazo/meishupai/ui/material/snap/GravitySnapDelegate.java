@@ -41,26 +41,26 @@ class GravitySnapDelegate {
      * In RTL, start and end hand off to each other once. Passing true stops the second call from
      * handing back, which ends the recursion.
      */
-    private int getDistanceToStart(View targetView, OrientationHelper helper, boolean pass) {
-        return this.isRtl && !pass ? this.getDistanceToEnd(targetView, helper, true) : helper.getDecoratedEnd(targetView) - helper.getEndAfterPadding();
+    private int getDistanceToEnd(View targetView, OrientationHelper helper, boolean pass) {
+        return this.isRtl && !pass ? this.getDistanceToStart(targetView, helper, true) : helper.getDecoratedEnd(targetView) - helper.getEndAfterPadding();
     }
 
-    private View findStartSnapView(RecyclerView.LayoutManager layoutManager, OrientationHelper helper) {
+    private View findEndSnapView(RecyclerView.LayoutManager layoutManager, OrientationHelper helper) {
         if (layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
             boolean isReverse = linearLayoutManager.getReverseLayout();
             int position = isReverse ? linearLayoutManager.findFirstVisibleItemPosition() : linearLayoutManager.findLastVisibleItemPosition();
             // The step is 1 for a linear list and spanCount for a grid. Since spanCount - 1 + 1
             // equals spanCount, 3 spans step 3 positions, one full row.
-            int itemSpanask = 1;
+            int step = 1;
             if (layoutManager instanceof GridLayoutManager) {
                 GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
                 int spanCount = gridLayoutManager.getSpanCount();
-                itemSpanask = spanCount - 1 + itemSpanask;
+                step = spanCount - 1 + step;
             }
 
             // -1 means no position was found, so there is nothing to snap to.
-            if (position == -1) {
+            if (position == RecyclerView.NO_POSITION) {
                 return null;
             } else {
                 View snapView = layoutManager.findViewByPosition(position);
@@ -77,7 +77,7 @@ class GravitySnapDelegate {
                     return null;
                 } else {
                     // The direction of the step flips in a reversed layout.
-                    position = isReverse ? position + itemSpanask : position - itemSpanask;
+                    position = isReverse ? position + step : position - step;
                     return layoutManager.findViewByPosition(position);
                 }
             }
@@ -89,16 +89,16 @@ class GravitySnapDelegate {
     private boolean isRtlLayout() {
         // Below API 17 the layout is never RTL. The default locale decides, not the view's own
         // direction. 1 is the RTL layout direction.
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return false;
         } else {
             int layoutDirection = TextUtils.getLayoutDirectionFromLocale(Locale.getDefault());
-            return layoutDirection == 1;
+            return layoutDirection == View.LAYOUT_DIRECTION_RTL;
         }
     }
 
-    private int getDistanceToEnd(View targetView, OrientationHelper helper, boolean pass) {
-        return this.isRtl && !pass ? this.getDistanceToStart(targetView, helper, true) : helper.getDecoratedStart(targetView) - helper.getStartAfterPadding();
+    private int getDistanceToStart(View targetView, OrientationHelper helper, boolean pass) {
+        return this.isRtl && !pass ? this.getDistanceToEnd(targetView, helper, true) : helper.getDecoratedStart(targetView) - helper.getStartAfterPadding();
     }
 
     /**
@@ -116,22 +116,22 @@ class GravitySnapDelegate {
             }
         }
 
-        return -1;
+        return RecyclerView.NO_POSITION;
     }
 
-    private View findEndSnapView(RecyclerView.LayoutManager layoutManager, OrientationHelper helper) {
+    private View findStartSnapView(RecyclerView.LayoutManager layoutManager, OrientationHelper helper) {
         if (layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
             boolean isReverse = linearLayoutManager.getReverseLayout();
             int position = isReverse ? linearLayoutManager.findLastVisibleItemPosition() : linearLayoutManager.findFirstVisibleItemPosition();
-            int itemSpanask = 1;
+            int step = 1;
             if (layoutManager instanceof GridLayoutManager) {
                 GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
                 int spanCount = gridLayoutManager.getSpanCount();
-                itemSpanask = spanCount - 1 + itemSpanask;
+                step = spanCount - 1 + step;
             }
 
-            if (position == -1) {
+            if (position == RecyclerView.NO_POSITION) {
                 return null;
             } else {
                 View snapView = layoutManager.findViewByPosition(position);
@@ -144,7 +144,7 @@ class GravitySnapDelegate {
                 } else if (isVisible) {
                     return null;
                 } else {
-                    position = isReverse ? position - itemSpanask : position + itemSpanask;
+                    position = isReverse ? position - step : position + step;
                     return layoutManager.findViewByPosition(position);
                 }
             }
@@ -172,20 +172,20 @@ class GravitySnapDelegate {
     }
 
     /**
-     * The mapping is crossed: TOP and START use the end search, while BOTTOM and END use the start
-     * search. Only linear managers get a snap view.
+     * TOP and START use the start search, while BOTTOM and END use the end search. Only linear
+     * managers get a snap view.
      */
     public View findSnapView(RecyclerView.LayoutManager layoutManager) {
         View snapView = null;
         if (layoutManager instanceof LinearLayoutManager) {
             if (this.gravity == Gravity.TOP) {
-                snapView = this.findEndSnapView(layoutManager, this.getVerticalHelper(layoutManager));
-            } else if (this.gravity == Gravity.START) {
-                snapView = this.findEndSnapView(layoutManager, this.getHorizontalHelper(layoutManager));
-            } else if (this.gravity == Gravity.BOTTOM) {
                 snapView = this.findStartSnapView(layoutManager, this.getVerticalHelper(layoutManager));
-            } else if (this.gravity == Gravity.END) {
+            } else if (this.gravity == Gravity.START) {
                 snapView = this.findStartSnapView(layoutManager, this.getHorizontalHelper(layoutManager));
+            } else if (this.gravity == Gravity.BOTTOM) {
+                snapView = this.findEndSnapView(layoutManager, this.getVerticalHelper(layoutManager));
+            } else if (this.gravity == Gravity.END) {
+                snapView = this.findEndSnapView(layoutManager, this.getHorizontalHelper(layoutManager));
             }
         }
 
@@ -199,15 +199,15 @@ class GravitySnapDelegate {
             super.onScrollStateChanged(recyclerView, newState);
             // State 2 (settling) clears the pending flag. So the callback needs findSnapView to
             // find a target after the last settle.
-            if (newState == 2) {
+            if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
                 GravitySnapDelegate.this.snapPending = false;
             }
 
             // State 0 (idle) with a snap pending reports the position once and then clears the
             // flag.
-            if (newState == 0 && GravitySnapDelegate.this.snapPending && GravitySnapDelegate.this.listener != null) {
+            if (newState == RecyclerView.SCROLL_STATE_IDLE && GravitySnapDelegate.this.snapPending && GravitySnapDelegate.this.listener != null) {
                 int position = GravitySnapDelegate.this.getTargetPosition(recyclerView);
-                if (position != -1) {
+                if (position != RecyclerView.NO_POSITION) {
                     GravitySnapDelegate.this.listener.onPageSelected(position);
                 }
                 GravitySnapDelegate.this.snapPending = false;
@@ -234,15 +234,15 @@ class GravitySnapDelegate {
 
     /**
      * Index 0 is the horizontal distance and index 1 the vertical. An axis whose check fails stays
-     * 0. START and TOP measure to the end edge, and the other gravities to the start.
+     * 0. START and TOP measure to the start edge, and the other gravities to the end.
      */
     public int[] calculateDistanceToFinalSnap(RecyclerView.LayoutManager layoutManager, View targetView) {
         int[] out = new int[2];
         if (layoutManager.canScrollHorizontally()) {
             if (this.gravity == Gravity.START) {
-                out[0] = this.getDistanceToEnd(targetView, this.getHorizontalHelper(layoutManager), false);
-            } else {
                 out[0] = this.getDistanceToStart(targetView, this.getHorizontalHelper(layoutManager), false);
+            } else {
+                out[0] = this.getDistanceToEnd(targetView, this.getHorizontalHelper(layoutManager), false);
             }
         } else {
             out[0] = 0;
@@ -250,9 +250,9 @@ class GravitySnapDelegate {
 
         if (layoutManager.canScrollVertically()) {
             if (this.gravity == Gravity.TOP) {
-                out[1] = this.getDistanceToEnd(targetView, this.getVerticalHelper(layoutManager), false);
-            } else {
                 out[1] = this.getDistanceToStart(targetView, this.getVerticalHelper(layoutManager), false);
+            } else {
+                out[1] = this.getDistanceToEnd(targetView, this.getVerticalHelper(layoutManager), false);
             }
         } else {
             out[1] = 0;
