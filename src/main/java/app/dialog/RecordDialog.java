@@ -165,7 +165,7 @@ public class RecordDialog extends Dialog implements View.OnClickListener {
                 if (recorder == null) {
                     return;
                 }
-                ImageLoader.loadUri(recordView, Uri.parse("res:///2131558482"));
+                ImageLoader.loadUri(recordView, Uri.parse("res:///" + R.mipmap.record_recording));
                 titleView.setText("录音中");
             }
 
@@ -184,12 +184,12 @@ public class RecordDialog extends Dialog implements View.OnClickListener {
         hasRecorded = true;
         stopRecording();
         if (!hasRecorded) {
-            ImageLoader.loadResizedImage(recordView, "res:///2131558483", 0);
+            ImageLoader.loadResizedImage(recordView, "res:///" + R.mipmap.record_idle, 0);
             titleView.setText("点击录音");
             ToastUtil.showToast("录音失败");
             return;
         }
-        ImageLoader.loadUri(recordView, Uri.parse("res:///2131230867"));
+        ImageLoader.loadUri(recordView, Uri.parse("res:///" + R.drawable.voice_round_idle));
         titleView.setText("点击播放");
         deleteView.setVisibility(View.VISIBLE);
         sureView.setVisibility(View.VISIBLE);
@@ -206,7 +206,7 @@ public class RecordDialog extends Dialog implements View.OnClickListener {
 
         if (player.isPlaying()) {
             player.stop();
-            ImageLoader.loadUri(recordView, Uri.parse("res:///2131230867"));
+            ImageLoader.loadUri(recordView, Uri.parse("res:///" + R.drawable.voice_round_idle));
         } else {
             // Reset before setDataSource so the same player can replay the file.
             player.reset();
@@ -219,7 +219,7 @@ public class RecordDialog extends Dialog implements View.OnClickListener {
 
                 @Override
                 public void onCompletion() {
-                    ImageLoader.loadUri(recordView, Uri.parse("res:///2131230867"));
+                    ImageLoader.loadUri(recordView, Uri.parse("res:///" + R.drawable.voice_round_idle));
                 }
 
                 @Override
@@ -393,7 +393,7 @@ public class RecordDialog extends Dialog implements View.OnClickListener {
                 hasRecorded = false;
                 sureView.setVisibility(View.GONE);
                 deleteView.setVisibility(View.GONE);
-                ImageLoader.loadResizedImage(recordView, "res:///2131558483", 0);
+                ImageLoader.loadResizedImage(recordView, "res:///" + R.mipmap.record_idle, 0);
                 timeView.setText(String.valueOf(seconds));
                 titleView.setText("点击录音");
 
