@@ -49,7 +49,7 @@ public class BitmapLoader {
     private void fetchBitmap(Uri uri,BitmapCallback<Bitmap> callback) throws Exception {
 
         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).build();
-        ImagePipelineFactory.getInstance().getImagePipeline().fetchDecodedImage(request, (Object) null).subscribe(new BitmapSubscriber(this,callback,uri), CallerThreadExecutor.getInstance());
+        ImagePipelineFactory.getInstance().getImagePipeline().fetchDecodedImage(request, null).subscribe(new BitmapSubscriber(this,callback,uri), CallerThreadExecutor.getInstance());
     }
 
     final <T> void notifyResult(final T object, Uri uri, BitmapCallback<T> callback) {

@@ -9,7 +9,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
-import com.facebook.drawee.controller.AbstractDraweeControllerBuilder;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.controller.ControllerListener;
 import com.facebook.imagepipeline.common.ResizeOptions;
@@ -24,21 +23,21 @@ public class ImageLoader {
 
         Uri uri = Uri.parse("res:///" + resId);
 
-        AbstractDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder().setUri(uri);
+        PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder().setUri(uri);
 
         builder.setAutoPlayAnimations(true);
 
-        imageView.setController(((PipelineDraweeControllerBuilder) builder).build());
+        imageView.setController(builder.build());
 
     }
 
     public static void loadUri(SimpleDraweeView imageView, Uri uri) {
 
-        AbstractDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder().setUri(uri);
+        PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder().setUri(uri);
 
         builder.setAutoPlayAnimations(true);
 
-        imageView.setController(((PipelineDraweeControllerBuilder) builder).build());
+        imageView.setController(builder.build());
 
     }
 
