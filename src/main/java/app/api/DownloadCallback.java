@@ -75,7 +75,7 @@ final class DownloadCallback implements Callback<ResponseBody> {
                     int finalNewProgress = newProgress;
                     // One progress post per read of up to 1024 bytes, sent before that chunk is
                     // written.
-                    new Handler(Looper.getMainLooper()).post(new RetryRunnable(listener, newCurrent, newTotal, finalNewProgress));
+                    new Handler(Looper.getMainLooper()).post(new ProgressRunnable(listener, newCurrent, newTotal, finalNewProgress));
                     fileOut.write(buf, 0, len);
                 }
                 fileOut.flush();
