@@ -48,7 +48,7 @@ final class DownloadCallback implements Callback<ResponseBody> {
                 }
                 //获取总长度
                 final long newTotal = body.contentLength();
-                final long[] current = {0};
+                long current = 0;
                 int newProgress = 0;
                 input = body.byteStream();
                 //创建下载位置文件夹
@@ -67,15 +67,14 @@ final class DownloadCallback implements Callback<ResponseBody> {
                 int len;
                 //因为len变量记录的是每次读取的字节数组的大小，所以下面写出的是len实际大小
                 while ((len = buffIn.read(buf)) != -1) {
-                    current[0] += len;
+                    current += len;
                     if (newTotal != 0)
-                        newProgress = (int) (current[0] * 100.0F / newTotal);
+                        newProgress = (int) (current * 100.0F / newTotal);
                     newProgress = newProgress > 100 ? 100 : newProgress;
-                    long newCurrent = current[0] > newTotal ? newTotal : current[0];
-                    int finalNewProgress = newProgress;
+                    long newCurrent = current > newTotal ? newTotal : current;
                     // One progress post per read of up to 1024 bytes, sent before that chunk is
                     // written.
-                    new Handler(Looper.getMainLooper()).post(new ProgressRunnable(listener, newCurrent, newTotal, finalNewProgress));
+                    new Handler(Looper.getMainLooper()).post(new ProgressRunnable(listener, newCurrent, newTotal, newProgress));
                     fileOut.write(buf, 0, len);
                 }
                 fileOut.flush();

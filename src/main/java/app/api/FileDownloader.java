@@ -43,7 +43,7 @@ public class FileDownloader {
     public static void downloadFile(String url, String dir, DownloadListener listener) {
         new Handler(Looper.getMainLooper()).post(listener::onStart);
         if (TextUtils.isEmpty(url)) {
-            new android.os.Handler(Looper.getMainLooper()).post(listener::onError);
+            new Handler(Looper.getMainLooper()).post(listener::onError);
             return;
         }
         ApiClient.getService().downloadUrl(url).enqueue(new DownloadCallback(dir,url,listener));
@@ -96,8 +96,7 @@ public class FileDownloader {
                         }
                         fileOut.flush();
                         //调用成功回调接口
-                        File file = dest;
-                        new Handler(Looper.getMainLooper()).post(() -> listener.onSuccess(key,file));
+                        new Handler(Looper.getMainLooper()).post(() -> listener.onSuccess(key,dest));
                     } catch (IOException e) {
                         // Only IOException is caught here; the finally block still closes all
                         // three streams.
