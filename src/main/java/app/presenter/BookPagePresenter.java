@@ -9,7 +9,7 @@ import com.solrazo.meishupai.ui.main.BaseActivity;
 import java.util.ArrayList;
 
 /**
- * Loads one page of books for a type id, page index, filter and page size.
+ * Loads one page of books for a type id, big-class id, filter and page number.
  */
 public class BookPagePresenter implements PageMarker, NetworkRequest.RequestCallback {
 
@@ -51,7 +51,7 @@ public class BookPagePresenter implements PageMarker, NetworkRequest.RequestCall
     /**
      * 图书列表信息
      */
-    public void loadBookPage(boolean isShowLoading, int typeId, int pageIndex, String filter, int pageSize) {
-        NetworkRequest.request(view, isShowLoading, ApiClient2.getAuxService().getBookPage(typeId, pageIndex, filter, pageSize), this);
+    public void loadBookPage(boolean isShowLoading, int typeId, int bigId, String filter, int page) {
+        NetworkRequest.request(view, isShowLoading, ApiClient2.getAuxService().getBookPage(typeId, bigId, filter, page), this);
     }
 }

@@ -59,10 +59,10 @@ public class CollectPresenter implements CollectMarker, NetworkRequest.RequestCa
         ToastUtil.showToast(requestCode == 0 ? "收藏失败" : "取消收藏失败");
     }
 
-    public void toggleCollect(boolean isShowLoading, boolean isCollected, int root, int id) {
+    public void toggleCollect(boolean isShowLoading, boolean isCollected, int type, int id) {
         Observable observable = !isCollected ?
-                ApiClient2.getAuxService().collect(root, id) :
-                ApiClient2.getAuxService().cancelCollect(root, id);
+                ApiClient2.getAuxService().collect(type, id) :
+                ApiClient2.getAuxService().cancelCollect(type, id);
         NetworkRequest.request(view, isShowLoading, isCollected ? 1 : 0, observable, this);
     }
 }

@@ -52,9 +52,9 @@ public class PagePresenter implements PageLoader, RequestCallback {
         callback.onChaptersLoaded(0, new ArrayList<>());
     }
 
-    public void loadPage(boolean isShowLoading, int page, int pageSize) {
-        // page and pageSize are passed to the server unchanged.
+    public void loadPage(boolean isShowLoading, int bookId, int page) {
+        // bookId and page are passed to the server unchanged.
         NetworkRequest.request(host, isShowLoading,
-                ApiClient2.getAuxService().getChapterPage(page, pageSize), this);
+                ApiClient2.getAuxService().getChapterPage(bookId, page), this);
     }
 }

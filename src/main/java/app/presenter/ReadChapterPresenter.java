@@ -8,7 +8,7 @@ import com.solrazo.meishupai.model.ResultBean;
 import com.solrazo.meishupai.ui.main.BaseActivity;
 
 /**
- * Loads one chapter for the given id and cid, and reports a code together with the chapter.
+ * Loads one chapter for the given chapter and book ids, and reports a code together with the chapter.
  */
 public class ReadChapterPresenter implements ChapterMarker, NetworkRequest.RequestCallback {
 
@@ -51,7 +51,7 @@ public class ReadChapterPresenter implements ChapterMarker, NetworkRequest.Reque
     /**
      * 请求章节内容
      */
-    public void loadChapter(boolean isShowLoading, int id, int cid) {
-        NetworkRequest.request(view, isShowLoading, ApiClient2.getAuxService().getReadChapter(id, cid), this);
+    public void loadChapter(boolean isShowLoading, int chapterId, int bookId) {
+        NetworkRequest.request(view, isShowLoading, ApiClient2.getAuxService().getReadChapter(chapterId, bookId), this);
     }
 }

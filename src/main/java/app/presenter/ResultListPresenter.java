@@ -85,7 +85,7 @@ public class ResultListPresenter implements ResultListLoader, RequestCallback {
     }
 
     public void loadResultPage(boolean isShowLoading, int type,
-                               int pageSize, int sort) {
+                               int modeId, int page) {
 
         // Maps the page type to the id the server expects
         int recogId = 0;
@@ -105,7 +105,7 @@ public class ResultListPresenter implements ResultListLoader, RequestCallback {
         // Request id 1 routes the reply to onDetailsLoaded.
         NetworkRequest.request(host, isShowLoading, 1,
                 ApiClient2.getAuxService()
-                        .getResultPage(recogId, pageSize, sort), this);
+                        .getResultPage(recogId, modeId, page), this);
     }
 
     public void loadStillByName(boolean isShowLoading, int type, List<String> names) {
