@@ -18,10 +18,10 @@ class BitmapCopyTask implements Callable<Bitmap> {
     public Bitmap call() throws Exception {
         // A null config falls back to ARGB_8888, and the copy keeps the source's mutability. If
         // copy returns null, no callback is made.
-        Bitmap local_bitmap = source.copy(source.getConfig()==null?Bitmap.Config.ARGB_8888:source.getConfig(), source.isMutable());
-        if(local_bitmap!=null&&!local_bitmap.isRecycled()) {
-            subscriber.bitmapLoader.notifyResult(local_bitmap,subscriber.uri, subscriber.callback);
+        Bitmap copy = source.copy(source.getConfig()==null?Bitmap.Config.ARGB_8888:source.getConfig(), source.isMutable());
+        if(copy!=null&&!copy.isRecycled()) {
+            subscriber.bitmapLoader.notifyResult(copy,subscriber.uri, subscriber.callback);
         }
-        return local_bitmap;
+        return copy;
     }
 }

@@ -40,10 +40,10 @@ public class FileUtil {
      * makes the result false. Returns false when the directory is missing or cannot be listed.
      * Keeps deleting after a failure.
      */
-    public static boolean clearDirectory(File bookmarkedRoot) {
+    public static boolean clearDirectory(File dir) {
         boolean isAllDeleted=false;
-        if (bookmarkedRoot.exists()) {
-            File[] files = bookmarkedRoot.listFiles();
+        if (dir.exists()) {
+            File[] files = dir.listFiles();
             if(files!=null){
                 isAllDeleted=true;
                 for (File file : files) {
@@ -86,11 +86,11 @@ public class FileUtil {
     */
    public static File drawingDirectory() {
        File root=App.getInstance().getExternalFilesDir(null);
-       File bookmarkedRoot= new File(root,"/drawing");
-       if(!bookmarkedRoot.exists()){
-           bookmarkedRoot.mkdirs();
+       File dir= new File(root,"/drawing");
+       if(!dir.exists()){
+           dir.mkdirs();
        }
-       return bookmarkedRoot;
+       return dir;
    }
 
     /**
@@ -98,10 +98,10 @@ public class FileUtil {
      */
     public static File pictureDirectory() {
         File root= App.getInstance().getExternalFilesDir(null);
-        File bookmarkedRoot= new File(root,"/picture");
-        if(!bookmarkedRoot.exists()){
-            bookmarkedRoot.mkdirs();
+        File dir= new File(root,"/picture");
+        if(!dir.exists()){
+            dir.mkdirs();
         }
-        return bookmarkedRoot;
+        return dir;
     }
 }

@@ -35,16 +35,16 @@ public class StringHistory {
     }
 
     public boolean contains(String input){
-        boolean has_state=false;
+        boolean found=false;
         if(items.size()>0){
             for (String item:items) {
                 if(item.equals(input)){
-                    has_state=true;
+                    found=true;
                     break;
                 }
             }
         }
-        return has_state;
+        return found;
     }
 
     public void clear(){
