@@ -15,18 +15,10 @@ public class QuadGridDecoration extends RecyclerView.ItemDecoration {
     public QuadGridDecoration(Activity activity) {
         space=activity.getResources().getDimensionPixelSize(R.dimen.dp_10);
         spacing=activity.getResources().getDimensionPixelSize(R.dimen.dp_7);
-        int padding=activity.getResources().getDimensionPixelSize(R.dimen.dp_15);
     }
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = parent.getChildAdapterPosition(view);
-        // 该计算结果未被使用
-        if (position % 4 != 0) {
-            position++;
-            int column = position % 4;
-        }
-
         // Every item gets the same insets: dp_7 left and right and dp_10 above and below, so
         // neighbours in a row end up 2×dp_7 apart.
         outRect.left=spacing;

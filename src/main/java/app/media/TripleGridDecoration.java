@@ -15,18 +15,10 @@ public class TripleGridDecoration extends RecyclerView.ItemDecoration {
     public TripleGridDecoration(Activity activity) {
         space=activity.getResources().getDimensionPixelSize(R.dimen.dp_4);
         spacing =activity.getResources().getDimensionPixelSize(R.dimen.dp_2);
-        int padding=activity.getResources().getDimensionPixelSize(R.dimen.dp_15);
     }
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = parent.getChildAdapterPosition(view);
-        // 该计算结果未被使用
-        if (position % 3 != 0) {
-            position++;
-            int column = position % 3;
-        }
-
         // Every item gets the same insets: dp_2 per side and dp_4 below, with top never set, so
         // neighbours in a row end up 2×dp_2 apart.
         outRect.left = spacing;

@@ -12,14 +12,11 @@ public class UniformSpacingDecoration extends RecyclerView.ItemDecoration {
 
     private int spacing;
     public UniformSpacingDecoration(Activity activity) {
-        activity.getResources().getDimensionPixelSize(R.dimen.dp_10);
         spacing=activity.getResources().getDimensionPixelSize(R.dimen.dp_7);
-        activity.getResources().getDimensionPixelSize(R.dimen.dp_15);
     }
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = parent.getChildAdapterPosition(view);
         // Only horizontal insets of dp_7 per side are set. top and bottom are never set here.
         outRect.left=spacing;
         outRect.right=spacing;
