@@ -8,7 +8,7 @@ import java.util.Locale;
 /**
  * 日期文字的转换. The server writes dates as "yyyy-MM-dd HH:mm:ss" (created_at) or their first
  * seven characters "yyyy-MM" (month rows); the month picker speaks "yyyy年M月". The time texts of
- * the lists (once TimeUtil / TimeFormatter / DateFormatter.format) are formatDateTime.
+ * the lists are formatDateTime.
  */
 public class DateUtil {
 
