@@ -8,7 +8,7 @@ import com.solrazo.meishupai.model.BaiduFaceResult;
 import com.solrazo.meishupai.ui.main.BaseActivity;
 
 import app.api.ApiClient;
-import app.api.ApiClient2;
+import app.api.ServerApiClient;
 import app.api.NetworkRequest;
 import app.api.NetworkRequest.RequestCallback;
 import app.media.ImageFileUtil;
@@ -196,7 +196,7 @@ public class BaiduRecognizer implements RecognitionLoader {
                 NetworkRequest.request(host, isShowLoading,
                         ApiClient.getService().faceDetect(
                                 baiduBaseUrl + "/rest/2.0/face/v3/detect", accessToken,
-                                ApiClient2.jsonBody(new Gson().toJson(params))),
+                                ServerApiClient.jsonBody(new Gson().toJson(params))),
                         new RequestCallback() {
                             @Override
                             public void onSuccess(Object bean, int requestId) {

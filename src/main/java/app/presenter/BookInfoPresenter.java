@@ -1,6 +1,6 @@
 package app.presenter;
 
-import app.api.ApiClient2;
+import app.api.ServerApiClient;
 import app.api.NetworkRequest;
 
 import com.solrazo.meishupai.model.BookInfo;
@@ -48,6 +48,6 @@ public class BookInfoPresenter implements FavoriteMarker, NetworkRequest.Request
      * 请求图书信息
      */
     public void loadBookInfo(boolean isShowLoading, int id) {
-        NetworkRequest.request(view, isShowLoading, ApiClient2.getAuxService().getBookInfo(id), this);
+        NetworkRequest.request(view, isShowLoading, ServerApiClient.getAuxService().getBookInfo(id), this);
     }
 }

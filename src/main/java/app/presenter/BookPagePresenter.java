@@ -1,6 +1,6 @@
 package app.presenter;
 
-import app.api.ApiClient2;
+import app.api.ServerApiClient;
 import app.api.NetworkRequest;
 
 import com.solrazo.meishupai.model.ResultBean;
@@ -52,6 +52,6 @@ public class BookPagePresenter implements PageMarker, NetworkRequest.RequestCall
      * 图书列表信息
      */
     public void loadBookPage(boolean isShowLoading, int typeId, int bigId, String filter, int page) {
-        NetworkRequest.request(view, isShowLoading, ApiClient2.getAuxService().getBookPage(typeId, bigId, filter, page), this);
+        NetworkRequest.request(view, isShowLoading, ServerApiClient.getAuxService().getBookPage(typeId, bigId, filter, page), this);
     }
 }

@@ -1,6 +1,6 @@
 package app.presenter;
 
-import app.api.ApiClient2;
+import app.api.ServerApiClient;
 import app.api.NetworkRequest;
 import app.media.ToastUtil;
 
@@ -61,8 +61,8 @@ public class CollectPresenter implements CollectMarker, NetworkRequest.RequestCa
 
     public void toggleCollect(boolean isShowLoading, boolean isCollected, int type, int id) {
         Observable observable = !isCollected ?
-                ApiClient2.getAuxService().collect(type, id) :
-                ApiClient2.getAuxService().cancelCollect(type, id);
+                ServerApiClient.getAuxService().collect(type, id) :
+                ServerApiClient.getAuxService().cancelCollect(type, id);
         NetworkRequest.request(view, isShowLoading, isCollected ? 1 : 0, observable, this);
     }
 }

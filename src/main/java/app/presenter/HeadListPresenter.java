@@ -1,6 +1,6 @@
 package app.presenter;
 
-import app.api.ApiClient2;
+import app.api.ServerApiClient;
 import app.api.NetworkRequest;
 
 import com.solrazo.meishupai.model.ResultBean;
@@ -68,6 +68,6 @@ public class HeadListPresenter implements HeadMarker, NetworkRequest.RequestCall
                 path = "";
                 break;
         }
-        NetworkRequest.request(view, isShowLoading, ApiClient2.getAuxService().getHeads(path), this);
+        NetworkRequest.request(view, isShowLoading, ServerApiClient.getAuxService().getHeads(path), this);
     }
 }

@@ -2,7 +2,7 @@ package app.presenter;
 
 import com.solrazo.meishupai.ui.main.BaseActivity;
 
-import app.api.ApiClient2;
+import app.api.ServerApiClient;
 import app.api.NetworkRequest;
 import app.api.NetworkRequest.RequestCallback;
 
@@ -32,7 +32,7 @@ public class HeadSelectPresenter implements HeadSelectLoader, RequestCallback {
         }
 
         // This request never shows a loading indicator.
-        NetworkRequest.request(host, false, ApiClient2.getAuxService()
+        NetworkRequest.request(host, false, ServerApiClient.getAuxService()
                 .getByUrl(api), this);
     }
 

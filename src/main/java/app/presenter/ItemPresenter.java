@@ -2,7 +2,7 @@ package app.presenter;
 
 import com.solrazo.meishupai.ui.main.BaseActivity;
 
-import app.api.ApiClient2;
+import app.api.ServerApiClient;
 import app.api.NetworkRequest;
 import app.api.NetworkRequest.RequestCallback;
 
@@ -19,7 +19,7 @@ public class ItemPresenter implements ItemLoader, RequestCallback {
 
     public void loadItem(int itemId) {
         NetworkRequest.request(host, false,
-                ApiClient2.getAuxService()
+                ServerApiClient.getAuxService()
                         .getItem(itemId), this);
     }
 

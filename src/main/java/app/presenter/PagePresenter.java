@@ -3,7 +3,7 @@ package app.presenter;
 import com.solrazo.meishupai.model.ResultBean;
 import com.solrazo.meishupai.ui.main.BaseActivity;
 
-import app.api.ApiClient2;
+import app.api.ServerApiClient;
 import app.api.NetworkRequest;
 import app.api.NetworkRequest.RequestCallback;
 
@@ -55,6 +55,6 @@ public class PagePresenter implements PageLoader, RequestCallback {
     public void loadPage(boolean isShowLoading, int bookId, int page) {
         // bookId and page are passed to the server unchanged.
         NetworkRequest.request(host, isShowLoading,
-                ApiClient2.getAuxService().getChapterPage(bookId, page), this);
+                ServerApiClient.getAuxService().getChapterPage(bookId, page), this);
     }
 }

@@ -1,6 +1,6 @@
 package app.presenter;
 
-import app.api.ApiClient2;
+import app.api.ServerApiClient;
 import app.api.NetworkRequest;
 
 import com.solrazo.meishupai.model.BookReadChapter;
@@ -52,6 +52,6 @@ public class ReadChapterPresenter implements ChapterMarker, NetworkRequest.Reque
      * 请求章节内容
      */
     public void loadChapter(boolean isShowLoading, int chapterId, int bookId) {
-        NetworkRequest.request(view, isShowLoading, ApiClient2.getAuxService().getReadChapter(chapterId, bookId), this);
+        NetworkRequest.request(view, isShowLoading, ServerApiClient.getAuxService().getReadChapter(chapterId, bookId), this);
     }
 }

@@ -1,6 +1,6 @@
 package app.presenter;
 
-import app.api.ApiClient2;
+import app.api.ServerApiClient;
 import app.api.NetworkRequest;
 
 import com.solrazo.meishupai.model.ResultBean;
@@ -53,6 +53,6 @@ public class RecommendPresenter implements ListMarker, NetworkRequest.RequestCal
      * 请求推荐列表
      */
     public void loadRecommend(boolean isShowLoading) {
-        NetworkRequest.request(view, isShowLoading, ApiClient2.getAuxService().getRecommend(), this);
+        NetworkRequest.request(view, isShowLoading, ServerApiClient.getAuxService().getRecommend(), this);
     }
 }

@@ -4,7 +4,7 @@ import com.solrazo.meishupai.model.ObjectMode;
 import com.solrazo.meishupai.model.ResultBean;
 import com.solrazo.meishupai.ui.main.BaseActivity;
 
-import app.api.ApiClient2;
+import app.api.ServerApiClient;
 import app.api.NetworkRequest;
 import app.api.NetworkRequest.RequestCallback;
 
@@ -104,7 +104,7 @@ public class ResultListPresenter implements ResultListLoader, RequestCallback {
 
         // Request id 1 routes the reply to onDetailsLoaded.
         NetworkRequest.request(host, isShowLoading, 1,
-                ApiClient2.getAuxService()
+                ServerApiClient.getAuxService()
                         .getResultPage(recogId, modeId, page), this);
     }
 
@@ -125,7 +125,7 @@ public class ResultListPresenter implements ResultListLoader, RequestCallback {
 
         // Request id 0 routes the reply to onModesLoaded.
         NetworkRequest.request(host, isShowLoading, 0,
-                ApiClient2.getAuxService()
-                        .postByUrl(api, ApiClient2.jsonBody(new Gson().toJson(params))), this);
+                ServerApiClient.getAuxService()
+                        .postByUrl(api, ServerApiClient.jsonBody(new Gson().toJson(params))), this);
     }
 }

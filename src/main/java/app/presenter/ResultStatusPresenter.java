@@ -3,7 +3,7 @@ package app.presenter;
 import com.solrazo.meishupai.model.ResultBean;
 import com.solrazo.meishupai.ui.main.BaseActivity;
 
-import app.api.ApiClient2;
+import app.api.ServerApiClient;
 import app.api.NetworkRequest;
 import app.api.NetworkRequest.RequestCallback;
 
@@ -48,7 +48,7 @@ public class ResultStatusPresenter implements ResultStatusListener, RequestCallb
 
     public void requestStatus(boolean isShowLoading, int type, int id) {
         NetworkRequest.request(host, isShowLoading,
-                ApiClient2.getAuxService()
+                ServerApiClient.getAuxService()
                         .getStatus(type, id), this);
     }
 }

@@ -1,6 +1,6 @@
 package app.presenter;
 
-import app.api.ApiClient2;
+import app.api.ServerApiClient;
 import app.api.NetworkRequest;
 
 import com.solrazo.meishupai.model.ResultBean;
@@ -52,6 +52,6 @@ public class UserInfoPresenter implements ReadableMarker, NetworkRequest.Request
      * 请求用户信息
      */
     public void loadUserInfo(boolean isShowLoading) {
-        NetworkRequest.request(view, isShowLoading, ApiClient2.getAuxService().getUserInfo(), this);
+        NetworkRequest.request(view, isShowLoading, ServerApiClient.getAuxService().getUserInfo(), this);
     }
 }

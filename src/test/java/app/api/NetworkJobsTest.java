@@ -67,7 +67,7 @@ public class NetworkJobsTest {
 
         // with no view to log out, the refusal reaches the caller's onFailure
         Throwable[] failed = {null};
-        NetworkRequest.request(null, false, ApiClient2.getAuxService().getUserInfo(), new NetworkRequest.RequestCallback() {
+        NetworkRequest.request(null, false, ServerApiClient.getAuxService().getUserInfo(), new NetworkRequest.RequestCallback() {
             public void onSuccess(Object datas, int requestCode) {
             }
 

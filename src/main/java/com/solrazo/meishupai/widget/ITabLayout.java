@@ -22,7 +22,7 @@ import com.solrazo.meishupai.model.SmallTagBean;
 import com.solrazo.meishupai.ui.book.MoreSmallTagActivity;
 import com.solrazo.meishupai.ui.main.BaseActivity;
 
-import app.api.ApiClient2;
+import app.api.ServerApiClient;
 import app.api.NetworkRequest;
 import app.media.ScreenMetrics;
 
@@ -74,7 +74,7 @@ public class ITabLayout extends LinearLayout
      */
     private void loadSmallTags(final BigTagBean tag)
     {
-        NetworkRequest.request(activity, true, ApiClient2.getAuxService().getSmallTags(tabType, tag.id), new NetworkRequest.RequestCallback()
+        NetworkRequest.request(activity, true, ServerApiClient.getAuxService().getSmallTags(tabType, tag.id), new NetworkRequest.RequestCallback()
         {
             @Override
             public void onSuccess(Object data, int type)
@@ -160,7 +160,7 @@ public class ITabLayout extends LinearLayout
      */
     public void loadBigTags()
     {
-        NetworkRequest.request(activity, true, ApiClient2.getAuxService().getBigTags(tabType), new NetworkRequest.RequestCallback()
+        NetworkRequest.request(activity, true, ServerApiClient.getAuxService().getBigTags(tabType), new NetworkRequest.RequestCallback()
         {
             @Override
             public void onSuccess(Object data, int type)

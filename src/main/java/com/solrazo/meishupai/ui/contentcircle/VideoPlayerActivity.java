@@ -22,7 +22,7 @@ import com.solrazo.meishupai.videoplayer.component.VodControlView;
 import com.solrazo.meishupai.videoplayer.ijk.IjkPlayerFactory;
 import com.solrazo.meishupai.videoplayer.videoplayer.player.VideoView;
 
-import app.api.ApiClient2;
+import app.api.ServerApiClient;
 import app.api.NetworkRequest;
 import app.media.HeadViewHelper;
 import app.media.ImageLoader;
@@ -233,7 +233,7 @@ public class VideoPlayerActivity extends BaseActivity {
      */
     private void requestDownloadUrl(String id, ContentCircleCallback callback) {
         showLoading("");
-        NetworkRequest.request(context, false, ApiClient2.getApiService().downloadFile(id), new NetworkRequest.RequestCallback() {
+        NetworkRequest.request(context, false, ServerApiClient.getApiService().downloadFile(id), new NetworkRequest.RequestCallback() {
             @Override
             public void onSuccess(Object data, int requestCode) {
                 ResponseBody responseBody = (ResponseBody) data;

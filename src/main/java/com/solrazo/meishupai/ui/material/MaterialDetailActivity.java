@@ -27,7 +27,7 @@ import com.solrazo.meishupai.ui.my.TopUpActivity;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.api.ApiClient2;
+import app.api.ServerApiClient;
 import app.api.NetworkRequest;
 import app.dialog.PayConfirmDialog;
 import app.dialog.ShareDialog;
@@ -117,7 +117,7 @@ public class MaterialDetailActivity extends BaseActivity implements CollectPrese
                 return;
             }
             UserImage image = netImages.get(position);
-            NetworkRequest.request(context, true, ApiClient2.getAuxService().deleteImage(image.id), new NetworkRequest.RequestCallback() {
+            NetworkRequest.request(context, true, ServerApiClient.getAuxService().deleteImage(image.id), new NetworkRequest.RequestCallback() {
                 @Override
                 public void onSuccess(Object data, int flag) {
                     // The local list changes only when the server answers status 0; a failure

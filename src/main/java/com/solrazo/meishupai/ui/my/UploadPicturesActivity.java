@@ -20,7 +20,7 @@ import com.solrazo.meishupai.ui.material.MaterialDetailActivity;
 import com.solrazo.meishupai.ui.my.adapter.UploadPictureAdapter;
 import com.solrazo.meishupai.ui.teacherreviews.SelectPictureActivity;
 
-import app.api.ApiClient2;
+import app.api.ServerApiClient;
 import app.api.BatchUploader;
 import app.api.NetworkRequest;
 import app.dialog.ChoiceDialog;
@@ -90,7 +90,7 @@ public class UploadPicturesActivity extends BaseActivity {
         params.put("image", images);
 
         NetworkRequest.request(context, true,
-            ApiClient2.getAuxService().submitPictures(ApiClient2.jsonBody(
+            ServerApiClient.getAuxService().submitPictures(ServerApiClient.jsonBody(
                 new Gson().toJson(params))),
             new NetworkRequest.RequestCallback() {
                 @Override

@@ -15,7 +15,7 @@ import com.solrazo.meishupai.model.SmallTagBean;
 import com.solrazo.meishupai.ui.main.BaseActivity;
 import com.solrazo.meishupai.ui.registrationtest.adapter.RegistrationTestAdapter;
 
-import app.api.ApiClient2;
+import app.api.ServerApiClient;
 import app.api.NetworkRequest;
 import app.media.HeadViewHelper;
 import com.jaeger.library.StatusBarUtil;
@@ -116,7 +116,7 @@ public class RegistrationTestActivity extends BaseActivity {
   }
 
   private void loadTags() {
-    NetworkRequest.request(context, true, ApiClient2.getAuxService().getTagList(5, 0, pageNumber),
+    NetworkRequest.request(context, true, ServerApiClient.getAuxService().getTagList(5, 0, pageNumber),
         new NetworkRequest.RequestCallback() {
       @Override
       public void onSuccess(Object result, int requestCode) {
@@ -162,7 +162,7 @@ public class RegistrationTestActivity extends BaseActivity {
   private void loadTests(boolean isShowLoading, int tagId) {
     // Stored before the request, so a later refresh reuses this tag even when the request fails.
     this.currentTagId = tagId;
-    NetworkRequest.request(context, isShowLoading, ApiClient2.getAuxService().getExamList(tagId, pageIndex),
+    NetworkRequest.request(context, isShowLoading, ServerApiClient.getAuxService().getExamList(tagId, pageIndex),
         new NetworkRequest.RequestCallback() {
       @Override
       public void onSuccess(Object result, int requestCode) {

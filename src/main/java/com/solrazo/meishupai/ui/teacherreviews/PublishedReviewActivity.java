@@ -28,7 +28,7 @@ import com.solrazo.meishupai.ui.teacherreviews.adapter.PublishedReviewAdapter;
 import com.solrazo.meishupai.videoplayer.ijk.IjkPlayer;
 import com.solrazo.meishupai.videoplayer.videoplayer.player.AbstractPlayer;
 
-import app.api.ApiClient2;
+import app.api.ServerApiClient;
 import app.api.BatchUploader;
 import app.api.NetworkRequest;
 import app.api.OssUploader;
@@ -441,8 +441,8 @@ public class PublishedReviewActivity extends BaseActivity implements View.OnClic
         Gson gson = new Gson();
         // The map is serialized to JSON and posted for reviewId.
         String dataJson = gson.toJson(data);
-        RequestBody bodyDataJson = ApiClient2.jsonBody(dataJson);
-        NetworkRequest.request(context, true, ApiClient2.getApiService().publishReview(this.reviewId, bodyDataJson),
+        RequestBody bodyDataJson = ServerApiClient.jsonBody(dataJson);
+        NetworkRequest.request(context, true, ServerApiClient.getApiService().publishReview(this.reviewId, bodyDataJson),
                 new NetworkRequest.RequestCallback() {
                     @Override
                     public void onSuccess(Object data, int requestCode) {

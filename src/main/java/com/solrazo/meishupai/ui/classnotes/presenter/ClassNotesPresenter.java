@@ -5,7 +5,7 @@ import com.solrazo.meishupai.model.PictureMediaBean;
 import com.solrazo.meishupai.model.ResultBean;
 import com.solrazo.meishupai.ui.main.BaseActivity;
 
-import app.api.ApiClient2;
+import app.api.ServerApiClient;
 import app.api.NetworkRequest;
 
 import com.google.gson.Gson;
@@ -40,18 +40,18 @@ public class ClassNotesPresenter implements NetworkRequest.RequestCallback {
         String params = new Gson().toJson(map);
         // Code 1 selects the add branch in onSuccess. The body is built from a map that holds only
         // the note text.
-        NetworkRequest.request(activity, true, 1, ApiClient2.getApiService()
-                .addNote(ApiClient2.jsonBody(params)), this);
+        NetworkRequest.request(activity, true, 1, ServerApiClient.getApiService()
+                .addNote(ServerApiClient.jsonBody(params)), this);
     }
 
 
     public void loadNotes(int id) {
-        NetworkRequest.request(activity, true, 0, ApiClient2.getApiService()
+        NetworkRequest.request(activity, true, 0, ServerApiClient.getApiService()
                 .getNotes(id), this);
     }
 
     public void deleteNote(int noteId) {
-        NetworkRequest.request(activity, true, 2, ApiClient2.getApiService()
+        NetworkRequest.request(activity, true, 2, ServerApiClient.getApiService()
                 .deleteNote(noteId), this);
     }
 

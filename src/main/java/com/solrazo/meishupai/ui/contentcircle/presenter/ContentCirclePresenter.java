@@ -5,7 +5,7 @@ import com.solrazo.meishupai.model.DataBean;
 import com.solrazo.meishupai.model.ResultBean;
 import com.solrazo.meishupai.ui.main.BaseActivity;
 
-import app.api.ApiClient2;
+import app.api.ServerApiClient;
 import app.api.NetworkRequest;
 import app.media.ToastUtil;
 
@@ -28,15 +28,15 @@ public class ContentCirclePresenter implements NetworkRequest.RequestCallback {
     public void loadContentList(int state, int bigId, int pageNum, String name) {
         // A null search term is sent as an empty string, so the request always carries a value.
         String search = name == null ? "" : name;
-        NetworkRequest.request(activity, true, 0, ApiClient2.getApiService().getContentList(state, bigId, pageNum, search), this);
+        NetworkRequest.request(activity, true, 0, ServerApiClient.getApiService().getContentList(state, bigId, pageNum, search), this);
     }
 
     public void likeContent(int id) {
-        NetworkRequest.request(activity, true, 1, ApiClient2.getApiService().likeContent(id), this);
+        NetworkRequest.request(activity, true, 1, ServerApiClient.getApiService().likeContent(id), this);
     }
 
     public void cancelLike(int id) {
-        NetworkRequest.request(activity, true, 2, ApiClient2.getApiService().cancelLike(id), this);
+        NetworkRequest.request(activity, true, 2, ServerApiClient.getApiService().cancelLike(id), this);
     }
 
     @Override

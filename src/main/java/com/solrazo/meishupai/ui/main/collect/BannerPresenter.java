@@ -4,7 +4,7 @@ import com.solrazo.meishupai.model.BannerBean;
 import com.solrazo.meishupai.model.ResultBean;
 import com.solrazo.meishupai.ui.main.BaseActivity;
 
-import app.api.ApiClient2;
+import app.api.ServerApiClient;
 import app.api.NetworkRequest;
 
 import java.util.List;
@@ -28,7 +28,7 @@ public class BannerPresenter implements NetworkRequest.RequestCallback {
 
     public void loadBanners() {
         // Sent without a request id; onSuccess does not check whichRequest.
-        NetworkRequest.request(activity, true, ApiClient2.getApiService().getBannerList(), this);
+        NetworkRequest.request(activity, true, ServerApiClient.getApiService().getBannerList(), this);
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.solrazo.meishupai.model.BigTagBean;
 import com.solrazo.meishupai.model.ResultBean;
 import com.solrazo.meishupai.ui.main.BaseActivity;
 
-import app.api.ApiClient2;
+import app.api.ServerApiClient;
 import app.api.NetworkRequest;
 
 import java.util.List;
@@ -29,7 +29,7 @@ public class BigTagPresenter implements NetworkRequest.RequestCallback {
 
     public void loadBigTags(int bookId, String bookName) {
         // Request id 0 is the only id onSuccess uses to deliver tags.
-        NetworkRequest.request(activity, true, 0, ApiClient2.getApiService().getBigTagList(bookId, bookName), this);
+        NetworkRequest.request(activity, true, 0, ServerApiClient.getApiService().getBigTagList(bookId, bookName), this);
     }
 
     @Override

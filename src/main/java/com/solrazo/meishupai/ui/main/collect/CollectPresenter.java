@@ -3,7 +3,7 @@ package com.solrazo.meishupai.ui.main.collect;
 import com.solrazo.meishupai.model.ResultBean;
 import com.solrazo.meishupai.ui.main.BaseActivity;
 
-import app.api.ApiClient2;
+import app.api.ServerApiClient;
 import app.api.NetworkRequest;
 import app.media.ToastUtil;
 
@@ -27,11 +27,11 @@ public class CollectPresenter implements NetworkRequest.RequestCallback {
 
     public void collect(int videoId, int type) {
         // Request id 0 marks a collect and id 1 a cancel; onSuccess branches on this id.
-        NetworkRequest.request(activity, true, 0, ApiClient2.getApiService().collect(videoId, type), this);
+        NetworkRequest.request(activity, true, 0, ServerApiClient.getApiService().collect(videoId, type), this);
     }
 
     public void cancelCollect(int videoId, int type) {
-        NetworkRequest.request(activity, true, 1, ApiClient2.getApiService().cancelCollect(videoId, type), this);
+        NetworkRequest.request(activity, true, 1, ServerApiClient.getApiService().cancelCollect(videoId, type), this);
     }
 
     @Override

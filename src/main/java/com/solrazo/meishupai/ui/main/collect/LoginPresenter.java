@@ -4,7 +4,7 @@ import com.solrazo.meishupai.model.ResultBean;
 import com.solrazo.meishupai.model.TokenBean;
 import com.solrazo.meishupai.ui.main.BaseActivity;
 
-import app.api.ApiClient2;
+import app.api.ServerApiClient;
 import app.api.NetworkRequest;
 import app.media.ToastUtil;
 
@@ -43,7 +43,7 @@ public class LoginPresenter implements NetworkRequest.RequestCallback {
         map.put("wx_code", wxCode);
 
         String json = new com.google.gson.Gson().toJson(map);
-        NetworkRequest.request(activity, true, 0, ApiClient2.getApiService().login(ApiClient2.jsonBody(json)), this);
+        NetworkRequest.request(activity, true, 0, ServerApiClient.getApiService().login(ServerApiClient.jsonBody(json)), this);
     }
 
     /**
@@ -56,7 +56,7 @@ public class LoginPresenter implements NetworkRequest.RequestCallback {
         map.put("sms_code", smsCode);
 
         String json = new com.google.gson.Gson().toJson(map);
-        NetworkRequest.request(activity, true, 0, ApiClient2.getApiService().login(ApiClient2.jsonBody(json)), this);
+        NetworkRequest.request(activity, true, 0, ServerApiClient.getApiService().login(ServerApiClient.jsonBody(json)), this);
     }
 
     /**
@@ -71,7 +71,7 @@ public class LoginPresenter implements NetworkRequest.RequestCallback {
         map.put("qq_nickname", qqNickname);
 
         String json = new com.google.gson.Gson().toJson(map);
-        NetworkRequest.request(activity, true, 0, ApiClient2.getApiService().login(ApiClient2.jsonBody(json)), this);
+        NetworkRequest.request(activity, true, 0, ServerApiClient.getApiService().login(ServerApiClient.jsonBody(json)), this);
     }
 
     @Override

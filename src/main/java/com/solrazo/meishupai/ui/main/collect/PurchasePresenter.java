@@ -3,7 +3,7 @@ package com.solrazo.meishupai.ui.main.collect;
 import com.solrazo.meishupai.model.ResultBean;
 import com.solrazo.meishupai.ui.main.BaseActivity;
 
-import app.api.ApiClient2;
+import app.api.ServerApiClient;
 import app.api.NetworkRequest;
 import app.media.ToastUtil;
 
@@ -30,7 +30,7 @@ public class PurchasePresenter implements NetworkRequest.RequestCallback {
      * Sent without a request id; onSuccess does not look at whichRequest.
      */
     public void purchase(int goodsId, int goodsNumber) {
-        NetworkRequest.request(activity, true, ApiClient2.getApiService().purchase(goodsId, goodsNumber), this);
+        NetworkRequest.request(activity, true, ServerApiClient.getApiService().purchase(goodsId, goodsNumber), this);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.solrazo.meishupai.ui.main.collect;
 import com.solrazo.meishupai.model.ResultBean;
 import com.solrazo.meishupai.ui.main.BaseActivity;
 
-import app.api.ApiClient2;
+import app.api.ServerApiClient;
 import app.api.NetworkRequest;
 
 /**
@@ -25,7 +25,7 @@ public class UnlockPresenter implements NetworkRequest.RequestCallback {
     }
 
     public void checkUnlock(int bookId) {
-        NetworkRequest.request(activity, true, ApiClient2.getApiService().checkUnlock(bookId), this);
+        NetworkRequest.request(activity, true, ServerApiClient.getApiService().checkUnlock(bookId), this);
     }
 
     @Override

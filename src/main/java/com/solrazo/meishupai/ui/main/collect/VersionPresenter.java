@@ -4,7 +4,7 @@ import com.solrazo.meishupai.model.ResultBean;
 import com.solrazo.meishupai.model.VersionBean;
 import com.solrazo.meishupai.ui.main.BaseActivity;
 
-import app.api.ApiClient2;
+import app.api.ServerApiClient;
 import app.api.NetworkRequest;
 
 /**
@@ -25,7 +25,7 @@ public class VersionPresenter implements NetworkRequest.RequestCallback {
     }
 
     public void checkVersion() {
-        NetworkRequest.request(activity, true, ApiClient2.getApiService().getVersion(1), this);
+        NetworkRequest.request(activity, true, ServerApiClient.getApiService().getVersion(1), this);
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.solrazo.meishupai.model.MaterialDetailBean;
 import com.solrazo.meishupai.model.ResultBean;
 import com.solrazo.meishupai.ui.main.BaseActivity;
 
-import app.api.ApiClient2;
+import app.api.ServerApiClient;
 import app.api.NetworkRequest;
 
 import java.util.List;
@@ -25,7 +25,7 @@ public class MaterialDetailPresenter implements NetworkRequest.RequestCallback {
     }
 
     public void loadDetail(int id) {
-        NetworkRequest.request(activity, true, 1, ApiClient2.getApiService().getMaterialDetail(id), this);
+        NetworkRequest.request(activity, true, 1, ServerApiClient.getApiService().getMaterialDetail(id), this);
     }
 
     public void loadMaterials(int type, int big_id, int page, String keywords) {
@@ -33,7 +33,7 @@ public class MaterialDetailPresenter implements NetworkRequest.RequestCallback {
         if (keywords == null) {
             keywords = "";
         }
-        NetworkRequest.request(activity, true, 0, ApiClient2.getApiService().getMaterialList(type, big_id, page, keywords), this);
+        NetworkRequest.request(activity, true, 0, ServerApiClient.getApiService().getMaterialList(type, big_id, page, keywords), this);
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.solrazo.meishupai.ui.main.BaseFragment;
 import com.solrazo.meishupai.ui.material.MaterialDetailActivity;
 import com.solrazo.meishupai.ui.my.adapter.PictureAdapter;
 
-import app.api.ApiClient2;
+import app.api.ServerApiClient;
 import app.api.NetworkRequest;
 import app.media.CallbackConfig;
 
@@ -160,7 +160,7 @@ public class MyPictureFragment extends BaseFragment {
     }
 
     private void loadPictures(boolean showLoadingDialog, final int page) {
-        NetworkRequest.request((BaseActivity) getActivity(), showLoadingDialog, ApiClient2.getAuxService().getUserImages(page), new NetworkRequest.RequestCallback() {
+        NetworkRequest.request((BaseActivity) getActivity(), showLoadingDialog, ServerApiClient.getAuxService().getUserImages(page), new NetworkRequest.RequestCallback() {
             @Override
             public void onSuccess(Object response, int status) {
                 // This uses the captured page argument, not the field, so a later change to pageNo

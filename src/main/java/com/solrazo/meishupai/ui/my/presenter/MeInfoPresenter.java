@@ -4,7 +4,7 @@ import com.solrazo.meishupai.model.MeBean;
 import com.solrazo.meishupai.model.ResultBean;
 import com.solrazo.meishupai.ui.main.BaseActivity;
 
-import app.api.ApiClient2;
+import app.api.ServerApiClient;
 import app.api.NetworkRequest;
 
 /**
@@ -25,7 +25,7 @@ public class MeInfoPresenter implements NetworkRequest.RequestCallback {
      * onSuccess never reads requestCode.
      */
     public void loadMeInfo() {
-        NetworkRequest.request(activity, false, ApiClient2.getApiService().getMeInfo(), this);
+        NetworkRequest.request(activity, false, ServerApiClient.getApiService().getMeInfo(), this);
     }
 
     @Override

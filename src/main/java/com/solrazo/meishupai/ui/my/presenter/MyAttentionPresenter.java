@@ -4,7 +4,7 @@ import com.solrazo.meishupai.model.DataBean;
 import com.solrazo.meishupai.model.ResultBean;
 import com.solrazo.meishupai.ui.main.BaseActivity;
 
-import app.api.ApiClient2;
+import app.api.ServerApiClient;
 import app.api.NetworkRequest;
 
 import java.util.List;
@@ -21,7 +21,7 @@ public class MyAttentionPresenter implements NetworkRequest.RequestCallback {
 
     public void loadFollows(int page) {
         NetworkRequest.request(activity, true, 0,
-                ApiClient2.getApiService().getFollows(page), this);
+                ServerApiClient.getApiService().getFollows(page), this);
     }
 
     /**
@@ -29,7 +29,7 @@ public class MyAttentionPresenter implements NetworkRequest.RequestCallback {
      */
     public void toggleFollow(int targetId) {
         NetworkRequest.request(activity, true, 1,
-                ApiClient2.getApiService().toggleFollow(targetId), this);
+                ServerApiClient.getApiService().toggleFollow(targetId), this);
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.solrazo.meishupai.model.MyCollectTeacherLectureHallBean;
 import com.solrazo.meishupai.model.ResultBean;
 import com.solrazo.meishupai.ui.main.BaseActivity;
 
-import app.api.ApiClient2;
+import app.api.ServerApiClient;
 import app.api.NetworkRequest;
 
 import java.util.List;
@@ -38,32 +38,32 @@ public class MyCollectPresenter implements NetworkRequest.RequestCallback {
             case 1:
                 //精品讲堂
                 NetworkRequest.request(activity, true, type,
-                        ApiClient2.getApiService().getCollectedLectureHalls(type, page), this);
+                        ServerApiClient.getApiService().getCollectedLectureHalls(type, page), this);
                 break;
             case 2:
                 //学习资料
                 NetworkRequest.request(activity, true, type,
-                        ApiClient2.getApiService().getCollectedMaterials(type, page), this);
+                        ServerApiClient.getApiService().getCollectedMaterials(type, page), this);
                 break;
             case 3:
                 //美书
                 NetworkRequest.request(activity, true, type,
-                        ApiClient2.getApiService().getCollectedBooks(type, page), this);
+                        ServerApiClient.getApiService().getCollectedBooks(type, page), this);
                 break;
             case 4:
                 //老师
                 NetworkRequest.request(activity, true, type,
-                        ApiClient2.getApiService().getCollectedTeachers(type, page), this);
+                        ServerApiClient.getApiService().getCollectedTeachers(type, page), this);
                 break;
             case 5:
                 //内容圈
                 NetworkRequest.request(activity, true, type,
-                        ApiClient2.getApiService().getCollectedContentCircles(type, page), this);
+                        ServerApiClient.getApiService().getCollectedContentCircles(type, page), this);
                 break;
             case 6:
                 //作业
                 NetworkRequest.request(activity, true, type,
-                        ApiClient2.getApiService().getCollectedHomeworks(type, page), this);
+                        ServerApiClient.getApiService().getCollectedHomeworks(type, page), this);
                 break;
             default:
                 break;

@@ -4,7 +4,7 @@ import com.solrazo.meishupai.model.DataBean;
 import com.solrazo.meishupai.model.ResultBean;
 import com.solrazo.meishupai.ui.main.BaseActivity;
 
-import app.api.ApiClient2;
+import app.api.ServerApiClient;
 import app.api.NetworkRequest;
 
 import java.util.List;
@@ -24,7 +24,7 @@ public class MyRecordPresenter implements NetworkRequest.RequestCallback {
      */
     public void loadByType(int type) {
         NetworkRequest.request(activity, true, 0,
-                ApiClient2.getApiService().getMyRecords(type),
+                ServerApiClient.getApiService().getMyRecords(type),
                 this);
     }
 

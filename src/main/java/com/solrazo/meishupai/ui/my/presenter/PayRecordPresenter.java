@@ -5,7 +5,7 @@ import com.solrazo.meishupai.model.PayRecordBean;
 import com.solrazo.meishupai.model.ResultBean;
 import com.solrazo.meishupai.ui.main.BaseActivity;
 
-import app.api.ApiClient2;
+import app.api.ServerApiClient;
 import app.api.NetworkRequest;
 
 import java.util.List;
@@ -30,11 +30,11 @@ public class PayRecordPresenter implements NetworkRequest.RequestCallback {
             // Both branches use the request overload without a request code, and onSuccess does
             // not need one.
             NetworkRequest.request(activity, true,
-                    ApiClient2.getApiService().getPayRecords(type),
+                    ServerApiClient.getApiService().getPayRecords(type),
                     this);
         } else {
             NetworkRequest.request(activity, true,
-                    ApiClient2.getApiService().searchPayRecords(type, keyword),
+                    ServerApiClient.getApiService().searchPayRecords(type, keyword),
                     this);
         }
     }

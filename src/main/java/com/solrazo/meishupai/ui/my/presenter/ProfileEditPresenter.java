@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.solrazo.meishupai.model.ResultBean;
 import com.solrazo.meishupai.ui.main.BaseActivity;
 
-import app.api.ApiClient2;
+import app.api.ServerApiClient;
 import app.api.NetworkRequest;
 
 import java.util.HashMap;
@@ -33,7 +33,7 @@ public class ProfileEditPresenter implements NetworkRequest.RequestCallback {
 
         String json = new com.google.gson.Gson().toJson(params);
         NetworkRequest.request(activity, true, 0,
-                ApiClient2.getApiService().updateProfile(ApiClient2.jsonBody(json)), this);
+                ServerApiClient.getApiService().updateProfile(ServerApiClient.jsonBody(json)), this);
     }
 
     /**
@@ -51,7 +51,7 @@ public class ProfileEditPresenter implements NetworkRequest.RequestCallback {
 
         String json = new com.google.gson.Gson().toJson(params);
         NetworkRequest.request(activity, true, 1,
-                ApiClient2.getApiService().updateProfile(ApiClient2.jsonBody(json)), this);
+                ServerApiClient.getApiService().updateProfile(ServerApiClient.jsonBody(json)), this);
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.solrazo.meishupai.model.PayWeChatBean;
 import com.solrazo.meishupai.model.ResultBean;
 import com.solrazo.meishupai.ui.main.BaseActivity;
 
-import app.api.ApiClient2;
+import app.api.ServerApiClient;
 import app.api.NetworkRequest;
 
 import java.util.HashMap;
@@ -29,8 +29,8 @@ public class WeChatPayPresenter implements NetworkRequest.RequestCallback {
         params.put("price", price);
         String json = new com.google.gson.Gson().toJson(params);
         NetworkRequest.request(activity, true, 0,
-                ApiClient2.getApiService()
-                        .createOrder(ApiClient2.jsonBody(json)), this);
+                ServerApiClient.getApiService()
+                        .createOrder(ServerApiClient.jsonBody(json)), this);
     }
 
 
@@ -75,8 +75,8 @@ public class WeChatPayPresenter implements NetworkRequest.RequestCallback {
         // Sends the same buy_num and price body as createPayOrder, but to createWeChatOrder, with
         // code 1.
         NetworkRequest.request(activity, true, 1,
-                ApiClient2.getApiService()
-                        .createWeChatOrder(ApiClient2.jsonBody(json)), this);
+                ServerApiClient.getApiService()
+                        .createWeChatOrder(ServerApiClient.jsonBody(json)), this);
     }
 
     public interface WeChatPayView {

@@ -4,7 +4,7 @@ import com.solrazo.meishupai.model.ResultBean;
 import com.solrazo.meishupai.model.TeacherLectureHallDetailBean;
 import com.solrazo.meishupai.ui.main.BaseActivity;
 
-import app.api.ApiClient2;
+import app.api.ServerApiClient;
 import app.api.NetworkRequest;
 
 /**
@@ -27,7 +27,7 @@ public class LectureDetailPresenter implements NetworkRequest.RequestCallback {
 
     public void loadDetail(int lectureId) {
         NetworkRequest.request(activity, true,
-                ApiClient2.getApiService().getLectureDetail(lectureId),
+                ServerApiClient.getApiService().getLectureDetail(lectureId),
                 this);
     }
 

@@ -5,7 +5,7 @@ import com.solrazo.meishupai.model.ResultBean;
 import com.solrazo.meishupai.model.TeacherLectureHallBean;
 import com.solrazo.meishupai.ui.main.BaseActivity;
 
-import app.api.ApiClient2;
+import app.api.ServerApiClient;
 import app.api.NetworkRequest;
 
 import java.util.List;
@@ -32,7 +32,7 @@ public class LectureListPresenter implements NetworkRequest.RequestCallback {
 
     public void checkPurchase(int lecToRequest_id) {
         NetworkRequest.request(activity, true, 1,
-                ApiClient2.getApiService().getLectureBuyState(lecToRequest_id),
+                ServerApiClient.getApiService().getLectureBuyState(lecToRequest_id),
                 this);
     }
 
@@ -42,7 +42,7 @@ public class LectureListPresenter implements NetworkRequest.RequestCallback {
             text = "";
         }
         NetworkRequest.request(activity, true, 0,
-                ApiClient2.getApiService().getLectureList(state, bigCategoryId, page, text),
+                ServerApiClient.getApiService().getLectureList(state, bigCategoryId, page, text),
                 this);
     }
 

@@ -9,7 +9,7 @@ import com.solrazo.meishupai.model.TeacherReviewsCommentsBean;
 import com.solrazo.meishupai.model.TeacherReviewsDetailBean;
 import com.solrazo.meishupai.ui.main.BaseActivity;
 
-import app.api.ApiClient2;
+import app.api.ServerApiClient;
 import app.api.NetworkRequest;
 
 import java.util.HashMap;
@@ -37,12 +37,12 @@ public class HomeworkDetailPresenter implements NetworkRequest.RequestCallback {
 
     public void loadHomeworkDetail(int homeworkId) {
         NetworkRequest.request(view, true, 0,
-                ApiClient2.getApiService().getHomeworkDetail(homeworkId), this);
+                ServerApiClient.getApiService().getHomeworkDetail(homeworkId), this);
     }
 
     public void loadTeacherReviews(int teacherId, int homeworkId) {
         NetworkRequest.request(view, true, 1,
-                ApiClient2.getApiService().getTeacherReviews(
+                ServerApiClient.getApiService().getTeacherReviews(
                         teacherId,
                         homeworkId),
                 this);
@@ -60,7 +60,7 @@ public class HomeworkDetailPresenter implements NetworkRequest.RequestCallback {
         String json = gson.toJson(paramMap);
 
         NetworkRequest.request(view, true, 3,
-                ApiClient2.getApiService().submitComment(ApiClient2.jsonBody(json)), this);
+                ServerApiClient.getApiService().submitComment(ServerApiClient.jsonBody(json)), this);
     }
 
     @Override

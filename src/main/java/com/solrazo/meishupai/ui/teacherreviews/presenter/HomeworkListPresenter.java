@@ -6,7 +6,7 @@ import com.solrazo.meishupai.model.HotTeacherBean;
 import com.solrazo.meishupai.model.ResultBean;
 import com.solrazo.meishupai.ui.main.BaseActivity;
 
-import app.api.ApiClient2;
+import app.api.ServerApiClient;
 import app.api.NetworkRequest;
 
 import java.util.List;
@@ -31,13 +31,13 @@ public class HomeworkListPresenter implements NetworkRequest.RequestCallback {
 
     public void loadHotTeachers() {
         // Type 0 must stay paired with case 0, which casts the body to a list of HotTeacherBean.
-        NetworkRequest.request(view, true, 0, ApiClient2.getApiService().getHotTeachers(), this);
+        NetworkRequest.request(view, true, 0, ServerApiClient.getApiService().getHotTeachers(), this);
     }
 
     public void loadHomeworks(int page) {
         // Type 1 must stay paired with case 1, which casts the body to a DataBean page of
         // HomeworkBean.
-        NetworkRequest.request(view, true, 1, ApiClient2.getApiService().getHomeworks(page), this);
+        NetworkRequest.request(view, true, 1, ServerApiClient.getApiService().getHomeworks(page), this);
     }
 
     @Override

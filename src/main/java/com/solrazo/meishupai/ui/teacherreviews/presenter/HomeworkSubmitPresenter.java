@@ -5,7 +5,7 @@ import com.solrazo.meishupai.model.HomeworkBean;
 import com.solrazo.meishupai.model.ResultBean;
 import com.solrazo.meishupai.ui.main.BaseActivity;
 
-import app.api.ApiClient2;
+import app.api.ServerApiClient;
 import app.api.NetworkRequest;
 import app.media.ToastUtil;
 
@@ -42,7 +42,7 @@ public class HomeworkSubmitPresenter implements NetworkRequest.RequestCallback {
         String json = gson.toJson(paramMap);
 
         NetworkRequest.request(view, true,
-                ApiClient2.getApiService().submitHomework(ApiClient2.jsonBody(json)), this);
+                ServerApiClient.getApiService().submitHomework(ServerApiClient.jsonBody(json)), this);
     }
 
     @Override

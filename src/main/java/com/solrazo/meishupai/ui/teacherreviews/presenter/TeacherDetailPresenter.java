@@ -6,7 +6,7 @@ import com.solrazo.meishupai.model.ResultBean;
 import com.solrazo.meishupai.model.TeacherDetailBean;
 import com.solrazo.meishupai.ui.main.BaseActivity;
 
-import app.api.ApiClient2;
+import app.api.ServerApiClient;
 import app.api.NetworkRequest;
 
 /**
@@ -30,7 +30,7 @@ public class TeacherDetailPresenter implements NetworkRequest.RequestCallback {
         // This overload passes no request type, and onSuccess ignores type because there is only
         // one request.
         NetworkRequest.request(view, true,
-                ApiClient2.getApiService().getTeacherDetail(
+                ServerApiClient.getApiService().getTeacherDetail(
                         teacherId,
                         page),
                 this);

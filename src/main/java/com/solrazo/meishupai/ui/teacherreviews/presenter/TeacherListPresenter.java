@@ -5,7 +5,7 @@ import com.solrazo.meishupai.model.HotTeacherBean;
 import com.solrazo.meishupai.model.ResultBean;
 import com.solrazo.meishupai.ui.main.BaseActivity;
 
-import app.api.ApiClient2;
+import app.api.ServerApiClient;
 import app.api.NetworkRequest;
 
 import java.util.List;
@@ -30,7 +30,7 @@ public class TeacherListPresenter implements NetworkRequest.RequestCallback {
     public void loadTeacherList(int page) {
         // This overload passes no type code; onSuccess handles one response shape only.
         NetworkRequest.request(view, true,
-                ApiClient2.getApiService().getTeachers(page), this);
+                ServerApiClient.getApiService().getTeachers(page), this);
     }
 
     @Override

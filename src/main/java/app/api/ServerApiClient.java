@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * 网络请求客户端
  */
-public class ApiClient2 {
+public class ServerApiClient {
 
     /**
      * Both services are built once in the static block from one shared client. They share its
