@@ -61,7 +61,7 @@ public interface HomeworkApiService {
     Observable<ResultBean<TokenBean>> login(@Body RequestBody data);
 
     @GET("/api/v1/userType")
-    Observable<ResultBean> checkUnlock(@Query("type") int type);
+    Observable<ResultBean> setUserType(@Query("type") int type);
 
     /**
      * Same path as ApiService.getUserInfo, but the reply is read here as MeBean.
@@ -91,10 +91,10 @@ public interface HomeworkApiService {
     Observable<ResultBean> cancelLike(@Path("id") int id);
 
     @GET("/api/v1/user-homework")
-    Observable<ResultBean<DataBean<HomeworkBean>>> getFollows(@Query("page") int page);
+    Observable<ResultBean<DataBean<HomeworkBean>>> getMyHomeworks(@Query("page") int page);
 
     @DELETE("/api/v1/user-homework/{id}")
-    Observable<ResultBean> toggleFollow(@Path("id") int id);
+    Observable<ResultBean> deleteMyHomework(@Path("id") int id);
 
     @GET("/api/v1/homework")
     Observable<ResultBean<DataBean<HomeworkBean>>> getHomeworks(@Query("page") int page);
@@ -211,7 +211,7 @@ public interface HomeworkApiService {
     Observable<ResultBean<HomeworkDetailBean>> getHomeworkDetail(@Path("id") int id);
 
     @PUT("/api/v1/homework-select-best")
-    Observable<ResultBean> submitComment(@Body RequestBody data);
+    Observable<ResultBean> selectBestComment(@Body RequestBody data);
 
     @GET("/api/v1/getVersion")
     Observable<ResultBean<VersionBean>> getVersion(@Query("os_type") int os_type);

@@ -25,7 +25,7 @@ public class UnlockPresenter implements NetworkRequest.RequestCallback {
     }
 
     public void checkUnlock(int bookId) {
-        NetworkRequest.request(activity, true, ServerApiClient.getApiService().checkUnlock(bookId), this);
+        NetworkRequest.request(activity, true, ServerApiClient.getApiService().setUserType(bookId), this);
     }
 
     @Override

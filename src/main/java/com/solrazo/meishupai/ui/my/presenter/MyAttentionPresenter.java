@@ -21,7 +21,7 @@ public class MyAttentionPresenter implements NetworkRequest.RequestCallback {
 
     public void loadFollows(int page) {
         NetworkRequest.request(activity, true, 0,
-                ServerApiClient.getApiService().getFollows(page), this);
+                ServerApiClient.getApiService().getMyHomeworks(page), this);
     }
 
     /**
@@ -29,7 +29,7 @@ public class MyAttentionPresenter implements NetworkRequest.RequestCallback {
      */
     public void toggleFollow(int targetId) {
         NetworkRequest.request(activity, true, 1,
-                ServerApiClient.getApiService().toggleFollow(targetId), this);
+                ServerApiClient.getApiService().deleteMyHomework(targetId), this);
     }
 
     @Override

@@ -60,7 +60,7 @@ public class HomeworkDetailPresenter implements NetworkRequest.RequestCallback {
         String json = gson.toJson(paramMap);
 
         NetworkRequest.request(view, true, 3,
-                ServerApiClient.getApiService().submitComment(ServerApiClient.jsonBody(json)), this);
+                ServerApiClient.getApiService().selectBestComment(ServerApiClient.jsonBody(json)), this);
     }
 
     @Override
