@@ -7,7 +7,7 @@ public interface AuthCallback {
 
     void onAuthStart(String message);
 
-    void onAuthSuccess(String username, String avatar, String openToken, String openId, String registrationId, SharePlatform platform);
+    void onAuthSuccess(String username, String gender, String avatarUrl, String openId, String registrationId, SharePlatform platform);
 
     void onAuthCancel(String platform);
 

@@ -112,11 +112,11 @@ public class LoginActivity extends BaseActivity implements LoginPresenter.LoginC
             }
 
             @Override
-            public void onAuthSuccess(String username, String avatar, String openToken, String openId, String registrationId, SharePlatform platform) {
+            public void onAuthSuccess(String username, String gender, String avatarUrl, String openId, String registrationId, SharePlatform platform) {
                 //判断平台
                 if (platform == SharePlatform.QQ) {
                     //qq登录
-                    loginPresenter.loginQq(openId, openToken, username);
+                    loginPresenter.loginQq(openId, avatarUrl, username);
                 } else if (platform == SharePlatform.WEIXIN) {
                     //微信登录
                     loginPresenter.loginWechat(openId);
