@@ -56,8 +56,8 @@ public class PhotoBucketLoader extends AsyncTask<Object, Object, Object> {
         if (cur.moveToFirst()) {
             int photoIDIndex = cur.getColumnIndexOrThrow(MediaStore.Images.Media._ID);
             int photoPathIndex = cur.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            int photoNameIndex = cur.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
-            int photoAlbumIndex = cur.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_ID);
+            int bucketNameIndex = cur.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
+            int bucketIdIndex = cur.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_ID);
 
             do {
                 try {
@@ -69,8 +69,8 @@ public class PhotoBucketLoader extends AsyncTask<Object, Object, Object> {
                     if (name.replaceAll(" ", "").length() > 0) {
                         String _id = cur.getString(photoIDIndex);
                         String path = cur.getString(photoPathIndex);
-                        String bucketName = cur.getString(photoNameIndex);
-                        String bucketId = cur.getString(photoAlbumIndex);
+                        String bucketName = cur.getString(bucketNameIndex);
+                        String bucketId = cur.getString(bucketIdIndex);
 
                         PhotoUpImageBucket bucket = buckets.get(bucketId);
                         if (bucket == null) {

@@ -15,17 +15,17 @@ public class HeadSelectPresenter implements HeadSelectLoader, RequestCallback {
     }
 
     /**
-     * Type 0 picks the sketch path and type 2 the color path, with p_id appended as the last path
+     * Type 0 picks the sketch path and type 2 the color path, with headId appended as the last path
      * segment.
      */
-    public void loadHeadSelect(int type, int p_id) {
+    public void loadHeadSelect(int type, int headId) {
         String api = "";
         switch (type) {
             case 0:
-                api = "/api/v1/sketch-head-select/" + p_id;
+                api = "/api/v1/sketch-head-select/" + headId;
                 break;
             case 2:
-                api = "/api/v1/color-head-select/" + p_id;
+                api = "/api/v1/color-head-select/" + headId;
                 break;
             default:
                 break;
