@@ -1,6 +1,6 @@
 package app.presenter;
 
-import app.api.ApiClient2;
+import app.api.ServerApiClient;
 import app.api.NetworkRequest;
 import app.media.ToastUtil;
 
@@ -59,10 +59,10 @@ public class CollectPresenter implements CollectMarker, NetworkRequest.RequestCa
         ToastUtil.showToast(requestCode == 0 ? "收藏失败" : "取消收藏失败");
     }
 
-    public void toggleCollect(boolean isShowLoading, boolean isCollected, int root, int id) {
+    public void toggleCollect(boolean isShowLoading, boolean isCollected, int type, int id) {
         Observable observable = !isCollected ?
-                ApiClient2.getAuxService().collect(root, id) :
-                ApiClient2.getAuxService().cancelCollect(root, id);
+                ServerApiClient.getAuxService().collect(type, id) :
+                ServerApiClient.getAuxService().cancelCollect(type, id);
         NetworkRequest.request(view, isShowLoading, isCollected ? 1 : 0, observable, this);
     }
 }

@@ -2,7 +2,7 @@ package app.presenter;
 
 import com.solrazo.meishupai.ui.main.BaseActivity;
 
-import app.api.ApiClient2;
+import app.api.ServerApiClient;
 import app.api.NetworkRequest;
 import app.api.NetworkRequest.RequestCallback;
 
@@ -15,24 +15,24 @@ public class HeadSelectPresenter implements HeadSelectLoader, RequestCallback {
     }
 
     /**
-     * Type 0 picks the sketch path and type 2 the color path, with p_id appended as the last path
+     * Type 0 picks the sketch path and type 2 the color path, with headId appended as the last path
      * segment.
      */
-    public void loadHeadSelect(int type, int p_id) {
+    public void loadHeadSelect(int type, int headId) {
         String api = "";
         switch (type) {
             case 0:
-                api = "/api/v1/sketch-head-select/" + p_id;
+                api = "/api/v1/sketch-head-select/" + headId;
                 break;
             case 2:
-                api = "/api/v1/color-head-select/" + p_id;
+                api = "/api/v1/color-head-select/" + headId;
                 break;
             default:
                 break;
         }
 
         // This request never shows a loading indicator.
-        NetworkRequest.request(host, false, ApiClient2.getAuxService()
+        NetworkRequest.request(host, false, ServerApiClient.getAuxService()
                 .getByUrl(api), this);
     }
 

@@ -3,7 +3,7 @@ package app.presenter;
 import com.solrazo.meishupai.model.ResultBean;
 import com.solrazo.meishupai.ui.main.BaseActivity;
 
-import app.api.ApiClient2;
+import app.api.ServerApiClient;
 import app.api.NetworkRequest;
 import app.api.NetworkRequest.RequestCallback;
 
@@ -52,9 +52,9 @@ public class PagePresenter implements PageLoader, RequestCallback {
         callback.onChaptersLoaded(0, new ArrayList<>());
     }
 
-    public void loadPage(boolean isShowLoading, int page, int pageSize) {
-        // page and pageSize are passed to the server unchanged.
+    public void loadPage(boolean isShowLoading, int bookId, int page) {
+        // bookId and page are passed to the server unchanged.
         NetworkRequest.request(host, isShowLoading,
-                ApiClient2.getAuxService().getChapterPage(page, pageSize), this);
+                ServerApiClient.getAuxService().getChapterPage(bookId, page), this);
     }
 }

@@ -4,7 +4,7 @@ import com.solrazo.meishupai.model.ObjectMode;
 import com.solrazo.meishupai.model.ResultBean;
 import com.solrazo.meishupai.ui.main.BaseActivity;
 
-import app.api.ApiClient2;
+import app.api.ServerApiClient;
 import app.api.NetworkRequest;
 import app.api.NetworkRequest.RequestCallback;
 
@@ -85,7 +85,7 @@ public class ResultListPresenter implements ResultListLoader, RequestCallback {
     }
 
     public void loadResultPage(boolean isShowLoading, int type,
-                               int pageSize, int sort) {
+                               int modeId, int page) {
 
         // Maps the page type to the id the server expects
         int recogId = 0;
@@ -104,8 +104,8 @@ public class ResultListPresenter implements ResultListLoader, RequestCallback {
 
         // Request id 1 routes the reply to onDetailsLoaded.
         NetworkRequest.request(host, isShowLoading, 1,
-                ApiClient2.getAuxService()
-                        .getResultPage(recogId, pageSize, sort), this);
+                ServerApiClient.getAuxService()
+                        .getResultPage(recogId, modeId, page), this);
     }
 
     public void loadStillByName(boolean isShowLoading, int type, List<String> names) {
@@ -125,7 +125,7 @@ public class ResultListPresenter implements ResultListLoader, RequestCallback {
 
         // Request id 0 routes the reply to onModesLoaded.
         NetworkRequest.request(host, isShowLoading, 0,
-                ApiClient2.getAuxService()
-                        .postByUrl(api, ApiClient2.jsonBody(new Gson().toJson(params))), this);
+                ServerApiClient.getAuxService()
+                        .postByUrl(api, ServerApiClient.jsonBody(new Gson().toJson(params))), this);
     }
 }
