@@ -92,8 +92,8 @@ public class ChoiceDialog extends Dialog {
     }
 
     private void initView(Context context) {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        TextView cancel = (TextView) findViewById(R.id.cancel);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
+        TextView cancel = findViewById(R.id.cancel);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
@@ -150,7 +150,7 @@ public class ChoiceDialog extends Dialog {
             private ChoiceViewHolder(View itemView) {
                 super(itemView);
 
-                titleView = (TextView) itemView.findViewById(R.id.text);
+                titleView = itemView.findViewById(R.id.text);
 
                 if (builder.textColor != 0) {
                     titleView.setTextColor(context.getResources().getColor(builder.textColor));

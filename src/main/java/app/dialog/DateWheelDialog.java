@@ -154,10 +154,10 @@ public class DateWheelDialog extends Dialog {
     }
 
     private void initView() {
-        cancelView = (TextView) findViewById(R.id.tv_cancel);
-        sureView = (TextView) findViewById(R.id.tv_sure);
-        yearWheel = (Wheel3DView) findViewById(R.id.year);
-        monthWheel = (Wheel3DView) findViewById(R.id.month);
+        cancelView = findViewById(R.id.tv_cancel);
+        sureView = findViewById(R.id.tv_sure);
+        yearWheel = findViewById(R.id.year);
+        monthWheel = findViewById(R.id.month);
 
         //初始化年份
         years = new ArrayList<>();

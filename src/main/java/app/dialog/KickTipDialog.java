@@ -61,8 +61,8 @@ public class KickTipDialog extends Dialog {
     }
 
     private void initView(Context context) {
-        TextView titleView = (TextView) findViewById(R.id.tv_title);
-        TextView actionView = (TextView) findViewById(R.id.tv_sure);
+        TextView titleView = findViewById(R.id.tv_title);
+        TextView actionView = findViewById(R.id.tv_sure);
 
         // Only items[0] is read, so items must hold at least one element.
         titleView.setText(builder.items[0]);

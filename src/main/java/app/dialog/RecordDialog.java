@@ -131,11 +131,11 @@ public class RecordDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initView(Context context) {
-        titleView = (TextView) findViewById(R.id.tv_title);
-        recordView = (SimpleDraweeView) findViewById(R.id.sdv_record);
-        timeView = (TextView) findViewById(R.id.tv_time);
-        deleteView = (ImageView) findViewById(R.id.iv_delete);
-        sureView = (ImageView) findViewById(R.id.iv_sure);
+        titleView = findViewById(R.id.tv_title);
+        recordView = findViewById(R.id.sdv_record);
+        timeView = findViewById(R.id.tv_time);
+        deleteView = findViewById(R.id.iv_delete);
+        sureView = findViewById(R.id.iv_sure);
 
         recordView.setOnClickListener(this);
         deleteView.setOnClickListener(this);

@@ -66,9 +66,9 @@ public class ShareDialog extends Dialog {
     }
 
     private void initView(Context context) {
-        LinearLayout wechat = (LinearLayout) findViewById(R.id.ll_wechat);
-        LinearLayout friend = (LinearLayout) findViewById(R.id.ll_friend);
-        LinearLayout qq = (LinearLayout) findViewById(R.id.ll_qq);
+        LinearLayout wechat = findViewById(R.id.ll_wechat);
+        LinearLayout friend = findViewById(R.id.ll_friend);
+        LinearLayout qq = findViewById(R.id.ll_qq);
 
         wechat.setOnClickListener(new View.OnClickListener() {
             @Override
